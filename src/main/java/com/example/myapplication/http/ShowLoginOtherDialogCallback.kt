@@ -1,0 +1,18 @@
+package com.example.myapplication.http
+
+import helper.ConfirmCallback
+
+import manager.AdRewardShower
+
+/**
+ * Confirming finishes every activity; cancelling does nothing.
+ */
+class ShowLoginOtherDialogCallback:ConfirmCallback {
+    override fun sure() {
+        AdRewardShower.getInstance().finishAllActivities()
+    }
+
+    override fun cancle() {
+
+    }
+}

@@ -1,0 +1,19 @@
+package com.example.myapplication.mvvm.model
+
+import entity.ListItem
+
+data class LikeBean(
+    val cover_url: String,
+    val desc: String,
+    val episode: Int,
+    val episodes: Int,
+    val id: Int,
+    val label: String,
+    val title: String,
+    val total_episodes: Int,
+    val video_url: String,
+    var isSelect: Boolean = false,
+    var showSelect: Boolean = false
+) : ListItem {
+    override fun getItemType(): Int = 2
+}

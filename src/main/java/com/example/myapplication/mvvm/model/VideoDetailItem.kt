@@ -1,0 +1,21 @@
+package com.example.myapplication.mvvm.model
+
+import adapter.ListItem
+
+/**
+ * Equality and hash include the var fields, so mutating one changes both.
+ */
+data class VideoDetailItem(
+    val consume_coin: Int,
+    val episode: Int,
+    var is_like: Int,
+    var like_num: Int,
+    val title: String,
+    var video_url: String,
+    val fname: String,
+    var isJieSuo : Boolean = false) : ListItem {
+
+    override fun getItemType(): Int {
+        return 7
+    }
+}

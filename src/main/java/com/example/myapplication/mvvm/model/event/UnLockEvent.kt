@@ -1,0 +1,7 @@
+package com.example.myapplication.mvvm.model.event
+
+/**
+ * @description：解锁
+ */
+class UnLockEvent {
+}

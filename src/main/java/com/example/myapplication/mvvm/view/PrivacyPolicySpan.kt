@@ -1,0 +1,22 @@
+package com.example.myapplication.mvvm.view
+
+import android.text.TextPaint
+import android.text.style.ClickableSpan
+import android.view.View
+import com.blankj.utilcode.util.ColorUtils
+import com.changliang.xixivideo.R
+import helper.CoinUnlockHelper
+import constant.UrlHelper
+
+/**
+ * First privacy link. updateDrawState skips super, so the text is coloured but not underlined.
+ */
+internal class PrivacyPolicySpan: ClickableSpan() {
+    override fun onClick(view: View) {
+        CoinUnlockHelper.openWebPage(UrlHelper.privacyPolicyUrl(), 0)
+    }
+
+    override fun updateDrawState(ds: TextPaint) {
+        ds.color = ColorUtils.getColor(R.color.color_F24D6F)
+    }
+}

@@ -1,0 +1,23 @@
+package com.example.myapplication.mvvm.view
+
+import android.text.TextPaint
+import android.text.style.ClickableSpan
+import android.view.View
+import com.blankj.utilcode.util.ColorUtils
+import com.changliang.xixivideo.R
+import helper.CoinUnlockHelper
+import constant.UrlHelper
+
+/**
+ * First user agreement link. updateDrawState skips super, so only the colour is applied and there
+ * is no underline.
+ */
+internal class UserAgreementSpan: ClickableSpan() {
+    override fun onClick(view: View) {
+        CoinUnlockHelper.openWebPage(UrlHelper.userAgreementUrl(), 0)
+    }
+
+    override fun updateDrawState(ds: TextPaint) {
+        ds.color = ColorUtils.getColor(R.color.color_F24D6F)
+    }
+}

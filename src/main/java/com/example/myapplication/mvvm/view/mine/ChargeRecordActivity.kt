@@ -1,0 +1,70 @@
+package com.example.myapplication.mvvm.view.mine
+
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.changliang.xixivideo.R
+import com.example.myapplication.databinding.LayoutChargeRecordActivityBinding
+import com.example.myapplication.mvvm.view.adapter.ItemListAdapter
+import com.example.myapplication.mvvm.viewmodel.ChargeRecordViewModel
+import l5.BaseActivity
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+@Route(path = "/home/ChargeRecordActivity")
+class ChargeRecordActivity : BaseActivity<LayoutChargeRecordActivityBinding>() {
+    private val viewModel: ChargeRecordViewModel by viewModel()
+    private var adapter: ItemListAdapter? = null
+    override fun getLayoutId() = R.layout.layout_charge_record_activity
+
+    override fun initView() {
+        setTitleText("充值订单记录")
+        adapter = ItemListAdapter()
+        // With a null parent, no layout params from a root are applied. The view is used only as
+        // the adapter's empty view.
+        val view: View =
+            LayoutInflater
+                .from(this)
+                .inflate(R.layout.layout_empty, null)
+        val imageView = view.findViewById<ImageView>(R.id.empty_icon)
+        imageView.setImageResource(R.drawable.icon_charge_empty)
+        val tvTitle = view.findViewById<TextView>(R.id.empty_text_title)
+        tvTitle.text = "暂无充值订单记录"
+        adapter?.setEmptyView(view)
+        val recyclerview = mBinding.recyclerview
+        recyclerview.layoutManager = LinearLayoutManager(recyclerview.context)
+        recyclerview.adapter = adapter
+        // Both refresh callbacks and the first load hand the same layout and adapter to the view
+        // model, which fills them.
+        mBinding.refreshLayout.U { viewModel.loadList(false, mBinding.refreshLayout, adapter) }
+        mBinding.refreshLayout.T { viewModel.loadList(true, mBinding.refreshLayout, adapter) }
+        viewModel.loadList(false, mBinding.refreshLayout, adapter)
+        // Each observer acts only on true, and false leaves the current state shown.
+        viewModel.contentEvent().observe(this) { show ->
+            if (show) {
+                showContent()
+            }
+        }
+        viewModel.emptyEvent().observe(this) { show ->
+            if (show) {
+                showEmpty()
+            }
+        }
+
+        viewModel.errorEvent().observe(this) { show ->
+            if (show) {
+                showError()
+            }
+        }
+    }
+
+    /**
+     * Retry repeats the first load with the same false argument.
+     */
+    override fun reloadData() {
+        super.reloadData()
+        viewModel.loadList(false, mBinding.refreshLayout, adapter)
+    }
+}

@@ -1,0 +1,46 @@
+@file:OptIn(ExperimentalStdlibApi::class)
+
+package com.example.myapplication.mvvm.viewmodel
+
+import androidx.lifecycle.viewModelScope
+import base.BaseViewModel
+import com.example.myapplication.mvvm.model.SysAdBean
+import coroutine.AwaitFactory
+import kotlinx.coroutines.launch
+import livedata.LiveValue
+import net.ApiUrls
+import rxhttp.wrapper.param.BaseRxHttp
+import utils.AdPlayCounter
+import utils.VideoPlayerHelper
+import kotlin.reflect.javaType
+import kotlin.reflect.typeOf
+
+class SplashViewModel : BaseViewModel() {
+
+    val adConfig = LiveValue<SysAdBean?>()
+    //广告配置和播放规则
+
+    fun loadAdConfig() {
+        viewModelScope.launch {
+            val map = HashMap<String, Any>()
+            val json = VideoPlayerHelper.toJson(map)
+            val request = AwaitFactory.create(
+                ApiUrls.create("app/sys/func-data").addParam(
+                    "param",
+                    json
+                ),
+                BaseRxHttp.a.a<SysAdBean?>(typeOf<SysAdBean>().javaType)
+            )
+            runCatching {
+                request.await()
+            }.onSuccess {
+                AdPlayCounter.setAdConfig(it)
+                adConfig.setValue(it)
+            }.onFailure {
+                adConfig.setValue(null)
+            }
+        }
+    }
+
+
+}
