@@ -1,0 +1,10 @@
+// Stand-in for the CSJ ad SDK error (CSJAdError).
+package com.bytedance.sdk.openadsdk;
+
+public class CSJAdError {
+    private final String msg;
+
+    public CSJAdError(String msg) { this.msg = msg; }
+
+    public String getMsg() { return msg; }
+}
