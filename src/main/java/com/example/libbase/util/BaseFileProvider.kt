@@ -1,8 +1,8 @@
 package com.example.libbase.util
 
-import c0.d_2
+import androidx.core.content.FileProvider
 
 /**
  * Declares no members, so all behaviour comes from the superclass.
  */
-class BaseFileProvider : d_2()
+class BaseFileProvider : FileProvider()

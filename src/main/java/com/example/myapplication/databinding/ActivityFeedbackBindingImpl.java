@@ -6,7 +6,8 @@ import android.widget.ScrollView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.changliang.xixivideo.R;
 
@@ -17,7 +18,7 @@ import com.changliang.xixivideo.R;
 public class ActivityFeedbackBindingImpl extends ActivityFeedbackBinding {
 
     @Nullable
-    private static final i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
@@ -27,8 +28,7 @@ public class ActivityFeedbackBindingImpl extends ActivityFeedbackBinding {
         sViewsWithIds.put(R.id.tv_count, 2);
         sViewsWithIds.put(R.id.tv1, 3);
         sViewsWithIds.put(R.id.rv_img, 4);
-        // This id comes from com.noober.background.R, not from the app's own R.
-        sViewsWithIds.put(com.noober.background.R.id.line, 5);
+        sViewsWithIds.put(R.id.line, 5);
         sViewsWithIds.put(R.id.lin, 6);
         sViewsWithIds.put(R.id.edit_phone, 7);
         sViewsWithIds.put(R.id.btn_feed, 8);
@@ -36,12 +36,12 @@ public class ActivityFeedbackBindingImpl extends ActivityFeedbackBinding {
     @NonNull
     private final ScrollView mboundView0;
 
-    public ActivityFeedbackBindingImpl(@Nullable f_2 bindingComponent, @NonNull View root) {
+    public ActivityFeedbackBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The array size is 9: eight mapped ids plus the root at slot 0. Adding a mapped view
         // means raising this count.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
-    private ActivityFeedbackBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityFeedbackBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Every index must match the slot assigned in the static block, for example btn_feed to 8
         // to btnFeed. A mismatch casts the wrong view and throws ClassCastException or wires the
         // wrong widget.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.changliang.xixivideo.R;
 import com.example.myapplication.widget.NoScrollViewPager;
@@ -49,16 +49,16 @@ public abstract class FragmentLayoutHomeBinding extends ViewDataBinding {
   @NonNull
   public static FragmentLayoutHomeBinding inflate(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup root, boolean attachToRoot) {
-    // Forwards with g_2.g() as the component. Root layout params apply, and attachToRoot controls
+    // Forwards with DataBindingUtil.getDefaultComponent() as the component. Root layout params apply, and attachToRoot controls
     // whether the view is added to root.
-    return inflate(inflater, root, attachToRoot, g_2.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static FragmentLayoutHomeBinding inflate(@NonNull LayoutInflater inflater) {
     // Inflates with a null parent and attachToRoot false, so the layout params on the root element
     // are not applied.
-    return inflate(inflater, g_2.g());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -77,7 +77,7 @@ public abstract class FragmentLayoutHomeBinding extends ViewDataBinding {
 
   public static FragmentLayoutHomeBinding bind(@NonNull View view) {
     // Uses the same component source as the inflate overloads.
-    return bind(view, g_2.g());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

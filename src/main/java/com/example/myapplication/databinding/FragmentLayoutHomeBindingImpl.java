@@ -5,7 +5,8 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.changliang.xixivideo.R;
 
@@ -16,7 +17,7 @@ import com.changliang.xixivideo.R;
 public class FragmentLayoutHomeBindingImpl extends FragmentLayoutHomeBinding {
 
     @Nullable
-    private static final i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
@@ -30,11 +31,11 @@ public class FragmentLayoutHomeBindingImpl extends FragmentLayoutHomeBinding {
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public FragmentLayoutHomeBindingImpl(@Nullable f_2 bindingComponent, @NonNull View root) {
+    public FragmentLayoutHomeBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The array size is 5: four mapped ids plus the root at slot 0.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private FragmentLayoutHomeBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentLayoutHomeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Indexes must match the static block, for example viewPager to 1 to viewPager, and
         // img_edit to 3 to imgEdit. A mismatch throws ClassCastException.
         super(bindingComponent, root, 0

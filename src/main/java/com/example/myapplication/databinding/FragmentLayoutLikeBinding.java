@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.changliang.xixivideo.R;
@@ -55,9 +55,9 @@ public abstract class FragmentLayoutLikeBinding extends ViewDataBinding {
   @NonNull
   public static FragmentLayoutLikeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Passes g_2.g() as the component, so every inflate of this layout goes through the
+    // Passes DataBindingUtil.getDefaultComponent() as the component, so every inflate of this layout goes through the
     // four-argument overload.
-    return inflate(inflater, root, attachToRoot, g_2.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -69,7 +69,7 @@ public abstract class FragmentLayoutLikeBinding extends ViewDataBinding {
 
   @NonNull
   public static FragmentLayoutLikeBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, g_2.g());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -86,7 +86,7 @@ public abstract class FragmentLayoutLikeBinding extends ViewDataBinding {
    * binding is built.
    */
   public static FragmentLayoutLikeBinding bind(@NonNull View view) {
-    return bind(view, g_2.g());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

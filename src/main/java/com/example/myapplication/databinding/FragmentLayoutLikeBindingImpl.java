@@ -6,7 +6,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.changliang.xixivideo.R;
 
@@ -17,7 +18,7 @@ import com.changliang.xixivideo.R;
 public class FragmentLayoutLikeBindingImpl extends FragmentLayoutLikeBinding  {
 
     @Nullable
-    private static final i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -26,20 +27,20 @@ public class FragmentLayoutLikeBindingImpl extends FragmentLayoutLikeBinding  {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.refresh_layout, 1);
         sViewsWithIds.put(R.id.recyclerview, 2);
-        // This id is taken from the ucrop library's R class. It must equal the id on the layout's
+        // It must equal the id on the layout's
         // bottom view, or slot 3 is not filled.
-        sViewsWithIds.put(com.yalantis.ucrop.R.id.bottom, 3);
+        sViewsWithIds.put(R.id.bottom, 3);
         sViewsWithIds.put(R.id.is_check_box, 4);
         sViewsWithIds.put(R.id.btn_del, 5);
     }
     @NonNull
     private final ConstraintLayout rootLayout;
 
-    public FragmentLayoutLikeBindingImpl(@Nullable f_2 bindingComponent, @NonNull View root) {
+    public FragmentLayoutLikeBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // A new view needs the next free slot here and a matching increase of the count.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private FragmentLayoutLikeBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentLayoutLikeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[3]
             , (android.widget.Button) bindings[5]
@@ -83,6 +84,11 @@ public class FragmentLayoutLikeBindingImpl extends FragmentLayoutLikeBinding  {
         // unknown variable.
         boolean variableSet = true;
             return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.changliang.xixivideo.R;
 
@@ -124,9 +124,9 @@ public abstract class FragmentLayoutMineBinding extends ViewDataBinding {
   @NonNull
   public static FragmentLayoutMineBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Uses g_2.g() as the component. The deprecated overload is the only path that reaches
+    // Uses DataBindingUtil.getDefaultComponent() as the component. The deprecated overload is the only path that reaches
     // inflateInternal with a parent.
-    return inflate(inflater, root, attachToRoot, g_2.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -138,7 +138,7 @@ public abstract class FragmentLayoutMineBinding extends ViewDataBinding {
 
   @NonNull
   public static FragmentLayoutMineBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, g_2.g());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -153,7 +153,7 @@ public abstract class FragmentLayoutMineBinding extends ViewDataBinding {
    * The view must be the root of fragment_layout_mine, because that layout id chooses the binding.
    */
   public static FragmentLayoutMineBinding bind(@NonNull View view) {
-    return bind(view, g_2.g());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -5,7 +5,8 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.changliang.xixivideo.R;
 
@@ -16,7 +17,7 @@ import com.changliang.xixivideo.R;
 public class FragmentLayoutMineBindingImpl extends FragmentLayoutMineBinding  {
 
     @Nullable
-    private static final i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -48,12 +49,12 @@ public class FragmentLayoutMineBindingImpl extends FragmentLayoutMineBinding  {
     @NonNull
     private final androidx.core.widget.NestedScrollView rootLayout;
 
-    public FragmentLayoutMineBindingImpl(@Nullable f_2 bindingComponent, @NonNull View root) {
+    public FragmentLayoutMineBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Adding a view requires slot 22 and a count of 23. A smaller count leaves the new slot
         // out of the array.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 22, sIncludes, sViewsWithIds));
     }
-    private FragmentLayoutMineBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentLayoutMineBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The arguments are picked by slot to fit the parent's parameter order. For example,
         // banner is slot 8 and colAboutUs is slot 20.
         super(bindingComponent, root, 0
@@ -113,6 +114,11 @@ public class FragmentLayoutMineBindingImpl extends FragmentLayoutMineBinding  {
         // Returns true for every id, although this layout declares no variables.
         boolean variableSet = true;
             return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

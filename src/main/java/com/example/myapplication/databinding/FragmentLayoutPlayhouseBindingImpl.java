@@ -5,7 +5,8 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.changliang.xixivideo.R;
 
@@ -15,7 +16,7 @@ import com.changliang.xixivideo.R;
 public class FragmentLayoutPlayhouseBindingImpl extends FragmentLayoutPlayhouseBinding  {
 
     @Nullable
-    private static final i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -29,11 +30,11 @@ public class FragmentLayoutPlayhouseBindingImpl extends FragmentLayoutPlayhouseB
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
 
-    public FragmentLayoutPlayhouseBindingImpl(@Nullable f_2 bindingComponent, @NonNull View root) {
+    public FragmentLayoutPlayhouseBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // A new view needs slot 5 and a count of 6.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private FragmentLayoutPlayhouseBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentLayoutPlayhouseBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Views are pulled by slot: imgSearch is slot 3 and tvBg is slot 1.
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[3]
@@ -72,6 +73,11 @@ public class FragmentLayoutPlayhouseBindingImpl extends FragmentLayoutPlayhouseB
         // Returns true for every id, although nothing is bound.
         boolean variableSet = true;
             return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

@@ -5,7 +5,8 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.changliang.xixivideo.R;
 
@@ -15,7 +16,7 @@ import com.changliang.xixivideo.R;
 public class FragmentLayoutRecommendBindingImpl extends FragmentLayoutRecommendBinding  {
 
     @Nullable
-    private static final i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -28,11 +29,11 @@ public class FragmentLayoutRecommendBindingImpl extends FragmentLayoutRecommendB
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
 
-    public FragmentLayoutRecommendBindingImpl(@Nullable f_2 bindingComponent, @NonNull View root) {
+    public FragmentLayoutRecommendBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // A new view needs slot 4 and a count of 5.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private FragmentLayoutRecommendBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentLayoutRecommendBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slots go in reverse here: the footer is slot 3 and the refresh layout is slot 1.
         super(bindingComponent, root, 0
             , (android.view.View) bindings[3]
@@ -70,6 +71,11 @@ public class FragmentLayoutRecommendBindingImpl extends FragmentLayoutRecommendB
         // Returns true for any id, although nothing is stored.
         boolean variableSet = true;
             return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

@@ -25,7 +25,7 @@ public class LayoutAboutUsActivityBindingImpl extends LayoutAboutUsActivityBindi
         sViewsWithIds.put(R.id.tv_id, 4);
         sViewsWithIds.put(R.id.constraint_2, 5);
         sViewsWithIds.put(R.id.tv_kefu, 6);
-        sViewsWithIds.put(com.noober.background.R.id.line, 7);
+        sViewsWithIds.put(R.id.line, 7);
         sViewsWithIds.put(R.id.constraint_layout4, 8);
         sViewsWithIds.put(R.id.tv_logoff, 9);
         sViewsWithIds.put(R.id.tv_cancel_logoff, 10);

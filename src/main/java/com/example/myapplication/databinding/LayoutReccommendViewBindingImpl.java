@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.changliang.xixivideo.R;
 
@@ -22,7 +22,7 @@ import com.changliang.xixivideo.R;
 public class LayoutReccommendViewBindingImpl extends LayoutReccommendViewBinding  {
 
     @Nullable
-    private static final ViewDataBinding.i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -60,12 +60,12 @@ public class LayoutReccommendViewBindingImpl extends LayoutReccommendViewBinding
     @NonNull
     private final ConstraintLayout mboundView0;
 
-    public LayoutReccommendViewBindingImpl(@Nullable f_2 bindingComponent, @NonNull View root) {
+    public LayoutReccommendViewBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The array length of 20 is the highest slot, 19, plus one. Giving a new view slot 20
         // without raising this would leave it outside the array.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 20, sIncludes, sViewsWithIds));
     }
-    private LayoutReccommendViewBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    private LayoutReccommendViewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[5]
             , (android.widget.ImageView) bindings[6]

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.viewpager.widget.ViewPager;
 
 import com.changliang.xixivideo.R;
@@ -70,9 +70,9 @@ public abstract class LayoutRechargeActivityBinding extends ViewDataBinding {
   @NonNull
   public static LayoutRechargeActivityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Supplies g_2.g() as the component, so it behaves like the deprecated overload given that
+    // Supplies DataBindingUtil.getDefaultComponent() as the component, so it behaves like the deprecated overload given that
     // value.
-    return inflate(inflater, root, attachToRoot, g_2.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -85,7 +85,7 @@ public abstract class LayoutRechargeActivityBinding extends ViewDataBinding {
   @NonNull
   public static LayoutRechargeActivityBinding inflate(@NonNull LayoutInflater inflater) {
     // Has no parent parameter. The view is inflated without a root and is not attached.
-    return inflate(inflater, g_2.g());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -98,7 +98,7 @@ public abstract class LayoutRechargeActivityBinding extends ViewDataBinding {
   }
 
   public static LayoutRechargeActivityBinding bind(@NonNull View view) {
-    return bind(view, g_2.g());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

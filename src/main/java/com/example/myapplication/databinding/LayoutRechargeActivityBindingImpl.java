@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.viewpager.widget.ViewPager;
 
 import com.changliang.xixivideo.R;
@@ -23,7 +23,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 public class LayoutRechargeActivityBindingImpl extends LayoutRechargeActivityBinding  {
 
     @Nullable
-    private static final ViewDataBinding.i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -51,11 +51,11 @@ public class LayoutRechargeActivityBindingImpl extends LayoutRechargeActivityBin
     @NonNull
     private final ConstraintLayout mboundView0;
 
-    public LayoutRechargeActivityBindingImpl(@Nullable f_2 bindingComponent, @NonNull View root) {
+    public LayoutRechargeActivityBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 12 is the array length: the highest slot, 11, plus one.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
-    private LayoutRechargeActivityBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    private LayoutRechargeActivityBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[4]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[9]

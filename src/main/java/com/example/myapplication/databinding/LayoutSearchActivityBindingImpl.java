@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.changliang.xixivideo.R;
@@ -23,7 +23,7 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 public class LayoutSearchActivityBindingImpl extends LayoutSearchActivityBinding  {
 
     @Nullable
-    private static final ViewDataBinding.i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -59,12 +59,12 @@ public class LayoutSearchActivityBindingImpl extends LayoutSearchActivityBinding
     @NonNull
     private final ConstraintLayout mboundView0;
 
-    public LayoutSearchActivityBindingImpl(@Nullable f_2 bindingComponent, @NonNull View root) {
+    public LayoutSearchActivityBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 19 is the array length: the highest slot, 18, plus one. Any slot at or above 19 would
         // fall outside the array.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds));
     }
-    private LayoutSearchActivityBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    private LayoutSearchActivityBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[2]
             , (android.widget.EditText) bindings[4]

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.changliang.xixivideo.R;
 
@@ -82,9 +82,9 @@ public abstract class LayoutSystemSettingActivityBinding extends ViewDataBinding
   @NonNull
   public static LayoutSystemSettingActivityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Uses g_2.g() as the component, so this behaves like the deprecated four-argument form given
+    // Uses DataBindingUtil.getDefaultComponent() as the component, so this behaves like the deprecated four-argument form given
     // that value.
-    return inflate(inflater, root, attachToRoot, g_2.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -97,7 +97,7 @@ public abstract class LayoutSystemSettingActivityBinding extends ViewDataBinding
   @NonNull
   public static LayoutSystemSettingActivityBinding inflate(@NonNull LayoutInflater inflater) {
     // Inflates without a parent, so the returned root is detached.
-    return inflate(inflater, g_2.g());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -110,7 +110,7 @@ public abstract class LayoutSystemSettingActivityBinding extends ViewDataBinding
   }
 
   public static LayoutSystemSettingActivityBinding bind(@NonNull View view) {
-    return bind(view, g_2.g());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

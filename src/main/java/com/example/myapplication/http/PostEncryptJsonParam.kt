@@ -1,10 +1,10 @@
 package com.example.myapplication.http
 
-import dc.n_2
-import dc.q_2
+import rxhttp.wrapper.param.JsonParam
+import rxhttp.wrapper.param.Param
 
-import ia.b0_2
-import ia.u_2
+import okhttp3.RequestBody
+import okhttp3.Headers
 
 import rxhttp.wrapper.param.Method
 
@@ -12,45 +12,45 @@ import rxhttp.wrapper.param.Method
  * Like the form variant, each override only forwards to super, and the method is fixed to POST.
  * Unlike that class, addAll is not overridden here, so calls to it go straight to the superclass.
  */
-class PostEncryptJsonParam(url: String) : n_2(url, Method.POST) {
+class PostEncryptJsonParam(url: String) : JsonParam(url, Method.POST) {
 
-    override fun tag(tag: Any?):q_2 {
+    override fun tag(tag: Any?):Param {
         return super.tag(tag)
     }
 
-    override fun addAllEncodedQuery(name: String, values: MutableList<*>):q_2 {
+    override fun addAllEncodedQuery(name: String, values: MutableList<*>):Param {
         return super.addAllEncodedQuery(name, values)
     }
 
-    override fun addAllEncodedQuery(map: MutableMap<*, *>):q_2 {
+    override fun addAllEncodedQuery(map: MutableMap<*, *>):Param {
         return super.addAllEncodedQuery(map)
     }
 
-    override fun addAllHeader(headers: u_2):q_2 {
+    override fun addAllHeader(headers: Headers):Param {
         return super.addAllHeader(headers)
     }
 
-    override fun addAllHeader(headers: MutableMap<*, *>):q_2 {
+    override fun addAllHeader(headers: MutableMap<*, *>):Param {
         return super.addAllHeader(headers)
     }
 
-    override fun addAllQuery(name: String, values: MutableList<*>):q_2 {
+    override fun addAllQuery(name: String, values: MutableList<*>):Param {
         return super.addAllQuery(name, values)
     }
 
-    override fun addAllQuery(map: MutableMap<*, *>):q_2 {
+    override fun addAllQuery(map: MutableMap<*, *>):Param {
         return super.addAllQuery(map)
     }
 
-    override fun addHeader(key: String):q_2 {
+    override fun addHeader(key: String):Param {
         return super.addHeader(key)
     }
 
-    override fun addHeader(key: String, value: String):q_2 {
+    override fun addHeader(key: String, value: String):Param {
         return super.addHeader(key, value)
     }
 
-    override fun addNonAsciiHeader(key: String, value: String):q_2 {
+    override fun addNonAsciiHeader(key: String, value: String):Param {
         return super.addNonAsciiHeader(key, value)
     }
 
@@ -61,31 +61,31 @@ class PostEncryptJsonParam(url: String) : n_2(url, Method.POST) {
     /**
      * The body comes unchanged from the superclass; nothing here alters it.
      */
-    override fun getRequestBody(): b0_2 {
+    override fun getRequestBody(): RequestBody {
         return super.getRequestBody()
     }
 
-    override fun removeAllHeader(key: String):q_2 {
+    override fun removeAllHeader(key: String):Param {
         return super.removeAllHeader(key)
     }
 
-    override fun setAllHeader(headers: MutableMap<*, *>):q_2 {
+    override fun setAllHeader(headers: MutableMap<*, *>):Param {
         return super.setAllHeader(headers)
     }
 
-    override fun setHeader(key: String, value: String):q_2 {
+    override fun setHeader(key: String, value: String):Param {
         return super.setHeader(key, value)
     }
 
-    override fun setNonAsciiHeader(key: String, value: String):q_2 {
+    override fun setNonAsciiHeader(key: String, value: String):Param {
         return super.setNonAsciiHeader(key, value)
     }
 
-    override fun setRangeHeader(startIndex: Long):q_2 {
+    override fun setRangeHeader(startIndex: Long):Param {
         return super.setRangeHeader(startIndex)
     }
 
-    override fun setRangeHeader(startIndex: Long, endIndex: Long):q_2 {
+    override fun setRangeHeader(startIndex: Long, endIndex: Long):Param {
         return super.setRangeHeader(startIndex, endIndex)
     }
 

@@ -2,12 +2,11 @@ package com.example.myapplication.http
 
 import com.example.myapplication.mvvm.view.MainActivity
 
-import helper.DialogHelper
-import helper.PlayRecordHelper
+import util.DialogHelper
+import helper.CoinUnlockHelper
 
-import ec.d_2
-
-import ia.c0_2
+import rxhttp.wrapper.parse.TypeParser
+import rxhttp.wrapper.utils.convertTo
 
 import java.io.IOException
 import java.lang.reflect.Type
@@ -16,14 +15,14 @@ import manager.AdRewardShower
 
 import rxhttp.wrapper.exception.ParseException
 
-open class ResponseParser<T> : d_2<T> {
+open class ResponseParser<T> : TypeParser<T> {
     constructor() : super()
     constructor(type: Type) : super(type)
 
     @Throws(IOException::class)
-    override fun onParse(response: c0_2): T {
+    override fun onParse(response: okhttp3.Response): T {
             val kType = Response::class
-            val t: Response<T> = hc.d_2.b(response, kType, *types)
+            val t: Response<T> = convertTo(response, kType, *types)
             var data = t.data
             // types[0] is the caller's T. A null payload becomes an empty string only when T is
             // String; any other T stays null.
@@ -41,7 +40,7 @@ open class ResponseParser<T> : d_2<T> {
             // 401 runs unauthorized handling only while MainActivity is tracked; the exception
             // below is thrown either way.
             if (t.code == 401 && AdRewardShower.getInstance().containsActivity(MainActivity::class.java)){
-                PlayRecordHelper.handleUnauthorized()
+                CoinUnlockHelper.handleUnauthorized()
             }
             throw ParseException(t.code.toString(), t.msg ?: "", response)
         }

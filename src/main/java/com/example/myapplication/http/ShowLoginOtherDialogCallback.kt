@@ -1,6 +1,6 @@
 package com.example.myapplication.http
 
-import helper.ConfirmCallback
+import util.ConfirmCallback
 
 import manager.AdRewardShower
 

@@ -8,6 +8,8 @@ import androidx.room.RoomDatabase
 
 import com.example.myapplication.local.dao.SearchHistoryDao
 import com.example.myapplication.local.dao.VideoProgressDao
+import com.example.myapplication.local.table.SearchHistoryData
+import com.example.myapplication.local.table.VideoProgressData
 
 @Database(entities = [SearchHistoryData::class,VideoProgressData::class],version = 3, exportSchema = true)
 abstract class AppDatabase:RoomDatabase() {

@@ -5,17 +5,18 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import java.util.concurrent.TimeUnit
-import n8.c_2
-import o8.d_2
-import p8.b_2
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 /**
  * Holds one handle: starting a second timer overwrites disposable, so dispose() reaches only the
  * latest one.
  */
 class RxTimer : LifecycleObserver {
-    var disposable: b_2? = null
-    interface TickListener {
+    var disposable: Disposable? = null
+    fun interface TickListener {
         /**
          * 回调
          */
@@ -27,8 +28,8 @@ class RxTimer : LifecycleObserver {
      */
     fun dispose() {
         disposable?.run {
-            if (!c()) {
-                a()
+            if (!isDisposed) {
+                dispose()
             }
         }
     }
@@ -40,22 +41,22 @@ class RxTimer : LifecycleObserver {
      * @param mt               计时回调
      */
     fun startInterval(delayMillisecond: Long, mt: TickListener?) {
-        o8.b_2.d(delayMillisecond, TimeUnit.MILLISECONDS)
-            .e(c_2.e())
-            .a(object : d_2<Long> {
+        Observable.interval(delayMillisecond, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<Long> {
 
                 // Stored so that dispose() and onOwnerDestory can stop this timer.
-                override fun d(d: b_2) {
+                override fun onSubscribe(d: Disposable) {
                     disposable = d
                 }
 
-                override fun e(t: Long) {
+                override fun onNext(t: Long) {
                     // A null listener is accepted; ticks are then dropped.
                     if (null != mt) mt.onTick(t)
                 }
 
                 override fun onError(e: Throwable) {}
-                override fun b() {}
+                override fun onComplete() {}
 
             })
     }
@@ -67,15 +68,15 @@ class RxTimer : LifecycleObserver {
      * @param mt               计时回调
      */
     fun startTimer(delayMillisecond: Long, mt: TickListener?) {
-        o8.b_2.j(delayMillisecond, TimeUnit.MILLISECONDS)
-            .e(c_2.e())
-            .a(object : d_2<Long> {
+        Observable.timer(delayMillisecond, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<Long> {
 
-                override fun d(d: b_2) {
+                override fun onSubscribe(d: Disposable) {
                     disposable = d
                 }
 
-                override fun e(t: Long) {
+                override fun onNext(t: Long) {
                     if (null != mt) mt.onTick(t)
                 }
 
@@ -83,7 +84,7 @@ class RxTimer : LifecycleObserver {
                     dispose()
                 }
 
-                override fun b() {
+                override fun onComplete() {
                     dispose()
                 }
             })
@@ -95,6 +96,6 @@ class RxTimer : LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onOwnerDestory(owner: LifecycleOwner) {
         dispose()
-        owner.lifecycle.c(this)
+        owner.lifecycle.removeObserver(this)
     }
 }

@@ -1,6 +1,6 @@
 package com.example.myapplication.local.table
 
-import adapter.ListItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 data class SysFavorsData(
     var id: Int = 0,
@@ -31,7 +31,7 @@ data class SysFavorsData(
 
     var curLevel: Int = 0
 
-) : ListItem {
+) : MultiItemEntity {
 
     /**
      * No-argument form: numbers are 0 and the six strings are empty, never null.
@@ -41,5 +41,5 @@ data class SysFavorsData(
     /**
      * The same type for every instance.
      */
-    override fun getItemType(): Int = 11
+    override val itemType: Int get() = 11
 }

@@ -23,14 +23,14 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
-import viewmodel.ContentViewModel
+import b6.H5ViewModel
 
 @JvmField
 val viewModelModule: Module = module {
     // Each ViewModel is created once per ViewModelStoreOwner and kept across configuration
     // changes. None takes constructor arguments, so this module does not depend on localModule.
     viewModel { MainViewModel() }
-    viewModel { ContentViewModel() }
+    viewModel { H5ViewModel() }
     viewModel { RecommendViewModel() }
     viewModel { LikeDetailViewModel() }
     viewModel { LikeViewModel() }

@@ -1,6 +1,6 @@
 package com.example.myapplication.mvvm.model
 
-import adapter.ListItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /**
  * Only type and list change how the item shows; type decides its item type.
@@ -24,7 +24,7 @@ data class CategoryBean (
     var list: List<CategoryBean>,
     val fname: String?,//名称
     val selected_week: Int
-) : ListItem {
+) : MultiItemEntity {
     /**
      * Builds a container row: every other field is empty or zero, so only type and list hold data.
      */

@@ -1,6 +1,6 @@
 package com.example.myapplication.mvvm.model
 
-import adapter.ListItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 //充值记录
 data class ChargeRecordBean(
@@ -12,7 +12,7 @@ data class ChargeRecordBean(
     val pre_coin: Int,
     val type: Int,
     val way: Int
-) : ListItem {
+) : MultiItemEntity {
     /**
      * Always 11, unlike ConsumeRecordBean's 10 and CategoryBean's 3 or 8.
      */

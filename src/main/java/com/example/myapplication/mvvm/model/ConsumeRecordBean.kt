@@ -1,6 +1,6 @@
 package com.example.myapplication.mvvm.model
 
-import adapter.ListItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 //消费记录
 data class ConsumeRecordBean(
@@ -10,7 +10,7 @@ data class ConsumeRecordBean(
     val aft_coin: Int,
     val reduce_coin: Int,
     val created_at: String
-) : ListItem {
+) : MultiItemEntity {
     /**
      * Always 10, so consume records never share an item type with charge records.
      */

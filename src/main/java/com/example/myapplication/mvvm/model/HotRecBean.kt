@@ -1,6 +1,6 @@
 package com.example.myapplication.mvvm.model
 
-import entity.ListItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 data class HotRecBean(
     val click_num: Int,
@@ -15,9 +15,9 @@ data class HotRecBean(
     val title: String,
     val total_episodes: Int,
     val video_url: String
-) : ListItem {
+) : MultiItemEntity {
     /**
      * Item type 4 must stay distinct from LikeBean (2) and LikeRecBean (5 or 14).
      */
-    override fun getItemType(): Int = 4
+    override val itemType: Int get() = 4
 }

@@ -1,6 +1,6 @@
 package com.example.myapplication.mvvm.model
 
-import entity.ListItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 data class LikeBean(
     val cover_url: String,
@@ -14,6 +14,6 @@ data class LikeBean(
     val video_url: String,
     var isSelect: Boolean = false,
     var showSelect: Boolean = false
-) : ListItem {
-    override fun getItemType(): Int = 2
+) : MultiItemEntity {
+    override val itemType: Int get() = 2
 }

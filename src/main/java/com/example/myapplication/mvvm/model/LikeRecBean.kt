@@ -1,6 +1,6 @@
 package com.example.myapplication.mvvm.model
 
-import entity.ListItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 data class LikeRecBean(
     val id: Int,
@@ -15,11 +15,10 @@ data class LikeRecBean(
     val categorys: String,
     val follow_num: Int,
     val selected_week: Int
-) : ListItem {
+) : MultiItemEntity {
     /**
      * Type 1 maps to item type 14; any other value, including the default 0, gives 5.
      */
-    override fun getItemType(): Int {
-       return if (type == 1) 14 else 5
-    }
+    override val itemType: Int
+        get() = if (type == 1) 14 else 5
 }

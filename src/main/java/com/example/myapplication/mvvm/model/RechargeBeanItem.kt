@@ -1,6 +1,6 @@
 package com.example.myapplication.mvvm.model
 
-import adapter.ListItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /**
  * isSelect is the only mutable field, so selection can change without copying the item.
@@ -16,7 +16,7 @@ data class RechargeBeanItem(
     val recharge_coin: Int,
     val gift_coin: Int,
     var isSelect:Boolean = false
-):ListItem{
+) : MultiItemEntity {
     // type 2 uses the layout 12, every other type the layout 13
     override val itemType: Int
         get() =  if (type==2) 12 else 13

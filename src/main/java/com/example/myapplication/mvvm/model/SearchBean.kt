@@ -1,6 +1,6 @@
 package com.example.myapplication.mvvm.model
 
-import adapter.ListItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 data class SearchBean(
     val click_num: Int,
@@ -15,7 +15,7 @@ data class SearchBean(
     val total_episodes: Int,
     var key: String,
     val categorys: String
-):ListItem{
+) : MultiItemEntity {
     /**
      * Item type is always 6, whatever the fields hold; key can be reassigned.
      */

@@ -1,6 +1,6 @@
 package com.example.myapplication.mvvm.model
 
-import adapter.ListItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /**
  * Equality and hash include the var fields, so mutating one changes both.
@@ -13,9 +13,8 @@ data class VideoDetailItem(
     val title: String,
     var video_url: String,
     val fname: String,
-    var isJieSuo : Boolean = false) : ListItem {
+    var isJieSuo : Boolean = false) : MultiItemEntity {
 
-    override fun getItemType(): Int {
-        return 7
-    }
+    override val itemType: Int
+        get() = 7
 }

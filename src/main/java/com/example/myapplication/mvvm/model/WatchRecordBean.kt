@@ -1,6 +1,6 @@
 package com.example.myapplication.mvvm.model
 
-import adapter.ListItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /**
  * Equality and hash include is_follow, so changing it alters both.
@@ -19,8 +19,7 @@ data class WatchRecordBean(
     val title: String,
     val total_episodes: Int,
     val video_url: String
-) : ListItem {
-    override fun getItemType(): Int {
-        return 9
-    }
+) : MultiItemEntity {
+    override val itemType: Int
+        get() = 9
 }

@@ -18,9 +18,9 @@ import com.example.myapplication.mvvm.view.mine.MineFragment
 import com.example.myapplication.mvvm.view.playhouse.PlayHouseFragment
 import com.example.myapplication.mvvm.viewmodel.MainViewModel
 import com.example.myapplication.service.BackService
-import d6.JsonHelper
-import d6.ToastUtil
-import l5.BaseActivity
+import utils.JsonHelper
+import util.ToastUtil
+import base.BaseActivity
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -52,8 +52,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     override fun getLayoutId(): Int = R.layout.activity_main
 
-    override fun configureActivity(activityConfig: ActivityConfig) {
-        super.configureActivity(activityConfig)
+    override fun configActivity(activityConfig: ActivityConfig) {
+        super.configActivity(activityConfig)
         activityConfig.setShowTitleBar(false)
         // This is needed for the @Subscribe handlers below to receive events.
         activityConfig.setRegisterEventBus(true)
@@ -70,7 +70,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             // This ends the whole process, not just this activity.
             exitProcess(0)
         } else {
-            ToastUtil.showToast("再按一次退出程序")
+            ToastUtil.show("再按一次退出程序")
             lastBackPressTime = currentTimeMillis
         }
     }
@@ -89,7 +89,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         super.onResume()
     }
 
-    override fun initContent() {
+    override fun initView() {
         // Existing instances are kept so repeated calls don't create duplicate fragments.
         if (homeFragment == null) homeFragment = HomeFragment()
         if (playHouseFragment == null) playHouseFragment = PlayHouseFragment()
@@ -108,6 +108,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         updateTabStyle()
         bindTabClicks()
         viewModel.checkVersion(this)
+        handler = Handler(mainLooper)
+        handler?.post(startServiceTask)
     }
 
     private fun resetTabSelection() {

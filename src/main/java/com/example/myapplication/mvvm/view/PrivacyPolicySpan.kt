@@ -13,7 +13,7 @@ import constant.UrlHelper
  */
 internal class PrivacyPolicySpan: ClickableSpan() {
     override fun onClick(view: View) {
-        CoinUnlockHelper.openWebPage(UrlHelper.privacyPolicyUrl(), 0)
+        CoinUnlockHelper.toWeb(UrlHelper.privacyPolicyUrl(), 0)
     }
 
     override fun updateDrawState(ds: TextPaint) {

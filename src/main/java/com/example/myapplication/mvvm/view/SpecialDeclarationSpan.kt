@@ -9,11 +9,11 @@ import helper.CoinUnlockHelper
 import constant.UrlHelper
 
 /**
- * Second privacy link. Unlike the other spans, it calls openWebPage without the second argument.
+ * Second privacy link. Unlike the other spans, it calls toWeb without the second argument.
  */
 internal class SpecialDeclarationSpan: ClickableSpan() {
     override fun onClick(view: View) {
-        CoinUnlockHelper.openWebPage(UrlHelper.privacyPolicyUrl())
+        CoinUnlockHelper.toWeb(UrlHelper.privacyPolicyUrl())
     }
 
     override fun updateDrawState(ds: TextPaint) {

@@ -5,8 +5,8 @@ import android.util.DisplayMetrics
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ColorUtils
-import com.blankj.utilcode.util.e_2
-import com.blankj.utilcode.util.n_2
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.LogUtils
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.CSJAdError
 import com.bytedance.sdk.openadsdk.CSJSplashAd
@@ -17,15 +17,14 @@ import com.example.myapplication.mvvm.model.SysAdBean
 import com.example.myapplication.mvvm.viewmodel.SplashViewModel
 import com.example.myapplication.utils.RxTimer
 import com.kongzue.dialogx.dialogs.CustomDialog
-import helper.AdPlayCounter
+import utils.AdPlayCounter
 import helper.CoinUnlockHelper
 import helper.ScreenHelper
 import helper.SplashAdRenderer
 import helper.PrivacyPrefs
-import helper.AdConfigHelper
 import base.BaseActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import config.ActivityConfig
+import p5.ActivityConfig
 import com.changliang.xixivideo.R
 
 /**
@@ -44,17 +43,16 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
     private var splashAd: CSJSplashAd? = null
     private var adId = ""
 
-    override fun initActivityConfig(activityConfig: ActivityConfig) {
-        super.initActivityConfig(activityConfig)
+    override fun configActivity(activityConfig: ActivityConfig) {
+        super.configActivity(activityConfig)
         activityConfig.setFitsSystemWindows(false)
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_splash
+    override fun getLayoutId(): Int = R.layout.activity_splash
 
     override fun onAttachedToWindow() {
-        e_2.f(this, ColorUtils.getColor(android.R.color.transparent))
-        e_2.h(this, false)
+        BarUtils.setStatusBarColor(this, ColorUtils.getColor(android.R.color.transparent))
+        BarUtils.setStatusBarLightMode(this, false)
     }
 
     /**
@@ -97,7 +95,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
             startFallbackTimer()
         } else {
             adId = sysAdBean.open_screen_advert_id
-            AdPlayCounter.setCount(0)
+            AdPlayCounter.playCount = 0
             startAdTimer(sysAdBean)
         }
     }
@@ -108,7 +106,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
      */
     private fun loadSplashAd() {
         adNative = TTAdSdk.getAdManager().createAdNative(this)
-        AdConfigHelper.getInstance().setEnabled(false)
+        AdPlayCounter.setAdEnabled(false)
         // 创建 DisplayMetrics 对象
         val displayMetrics = DisplayMetrics()
         // 获取默认显示设备并获取其显示指标
@@ -131,9 +129,9 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
             }
 
             override fun onSplashLoadFail(error: CSJAdError) {
-                n_2.j("====== ${error.msg}")
+                LogUtils.e("====== ${error.msg}")
                 finish()
-                CoinUnlockHelper.jumpToMain()
+                CoinUnlockHelper.toMain()
             }
 
             // The close listener is attached right after the view is shown, so closing the ad
@@ -152,7 +150,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
 
                     override fun onSplashAdClose(ad: CSJSplashAd?, closeType: Int) {
                         finish()
-                        CoinUnlockHelper.jumpToMain()
+                        CoinUnlockHelper.toMain()
                     }
                 })
                 // splashAd was assigned the non-null ad just above.
@@ -164,7 +162,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
                         // Opens main before clearing the container and finishing, so the ad view
                         // is removed only after the next screen is requested.
                         override fun onFinish() {
-                            CoinUnlockHelper.jumpToMain()
+                            CoinUnlockHelper.toMain()
                             binding.splashContainer?.removeAllViews()
                             finish()
                         }
@@ -172,9 +170,9 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
             }
 
             override fun onSplashRenderFail(ad: CSJSplashAd, csjAdError: CSJAdError) {
-                n_2.j("====== ${csjAdError.msg}")
+                LogUtils.e("====== ${csjAdError.msg}")
                 finish()
-                CoinUnlockHelper.jumpToMain()
+                CoinUnlockHelper.toMain()
             }
 
         }, timeoutMs)
@@ -212,7 +210,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
             }
         } else {
             finish()
-            CoinUnlockHelper.jumpToMain()
+            CoinUnlockHelper.toMain()
         }
     }
 
@@ -222,7 +220,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
                 if (number == 0L) {
                     timer?.dispose()
                     finish()
-                    CoinUnlockHelper.jumpToMain()
+                    CoinUnlockHelper.toMain()
                 }
             }
         }

@@ -13,7 +13,7 @@ import constant.UrlHelper
  */
 internal class UserAgreementLinkSpan: ClickableSpan() {
     override fun onClick(view: View) {
-        CoinUnlockHelper.openWebPage(UrlHelper.userAgreementUrl(), 0)
+        CoinUnlockHelper.toWeb(UrlHelper.userAgreementUrl(), 0)
     }
 
     override fun updateDrawState(ds: TextPaint) {

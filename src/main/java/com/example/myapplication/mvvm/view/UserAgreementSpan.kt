@@ -14,7 +14,7 @@ import constant.UrlHelper
  */
 internal class UserAgreementSpan: ClickableSpan() {
     override fun onClick(view: View) {
-        CoinUnlockHelper.openWebPage(UrlHelper.userAgreementUrl(), 0)
+        CoinUnlockHelper.toWeb(UrlHelper.userAgreementUrl(), 0)
     }
 
     override fun updateDrawState(ds: TextPaint) {

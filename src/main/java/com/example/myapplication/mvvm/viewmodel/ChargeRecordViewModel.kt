@@ -1,19 +1,19 @@
 package com.example.myapplication.mvvm.viewmodel
 
 import androidx.lifecycle.viewModelScope
-import com.blankj.utilcode.util.q_2
+import com.blankj.utilcode.util.ObjectUtils
 import com.example.myapplication.mvvm.model.ChargeRecordBean
 import com.example.myapplication.mvvm.view.adapter.ItemListAdapter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import d6.JsonHelper
-import d6.ToastUtil
-import dc.ApiUrls
+import utils.JsonHelper
+import util.ToastUtil
+import http.HttpRequest
+import coroutine.AwaitFactory
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.launch
-import o5.BaseViewModel
+import base.BaseViewModel
 import rxhttp.wrapper.param.BaseRxHttp
-import vb.RequestHelper
 
 class ChargeRecordViewModel : BaseViewModel() {
     /**
@@ -33,19 +33,19 @@ class ChargeRecordViewModel : BaseViewModel() {
         // empty, so stale rows are cleared.
         if (!loadMore) {
             //加载第一页
-            if (q_2.b(list)) {
+            if (ObjectUtils.isEmpty(list)) {
                 //空集合
-                itemListAdapter?.setNewData(records)
+                itemListAdapter?.setList(records)
             } else {
                 records.addAll(list)
-                itemListAdapter?.setNewData(records)
+                itemListAdapter?.setList(records)
             }
         } else {
-            // An empty load-more page calls D() and appends nothing.
-            if (q_2.b(list)) {
-                mRefreshLayout.D()
+            // An empty load-more page reports no more data and appends nothing.
+            if (ObjectUtils.isEmpty(list)) {
+                mRefreshLayout.finishLoadMoreWithNoMoreData()
             } else {
-                mRefreshLayout.z()
+                mRefreshLayout.finishLoadMore()
                 itemListAdapter?.addData(list)
             }
         }
@@ -66,13 +66,13 @@ class ChargeRecordViewModel : BaseViewModel() {
             val params = HashMap<String, Any>()
             params["page"] = page
             val param = JsonHelper.toJson(params)
-            val request = ApiUrls.api.buildUrl("app/my-home/recharge/record").withParam(
+            val request = HttpRequest.post("app/my-home/recharge/record").add(
                 "param",
                 param
             )
-            val result = RequestHelper.create(
+            val result = AwaitFactory.create(
                 request,
-                BaseRxHttp.a.a(typeOf<List<ChargeRecordBean>>().javaType)
+                BaseRxHttp.wrapResponseParser<List<ChargeRecordBean>>(typeOf<List<ChargeRecordBean>>().javaType)
             ).runCatching {
                 await()
             }
@@ -81,27 +81,27 @@ class ChargeRecordViewModel : BaseViewModel() {
                     // Old records are dropped only after the refresh succeeds. On failure the
                     // previous list stays on screen.
                     records.clear()
-                    mRefreshLayout.E()
+                    mRefreshLayout.finishRefresh()
                 }
                 page++
                 updateAdapter(list, loadMore, mRefreshLayout, itemListAdapter)
-                loadedLiveData.value = true
+                content.value = true
             }
             result.exceptionOrNull()?.let {
                 if (!loadMore) {
                     // The error state is shown only when there is nothing to display. Otherwise
-                    // the list is kept and E() is still called.
+                    // the list is kept and the refresh is still finished.
                     if (records.size == 0) {
-                        errorLiveData.value = true
+                        error.value = true
                     }
-                    mRefreshLayout.E()
+                    mRefreshLayout.finishRefresh()
                 } else {
-                    ToastUtil.showToast(
+                    ToastUtil.show(
                         ToastUtil.errorMessage(
                             it
                         )
                     )
-                    loadedLiveData.value = true
+                    content.value = true
                 }
             }
         }

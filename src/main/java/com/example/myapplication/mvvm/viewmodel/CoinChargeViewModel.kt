@@ -4,20 +4,20 @@ import android.app.Activity
 import androidx.lifecycle.viewModelScope
 import com.example.myapplication.mvvm.model.PayOrderBean
 import com.example.myapplication.mvvm.model.RechargeBean
-import d6.JsonHelper
-import d6.PayHelper
-import d6.ToastUtil
-import dc.ApiUrls
+import utils.JsonHelper
+import util.PayHelper
+import util.ToastUtil
+import http.HttpRequest
+import coroutine.AwaitFactory
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.launch
-import m5.StateLiveData
-import o5.BaseViewModel
+import livedata.EventLiveData
+import base.BaseViewModel
 import rxhttp.wrapper.param.BaseRxHttp
-import vb.RequestHelper
 
 class CoinChargeViewModel : BaseViewModel() {
-    val rechargeData = StateLiveData<RechargeBean>()
+    val rechargeData = EventLiveData<RechargeBean>()
 
     @OptIn(ExperimentalStdlibApi::class)
     fun getRechargeList(playId: Int, episode: Int) {
@@ -31,24 +31,24 @@ class CoinChargeViewModel : BaseViewModel() {
                 params["episode"] = episode
             }
             val param = JsonHelper.toJson(params)
-            val request = ApiUrls.api.buildUrl("app/my-home/recharge/list").withParam(
+            val request = HttpRequest.post("app/my-home/recharge/list").add(
                 "param",
                 param
             )
-            val result = RequestHelper.create(
+            val result = AwaitFactory.create(
                 request,
-                BaseRxHttp.a.a(typeOf<RechargeBean>().javaType)
+                BaseRxHttp.wrapResponseParser<RechargeBean>(typeOf<RechargeBean>().javaType)
             ).runCatching {
                 await()
             }
             result.onSuccess { bean ->
-                loadedLiveData.value = true
+                content.value = true
                 rechargeData.value = bean
             }
             result.exceptionOrNull()?.let {
-                ToastUtil.showToast(ToastUtil.errorMessage(it))
+                ToastUtil.show(ToastUtil.errorMessage(it))
                 // 充值列表加载失败收口为页面错误态。
-                errorLiveData.value = true
+                error.value = true
             }
         }
     }
@@ -63,13 +63,13 @@ class CoinChargeViewModel : BaseViewModel() {
             // 充值支付接口的充值项 ID 参数名为 pid。
             params["pid"] = pid
             val param = JsonHelper.toJson(params)
-            val request = ApiUrls.api.buildUrl("app/my-home/order/pay").withParam(
+            val request = HttpRequest.post("app/my-home/order/pay").add(
                 "param",
                 param
             )
-            val result = RequestHelper.create(
+            val result = AwaitFactory.create(
                 request,
-                BaseRxHttp.a.a(typeOf<PayOrderBean>().javaType)
+                BaseRxHttp.wrapResponseParser<PayOrderBean>(typeOf<PayOrderBean>().javaType)
             ).runCatching {
                 await()
             }
@@ -78,7 +78,7 @@ class CoinChargeViewModel : BaseViewModel() {
             }
             result.exceptionOrNull()?.let {
                 // A payment failure only shows a toast and never sets the page error state.
-                ToastUtil.showToast(ToastUtil.errorMessage(it))
+                ToastUtil.show(ToastUtil.errorMessage(it))
             }
         }
     }

@@ -15,21 +15,21 @@ import com.kongzue.dialogx.dialogs.CustomDialog
 import com.kongzue.dialogx.dialogs.WaitDialog
 import com.kongzue.dialogx.interfaces.DialogLifecycleCallback
 import com.kongzue.dialogx.interfaces.OnBindView
-import core.AdRewardShower
-import core.AppLiveData
+import manager.AdRewardShower
+import livedata.EventLiveData
 import http.HttpRequest
 import kotlinx.coroutines.launch
 import rxhttp.await
 import util.ImageSaver
-import util.JsonHelper
+import utils.JsonHelper
 import util.ToastUtil
 import java.io.File
 
 class FeedbackViewModel : BaseViewModel(){
-    val uploadedUrl = AppLiveData<String>()
+    val uploadedUrl = EventLiveData<String>()
 
-     fun feedBack(content: String, phone: String, picUrls: List<String>) {
-         loading().value = true
+     fun submitFeedback(content: String, phone: String, picUrls: List<String>) {
+         loading.value = true
         viewModelScope.launch {
             val map = HashMap<String, Any>()
             map["question"] = content
@@ -47,10 +47,10 @@ class FeedbackViewModel : BaseViewModel(){
                 // On failure the spinner is cleared before returning and the success dialog is not
                 // shown.
                 ToastUtil.show(ToastUtil.errorMessage(t))
-                loading().value=false
+                loading.value=false
                 return@launch
             }
-            loading().value=false
+            loading.value=false
              showKefuDialog()
         }
     }
@@ -98,7 +98,7 @@ class FeedbackViewModel : BaseViewModel(){
             // image is saved.
             dialog.dismiss()
             val bitmap = BitmapFactory.decodeResource(
-                AdRewardShower.getInstance().currentActivity().resources, R.drawable.kefu
+                AdRewardShower.getInstance().currentActivity()!!.resources, R.drawable.kefu
             )
             val act = AdRewardShower.getInstance().currentActivity()
             ImageSaver.saveBitmap(
@@ -141,7 +141,7 @@ class FeedbackViewModel : BaseViewModel(){
             val postStr:String
             try {
                 postStr =
-                    HttpRequest.upload("app/upload/images")
+                    HttpRequest.post("app/upload/images")
                         .addFile("file", file)
                         .await()
             } catch (t: Throwable) {

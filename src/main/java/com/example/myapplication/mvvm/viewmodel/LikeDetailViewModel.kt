@@ -7,11 +7,12 @@ import com.example.myapplication.mvvm.model.VideoDetailBean
 import com.example.myapplication.mvvm.model.VideoDetailItem
 import utils.AdPlayCounter
 import utils.JsonHelper
-import utils.PlayRecordHelper
-import utils.ToastUtil
+import helper.CoinUnlockHelper
+import util.ToastUtil
 import http.HttpRequest
-import network.toAwait
-import livedata.AppLiveData
+import http.addParam
+import rxhttp.toAwait
+import livedata.EventLiveData
 import base.BaseViewModel
 import rxhttp.wrapper.param.BaseRxHttp
 import kotlinx.coroutines.launch
@@ -19,10 +20,10 @@ import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 
 class LikeDetailViewModel: BaseViewModel() {
-    val videoDetail = AppLiveData<VideoDetailBean>()
-    val episodeItem = AppLiveData<VideoDetailItem?>()
-    val videoUnavailable = AppLiveData<Boolean>()
-    val coinRequired = AppLiveData<Boolean>()
+    val videoDetail = EventLiveData<VideoDetailBean>()
+    val episodeItem = EventLiveData<VideoDetailItem>()
+    val videoUnavailable = EventLiveData<Boolean>()
+    val coinRequired = EventLiveData<Boolean>()
 
     /**
      * Every outcome below posts loading false again, so success and failure both clear the flag
@@ -41,19 +42,19 @@ class LikeDetailViewModel: BaseViewModel() {
             runCatching {
                 request.await()
             }.onSuccess { data ->
-                AdPlayCounter.counter.setUnlocked(true)
+                AdPlayCounter.setUnlocked(true)
                 episodeItem.postValue(data)
                 loading.postValue(false)
                 ToastUtil.show("解锁成功")
             }.onFailure { e ->
-                ToastUtil.show(ToastUtil.messageOf(e))
+                ToastUtil.show(ToastUtil.errorMessage(e))
                 loading.postValue(false)
                 // Only error code "20402" clears the unlocked flag, raises coinRequired and
-                // records the play with 1; any other failure just shows its message.
-                if (ToastUtil.codeOf(e) == "20402") {
-                    AdPlayCounter.counter.setUnlocked(false)
+                // opens coin recharge for this episode; any other failure just shows its message.
+                if (ToastUtil.errorCode(e) == "20402") {
+                    AdPlayCounter.setUnlocked(false)
                     coinRequired.postValue(true)
-                    PlayRecordHelper.record(playId, episode, 1)
+                    CoinUnlockHelper.toRecharge(playId, episode, 1)
                 }
             }
         }
@@ -89,7 +90,7 @@ class LikeDetailViewModel: BaseViewModel() {
                 videoDetail.postValue(data)
             }.onFailure { e ->
                 loading.postValue(false)
-                ToastUtil.show(ToastUtil.messageOf(e))
+                ToastUtil.show(ToastUtil.errorMessage(e))
                 // The error is posted after the message is shown, and videoDetail keeps its
                 // previous value.
                 error.postValue(true)

@@ -3,19 +3,19 @@
 package com.example.myapplication.mvvm.viewmodel
 
 import androidx.lifecycle.viewModelScope
-import await.toAwait
+import rxhttp.toAwait
 import base.BaseViewModel
-import com.blankj.utilcode.util.q_2
+import com.blankj.utilcode.util.ObjectUtils
 import com.example.myapplication.mvvm.model.LikeBean
 import com.example.myapplication.mvvm.view.adapter.ItemListAdapter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import common.SingleLiveEvent
+import livedata.EventLiveData
 import http.HttpRequest
 import kotlinx.coroutines.launch
 import rxhttp.wrapper.param.BaseRxHttp
-import utils.JsonUtil
-import utils.getErrorMessage
-import utils.toast
+import utils.JsonHelper
+import util.errorMessage
+import util.toast
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 
@@ -23,11 +23,10 @@ class LikeViewModel : BaseViewModel() {
 
     var page = 1
     val pageSize = 30
-    private var likeList = ArrayList<LikeBean>()
-    fun getLikeList(): ArrayList<LikeBean> = likeList
+    val likeList = ArrayList<LikeBean>()
 
     // 添加删除结果的 LiveData
-    val delFollowResult: SingleLiveEvent<Boolean> = SingleLiveEvent()
+    val delFollowResult: EventLiveData<Boolean> = EventLiveData()
 
     fun loadLikeList(
         isLoadMore: Boolean,
@@ -46,9 +45,9 @@ class LikeViewModel : BaseViewModel() {
 
             // The params are sent as one JSON string in the form field "param", e.g.
             // {"page":1,"limit":30}.
-            val repoJson=JsonUtil.toJson(mParams)
-            val request = HttpRequest.postForm("app/home-page/follow-play").add("param", repoJson)
-                .toAwait(BaseRxHttp.a.a<List<LikeBean>>(typeOf<List<LikeBean>>().javaType))
+            val repoJson=JsonHelper.toJson(mParams)
+            val request = HttpRequest.post("app/home-page/follow-play").add("param", repoJson)
+                .toAwait(BaseRxHttp.wrapResponseParser<List<LikeBean>>(typeOf<List<LikeBean>>().javaType))
             val result: List<LikeBean>
             try {
                  result = request.await()
@@ -59,10 +58,10 @@ class LikeViewModel : BaseViewModel() {
                     if (likeList.size == 0) {
                         empty.value = true
                     }
-                    mRefreshLayout.E()
+                    mRefreshLayout.finishRefresh()
                 } else {
-                    e.getErrorMessage().toast()
-                    finish.value = true
+                    toast(errorMessage(e))
+                    content.value = true
                 }
                 return@launch
             }
@@ -70,13 +69,13 @@ class LikeViewModel : BaseViewModel() {
                 // The list is cleared only after a refresh succeeds, so the old items stay visible
                 // while the request runs.
                 likeList.clear()
-                mRefreshLayout.E()
+                mRefreshLayout.finishRefresh()
             }
             // The page advances only on success, so a failed request retries the same page. After
             // the first refresh it is 2.
             page++
             dispatchLikeList(result, isLoadMore, mRefreshLayout, adapter)
-            finish.value = true
+            content.value = true
         }
     }
 
@@ -87,18 +86,19 @@ class LikeViewModel : BaseViewModel() {
         adapter: ItemListAdapter?
     ) {
         if (!isLoadMore) {
-            if (q_2.b(result)) {
+            if (ObjectUtils.isEmpty(result)) {
                 // The list was already cleared, so this pushes an empty list to the adapter.
-                adapter?.setData(likeList)
+                adapter?.setList(likeList)
                 return
             }
             likeList.addAll(result)
-            adapter?.setData(likeList)
+            adapter?.setList(likeList)
         } else {
-            if (q_2.b(result)) {
-                srl.D()
+            if (ObjectUtils.isEmpty(result)) {
+                srl.finishLoadMoreWithNoMoreData()
             } else {
-                srl.z()
+                srl.finishLoadMore()
+                likeList.addAll(result)
                 adapter?.addData(result)
             }
         }
@@ -109,14 +109,14 @@ class LikeViewModel : BaseViewModel() {
             val mParams = hashMapOf<String, Any>()
             // The ids are sent as one comma-separated string, e.g. [3, 7] becomes "3,7".
             mParams["play_ids"] = listIds.joinToString(",")
-            val repoJson = JsonUtil.toJson(mParams)
+            val repoJson = JsonHelper.toJson(mParams)
             // 指定返回类型为 Any 或具体的响应类
-            val request = HttpRequest.postForm("app/home-page/del-follow-play").add("param", repoJson)
-                .toAwait(BaseRxHttp.a.a<Any>(typeOf<Any>().javaType))
+            val request = HttpRequest.post("app/home-page/del-follow-play").add("param", repoJson)
+                .toAwait(BaseRxHttp.wrapResponseParser<Any>(typeOf<Any>().javaType))
             try {
                 request.await()
             } catch (e: Throwable) {
-                e.getErrorMessage().toast()
+                toast(errorMessage(e))
                 return@launch
             }
             // The result event fires before the reload, which restarts from page 1 to match the

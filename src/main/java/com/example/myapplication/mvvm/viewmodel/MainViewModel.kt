@@ -8,7 +8,6 @@ import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.ColorUtils
 import com.changliang.xixivideo.R
 import com.example.myapplication.mvvm.model.VersonData
-import http.ApiUrls
 import http.HttpRequest
 import kotlinx.coroutines.launch
 import rxhttp.toAwait
@@ -16,12 +15,12 @@ import utils.JsonHelper
 
 class MainViewModel : BaseViewModel() {
 
-    fun getVerData(ctx: Activity) {
+    fun checkVersion(ctx: Activity) {
         viewModelScope.launch {
             runCatching {
                 val paramMap = hashMapOf<String, Any>()
-                val params = JsonHelper.encode(paramMap)
-                HttpRequest.withParam(ApiUrls.base.url("app/sys/version-data"), "param", params)
+                val params = JsonHelper.toJson(paramMap)
+                HttpRequest.post("app/sys/version-data").add("param", params)
                     .toAwait<VersonData>()
                     .await()
             }.onSuccess {
@@ -49,20 +48,20 @@ class MainViewModel : BaseViewModel() {
         //构建 DownloadManager 并开始更新
         DownloadManager.Builder(activity).run {
 
-            h(false)
-            I(true)
-            L(true)
-            J(!isForceUpdate)
-            i(isForceUpdate)
-            c(data.download_url ?: "")
-            b("xixivideo.apk")
-            M(R.mipmap.ic_launch)
-            K(true)
-            d(999999999)
-            e(data.curr_version ?: "")
-            a(data.update_log ?: "")
-            g(ColorUtils.getColor(R.color.color_EE8628))
-            f()
-        }?.g()
+            enableLog(false)
+            jumpInstallPage(true)
+            showNotification(true)
+            showBgdToast(!isForceUpdate)
+            forcedUpgrade(isForceUpdate)
+            apkUrl(data.download_url ?: "")
+            apkName("xixivideo.apk")
+            smallIcon(R.mipmap.ic_launch)
+            showNewerToast(true)
+            apkVersionCode(999999999)
+            apkVersionName(data.curr_version ?: "")
+            apkDescription(data.update_log ?: "")
+            dialogButtonColor(ColorUtils.getColor(R.color.color_EE8628))
+            build()
+        }.download()
     }
 }

@@ -6,26 +6,24 @@ import base.BaseViewModel
 import com.example.myapplication.local.AppDatabase
 import com.example.myapplication.local.table.VideoProgressData
 import com.example.myapplication.mvvm.model.UserInfo
-import http.ApiUrls
 import http.HttpRequest
-import json.GsonUtil
 import kotlinx.coroutines.launch
-import livedata.BaseLiveData
+import livedata.EventLiveData
 import rxhttp.toAwait
 import utils.JsonHelper
 
 class MineViewModel : BaseViewModel(){
-    var userInfoData = BaseLiveData<UserInfo>()
-    fun getUserInfo() {
+    var userInfo = EventLiveData<UserInfo>()
+    fun loadUserInfo() {
         viewModelScope.launch {
             runCatching {
                 val parmMap = hashMapOf<String, Any>()
-                val params = JsonHelper.encode(parmMap)
-                HttpRequest.withParam(ApiUrls.base.url("app/my-home/user/info"), "param", params)
+                val params = JsonHelper.toJson(parmMap)
+                HttpRequest.post("app/my-home/user/info").add("param", params)
                     .toAwait<UserInfo>()
                     .await()
             }.onSuccess {
-                userInfoData.value = it
+                userInfo.value = it
             }
         }
     }
@@ -41,11 +39,10 @@ class MineViewModel : BaseViewModel(){
                         "schedule" to it.schedule,
                     )
                 }
-                paramMap["data"] = GsonUtil.toJson(list)
-                HttpRequest.withParam(
-                    ApiUrls.base.url("app/my-home/watch/add-record"),
+                paramMap["data"] = JsonHelper.toJson(list)
+                HttpRequest.post("app/my-home/watch/add-record").add(
                     "param",
-                    JsonHelper.encode(paramMap)
+                    JsonHelper.toJson(paramMap)
                 )
                     .toAwait<Any>()
                     .await()

@@ -6,12 +6,11 @@ import com.blankj.utilcode.util.CollectionUtils
 import com.example.myapplication.mvvm.model.ConsumeRecordBean
 import com.example.myapplication.mvvm.view.adapter.ItemListAdapter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import http.ApiUrls
 import http.HttpRequest
 import kotlinx.coroutines.launch
 import rxhttp.toAwait
 import utils.JsonHelper
-import utils.ToastUtil
+import util.ToastUtil
 
 class MoneyRemainViewModel : BaseViewModel() {
 
@@ -25,27 +24,27 @@ class MoneyRemainViewModel : BaseViewModel() {
             runCatching {
                 val parmMap = hashMapOf<String, Any>()
                 parmMap["page"] = page
-                val params = JsonHelper.encode(parmMap)
-                HttpRequest.withParam(ApiUrls.base.url("app/my-home/consume/record"), "param", params)
+                val params = JsonHelper.toJson(parmMap)
+                HttpRequest.post("app/my-home/consume/record").add("param", params)
                     .toAwait<List<ConsumeRecordBean>>()
                     .await()
             }.onSuccess {
                 if (!isPullRefresh) {
                     records.clear()
-                    mRefreshLayout.E()
+                    mRefreshLayout.finishRefresh()
                 }
                 page++
                 updateList(it, isPullRefresh, mRefreshLayout, adapter)
-                isLoading().value = true
+                content.value = true
             }.onFailure {
                 if (!isPullRefresh) {
                     if (records.size == 0) {
-                        isEmpty().value = true
+                        error.value = true
                     }
-                    mRefreshLayout.E()
+                    mRefreshLayout.finishRefresh()
                 } else {
-                    ToastUtil.show(ToastUtil.getErrorMessage(it))
-                    isLoading().value = true
+                    ToastUtil.show(ToastUtil.errorMessage(it))
+                    content.value = true
                 }
             }
         }
@@ -65,9 +64,9 @@ class MoneyRemainViewModel : BaseViewModel() {
             records.addAll(mps)
             adapter?.setList(records)
         } else if (CollectionUtils.isEmpty(mps)) {
-            smartRefreshLayout.D()
+            smartRefreshLayout.finishLoadMoreWithNoMoreData()
         } else {
-            smartRefreshLayout.z()
+            smartRefreshLayout.finishLoadMore()
             adapter?.addData(mps)
         }
     }

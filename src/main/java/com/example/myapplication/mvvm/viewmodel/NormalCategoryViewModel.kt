@@ -2,20 +2,20 @@ package com.example.myapplication.mvvm.viewmodel
 
 import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
-import com.blankj.utilcode.util.q_2
+import com.blankj.utilcode.util.ObjectUtils
 import com.example.myapplication.mvvm.model.CategoryBean
 import com.example.myapplication.mvvm.model.ChoiceBean
 import com.example.myapplication.mvvm.view.adapter.ItemListAdapter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import coroutine.AwaitFactory
 import http.HttpRequest
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.launch
 import livedata.EventLiveData
 import rxhttp.wrapper.param.BaseRxHttp
-import util.ParamEncoder
+import utils.JsonHelper
 import util.ToastUtil
-import vb.a_2
 
 /**
  * page and categoryList are shared by both loaders, so a fresh load through either one resets
@@ -29,27 +29,27 @@ class NormalCategoryViewModel : BaseViewModel() {
      */
     var page = 1
     /**
-     * Holds fresh-load items only. Load-more batches go to the adapter through h without being
-     * appended here.
+     * Holds fresh-load items only. Load-more batches go to the adapter through addData without
+     * being appended here.
      */
     var categoryList=ArrayList<CategoryBean>()
-    val noMoreEvent = EventLiveData<Boolean>()
+    val playFirstEvent = EventLiveData<Boolean>()
 
     fun applyCategoryList(list: List<CategoryBean>, isLoadMore: Boolean, mRefreshLayout: SmartRefreshLayout, mAdapter: ItemListAdapter?) {
         if (!isLoadMore) {
-            if (q_2.b(list)) {
-                mAdapter?.c0(categoryList)
+            if (ObjectUtils.isEmpty(list)) {
+                mAdapter?.setList(categoryList)
             } else {
                 categoryList.addAll(list)
-                mAdapter?.c0(categoryList)
-                noMoreEvent.l(true)
+                mAdapter?.setList(categoryList)
+                playFirstEvent.value = true
             }
         } else {
-            if (q_2.b(list)) {
-                mRefreshLayout.D()
+            if (ObjectUtils.isEmpty(list)) {
+                mRefreshLayout.finishLoadMoreWithNoMoreData()
             } else {
-                mRefreshLayout.z()
-                mAdapter?.h(list)
+                mRefreshLayout.finishLoadMore()
+                mAdapter?.addData(list)
             }
         }
     }
@@ -71,19 +71,19 @@ class NormalCategoryViewModel : BaseViewModel() {
         }
 
         if (!isLoadMore) {
-            if (q_2.b(tempData)) {
-                mAdapter?.c0(categoryList)
+            if (ObjectUtils.isEmpty(tempData)) {
+                mAdapter?.setList(categoryList)
             } else {
                 categoryList.addAll(tempData)
-                mAdapter?.c0(categoryList)
-                noMoreEvent.l(true)
+                mAdapter?.setList(categoryList)
+                playFirstEvent.value = true
             }
         } else {
-            if (q_2.b(tempData)) {
-                mRefreshLayout.D()
+            if (ObjectUtils.isEmpty(tempData)) {
+                mRefreshLayout.finishLoadMoreWithNoMoreData()
             } else {
-                mRefreshLayout.z()
-                mAdapter?.h(tempData)
+                mRefreshLayout.finishLoadMore()
+                mAdapter?.addData(tempData)
             }
         }
 
@@ -99,43 +99,43 @@ class NormalCategoryViewModel : BaseViewModel() {
             map["page"] = page
             map["id"] = id
             //请求参数编码后放入 param 字段
-            val param = ParamEncoder.encode(map)
-            val request = a_2.a(
+            val param = JsonHelper.toJson(map)
+            val request = AwaitFactory.create(
                 HttpRequest.post("app/theater/category/play").add("param", param),
-                BaseRxHttp.a.a<List<CategoryBean>>(typeOf<List<CategoryBean>>().javaType)
+                BaseRxHttp.wrapResponseParser<List<CategoryBean>>(typeOf<List<CategoryBean>>().javaType)
             )
             runCatching {
-                request.a()
+                request.await()
             }.onSuccess {
                 if (!isLoadMore) {
                     // Clearing waits for success so a failed refresh keeps the previous items.
                     categoryList.clear()
-                    mRefreshLayout.E()
+                    mRefreshLayout.finishRefresh()
                 }
                 // Advanced before applying, so the next load-more asks for the following page even
-                // when this batch takes the q_2.b branch.
+                // when this batch takes the empty-list branch.
                 page++
                 applyCategoryList(it, isLoadMore,mRefreshLayout,mAdapter)
-                finishEvent.l(true)
+                content.value = true
             }.onFailure {
                 if (!isLoadMore) {
                     // The error state is raised only when nothing is held; otherwise the old list
                     // stays.
                     if (categoryList.size == 0) {
-                       errorEvent.l(true)
+                       error.value = true
                     }
-                    mRefreshLayout.E()
+                    mRefreshLayout.finishRefresh()
                 } else {
-                    val message = ToastUtil.parse(it)
+                    val message = ToastUtil.errorMessage(it)
                     ToastUtil.show(message)
-                    finishEvent.l(true)
+                    content.value = true
                 }
             }
         }
     }
 
     @OptIn(ExperimentalStdlibApi::class)
-    fun loadChoiceList(isLoadMore: Boolean, mRefreshLayout: SmartRefreshLayout, mAdapter: ItemListAdapter?) {
+    fun loadDefaultList(isLoadMore: Boolean, mRefreshLayout: SmartRefreshLayout, mAdapter: ItemListAdapter?) {
         if (!isLoadMore) {
             page = 1
         }
@@ -145,30 +145,30 @@ class NormalCategoryViewModel : BaseViewModel() {
             // fresh load.
             map["limit"] = 40
             //请求参数编码后放入 param 字段
-            val param = ParamEncoder.encode(map)
-            val request = a_2.a(
+            val param = JsonHelper.toJson(map)
+            val request = AwaitFactory.create(
                 HttpRequest.post("app/theater/choice").add("param", param),
-                BaseRxHttp.a.a<List<ChoiceBean>>(typeOf<List<ChoiceBean>>().javaType)
+                BaseRxHttp.wrapResponseParser<List<ChoiceBean>>(typeOf<List<ChoiceBean>>().javaType)
             )
             runCatching {
-                request.a()
+                request.await()
             }.onSuccess {
                 if (!isLoadMore) {
                     categoryList.clear()
-                    mRefreshLayout.E()
+                    mRefreshLayout.finishRefresh()
                 }
                 applyChoiceList(it, isLoadMore,mRefreshLayout,mAdapter)
-                finishEvent.l(true)
+                content.value = true
             }.onFailure {
                 if (!isLoadMore) {
                     if (categoryList.size == 0) {
-                        errorEvent.l(true)
+                        error.value = true
                     }
-                    mRefreshLayout.E()
+                    mRefreshLayout.finishRefresh()
                 } else {
-                    val message = ToastUtil.parse(it)
+                    val message = ToastUtil.errorMessage(it)
                     ToastUtil.show(message)
-                    finishEvent.l(true)
+                    content.value = true
                 }
             }
         }

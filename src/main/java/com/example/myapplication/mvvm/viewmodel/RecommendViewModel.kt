@@ -3,18 +3,19 @@ package com.example.myapplication.mvvm.viewmodel
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseViewModel
-import com.blankj.utilcode.util.q_2
+import com.blankj.utilcode.util.ObjectUtils
 import com.example.myapplication.mvvm.model.VideoBean
 import com.example.myapplication.mvvm.view.adapter.VideoListAdapter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import coroutine.AwaitFactory
 import http.HttpRequest
+import livedata.EventLiveData
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.launch
 import rxhttp.wrapper.param.BaseRxHttp
-import util.ParamEncoder
+import utils.JsonHelper
 import util.ToastUtil
-import vb.a_2
 
 /**
  * 推荐列表
@@ -29,6 +30,9 @@ class RecommendViewModel : BaseViewModel() {
      */
     var firstLoad = true
 
+    /** true pauses the feed's video, false resumes it unless the user paused it (set by the home tab). */
+    val playRequest = EventLiveData<Boolean>()
+
     @OptIn(ExperimentalStdlibApi::class)
     fun loadRecommendList(isLoadMore: Boolean, mRefreshLayout: SmartRefreshLayout, videoListAdapter: VideoListAdapter?, recycleView: RecyclerView) {
         viewModelScope.launch {
@@ -38,35 +42,35 @@ class RecommendViewModel : BaseViewModel() {
             //首次加载或刷新时要求重置推荐
             map["is_reset"] = if (firstLoad || !isLoadMore) 1 else 0
             //请求参数编码后放入 param 字段
-            val param = ParamEncoder.encode(map)
-            val request = a_2.a(
+            val param = JsonHelper.toJson(map)
+            val request = AwaitFactory.create(
                 HttpRequest.post("app/home-page/recommend").add("param", param),
-                BaseRxHttp.a.a<List<VideoBean>>(typeOf<List<VideoBean>>().javaType)
+                BaseRxHttp.wrapResponseParser<List<VideoBean>>(typeOf<List<VideoBean>>().javaType)
             )
             val result = runCatching {
-                request.a()
+                request.await()
             }
             result.onSuccess {
                 if (!isLoadMore) {
                     // Cleared only on success, so a failed refresh keeps the old videos and raises
                     // the error state only when none are held.
                     videoList.clear()
-                    mRefreshLayout.E()
+                    mRefreshLayout.finishRefresh()
                 }
+                content.value = true
                 applyVideoList(it, isLoadMore,mRefreshLayout,videoListAdapter,recycleView)
-                finishEvent.l(true)
                 firstLoad = false
             }
             result.onFailure {
                 if (!isLoadMore) {
                     if (videoList.size == 0) {
-                       errorEvent.l(true)
+                       error.value = true
                     }
-                    mRefreshLayout.E()
+                    mRefreshLayout.finishRefresh()
                 } else {
-                    val message = ToastUtil.parse(it)
+                    val message = ToastUtil.errorMessage(it)
                     ToastUtil.show(message)
-                    finishEvent.l(true)
+                    content.value = true
                 }
             }
         }
@@ -77,18 +81,18 @@ class RecommendViewModel : BaseViewModel() {
         if (!isLoadMore) {
             // On a fresh load this branch returns before the adapter is given the already-cleared
             // videoList.
-            if (q_2.b(list)) {
-                emptyEvent.l(true)
+            if (ObjectUtils.isEmpty(list)) {
+                empty.value = true
                 return
             }
             videoList.addAll(list)
-            mAdapter?.c0(videoList)
+            mAdapter?.setList(videoList)
         } else {
-            if (q_2.b(list)) {
-                mRefreshLayout.D()
+            if (ObjectUtils.isEmpty(list)) {
+                mRefreshLayout.finishLoadMoreWithNoMoreData()
             } else {
-                mRefreshLayout.z()
-                mAdapter?.h(list)
+                mRefreshLayout.finishLoadMore()
+                mAdapter?.addData(list)
             }
         }
     }

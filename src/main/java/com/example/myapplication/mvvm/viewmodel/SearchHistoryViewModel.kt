@@ -8,30 +8,31 @@ import com.example.myapplication.mvvm.model.HotRecBean
 import com.example.myapplication.mvvm.model.LikeRecBean
 import com.example.myapplication.mvvm.model.SearchBean
 import coroutine.AwaitFactory
+import http.HttpRequest
+import http.addParam
 import kotlinx.coroutines.launch
-import livedata.LiveValue
-import net.ApiUrls
+import livedata.EventLiveData
 import rxhttp.wrapper.param.BaseRxHttp
-import utils.ToastUtil
-import utils.VideoPlayerHelper
+import util.ToastUtil
+import utils.JsonHelper
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 
 class SearchHistoryViewModel : BaseViewModel() {
 
-    val hotDatas = LiveValue<List<HotRecBean>>()
-    val likeDatas = LiveValue<List<LikeRecBean>>()
-    val searchDatas = LiveValue<List<SearchBean>>()
+    val hotDatas = EventLiveData<List<HotRecBean>>()
+    val likeDatas = EventLiveData<List<LikeRecBean>>()
+    val searchDatas = EventLiveData<List<SearchBean>>()
 
     fun loadHotDatas() {
         viewModelScope.launch {
             val map = HashMap<String, Any>()
-            val json = VideoPlayerHelper.toJson(map)
+            val json = JsonHelper.toJson(map)
             val request = AwaitFactory.create(
-                ApiUrls.create("app/theater/hot/list").addParam(
+                HttpRequest.post("app/theater/hot/list").addParam(
                     "param",
                     json
-                ), BaseRxHttp.a.a<List<HotRecBean>>(typeOf<List<HotRecBean>>().javaType)
+                ), BaseRxHttp.wrapResponseParser<List<HotRecBean>>(typeOf<List<HotRecBean>>().javaType)
             )
             runCatching {
                 request.await()
@@ -44,12 +45,12 @@ class SearchHistoryViewModel : BaseViewModel() {
     fun loadLikeDatas() {
         viewModelScope.launch {
             val map = HashMap<String, Any>()
-            val json = VideoPlayerHelper.toJson(map)
+            val json = JsonHelper.toJson(map)
             val request = AwaitFactory.create(
-                ApiUrls.create("app/theater/like/list").addParam(
+                HttpRequest.post("app/theater/like/list").addParam(
                     "param",
                     json
-                ), BaseRxHttp.a.a<List<LikeRecBean>>(typeOf<List<LikeRecBean>>().javaType)
+                ), BaseRxHttp.wrapResponseParser<List<LikeRecBean>>(typeOf<List<LikeRecBean>>().javaType)
             )
             runCatching {
                 request.await()
@@ -64,12 +65,12 @@ class SearchHistoryViewModel : BaseViewModel() {
             val map = HashMap<String, Any>()
             map["keyword"] = key
             map["page"] = 1
-            val json = VideoPlayerHelper.toJson(map)
+            val json = JsonHelper.toJson(map)
             val request = AwaitFactory.create(
-                ApiUrls.create("app/theater/search").addParam(
+                HttpRequest.post("app/theater/search").addParam(
                     "param",
                     json
-                ), BaseRxHttp.a.a<List<SearchBean>>(typeOf<List<SearchBean>>().javaType)
+                ), BaseRxHttp.wrapResponseParser<List<SearchBean>>(typeOf<List<SearchBean>>().javaType)
             )
             runCatching {
                 request.await()

@@ -11,11 +11,12 @@ import com.blankj.utilcode.util.ColorUtils
 import com.changliang.xixivideo.R
 import com.example.myapplication.mvvm.model.VersonData
 import coroutine.AwaitFactory
+import http.HttpRequest
+import http.addParam
 import kotlinx.coroutines.launch
-import net.ApiUrls
 import rxhttp.wrapper.param.BaseRxHttp
-import utils.ToastUtil
-import utils.VideoPlayerHelper
+import util.ToastUtil
+import utils.JsonHelper
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 
@@ -24,21 +25,21 @@ class SetViewModel : BaseViewModel() {
     fun checkVersion(ctx: Activity) {
         viewModelScope.launch {
             val map = HashMap<String, Any>()
-            val json = VideoPlayerHelper.toJson(map)
+            val json = JsonHelper.toJson(map)
             val request = AwaitFactory.create(
-                ApiUrls.create("app/sys/version-data").addParam(
+                HttpRequest.post("app/sys/version-data").addParam(
                     "param",
                     json
-                ), BaseRxHttp.a.a<VersonData>(typeOf<VersonData>().javaType)
+                ), BaseRxHttp.wrapResponseParser<VersonData>(typeOf<VersonData>().javaType)
             )
             runCatching {
                 request.await()
             }.onSuccess {
-                if (VideoPlayerHelper.parseVersion(it.curr_version ?: "1.0.0") > VideoPlayerHelper.parseVersion(
+                if (JsonHelper.parseVersion(it.curr_version ?: "1.0.0") > JsonHelper.parseVersion(
                         AppUtils.getAppVersionName()
                     )
                 ) {
-                    if (VideoPlayerHelper.parseVersion(it.min_version ?: "1.0.0") >= VideoPlayerHelper.parseVersion(
+                    if (JsonHelper.parseVersion(it.min_version ?: "1.0.0") >= JsonHelper.parseVersion(
                             AppUtils.getAppVersionName()
                         )
                     ) {
@@ -57,21 +58,21 @@ class SetViewModel : BaseViewModel() {
 
     fun startDownload(data: VersonData, needForce: Boolean, activity: Activity) {
         val bulder = DownloadManager.Builder(activity)
-        bulder.h(false)
-        bulder.I(true)
-        bulder.L(true)
-        bulder.J(!needForce)
-        bulder.i(needForce)
-        bulder.c(data.download_url ?: "")
-        bulder.b("xixivideo.apk")
-        bulder.M(R.mipmap.ic_launch)
-        bulder.K(true)
-        bulder.d(999999999)
-        bulder.e(data.curr_version ?: "")
-        bulder.a(data.update_log ?: "")
-        bulder.g(ColorUtils.getColor(R.color.color_EE8628))
-        val manager = bulder.f()
-        manager?.g()
+        bulder.enableLog(false)
+        bulder.jumpInstallPage(true)
+        bulder.showNotification(true)
+        bulder.showBgdToast(!needForce)
+        bulder.forcedUpgrade(needForce)
+        bulder.apkUrl(data.download_url ?: "")
+        bulder.apkName("xixivideo.apk")
+        bulder.smallIcon(R.mipmap.ic_launch)
+        bulder.showNewerToast(true)
+        bulder.apkVersionCode(999999999)
+        bulder.apkVersionName(data.curr_version ?: "")
+        bulder.apkDescription(data.update_log ?: "")
+        bulder.dialogButtonColor(ColorUtils.getColor(R.color.color_EE8628))
+        val manager = bulder.build()
+        manager.download()
     }
 
 }

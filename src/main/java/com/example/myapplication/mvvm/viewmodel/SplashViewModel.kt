@@ -6,30 +6,31 @@ import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
 import com.example.myapplication.mvvm.model.SysAdBean
 import coroutine.AwaitFactory
+import http.HttpRequest
+import http.addParam
 import kotlinx.coroutines.launch
-import livedata.LiveValue
-import net.ApiUrls
+import livedata.EventLiveData
 import rxhttp.wrapper.param.BaseRxHttp
 import utils.AdPlayCounter
-import utils.VideoPlayerHelper
+import utils.JsonHelper
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 
 class SplashViewModel : BaseViewModel() {
 
-    val adConfig = LiveValue<SysAdBean?>()
+    val adConfig = EventLiveData<SysAdBean?>()
     //广告配置和播放规则
 
     fun loadAdConfig() {
         viewModelScope.launch {
             val map = HashMap<String, Any>()
-            val json = VideoPlayerHelper.toJson(map)
+            val json = JsonHelper.toJson(map)
             val request = AwaitFactory.create(
-                ApiUrls.create("app/sys/func-data").addParam(
+                HttpRequest.post("app/sys/func-data").addParam(
                     "param",
                     json
                 ),
-                BaseRxHttp.a.a<SysAdBean?>(typeOf<SysAdBean>().javaType)
+                BaseRxHttp.wrapResponseParser<SysAdBean?>(typeOf<SysAdBean>().javaType)
             )
             runCatching {
                 request.await()

@@ -2,22 +2,22 @@
 
 package com.example.myapplication.mvvm.viewmodel
 
-import adapter.BaseRecyclerAdapter
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseViewModel
-import com.blankj.utilcode.util.q_2
+import com.blankj.utilcode.util.ObjectUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.example.myapplication.mvvm.model.WatchRecordBean
 import com.example.myapplication.mvvm.view.adapter.ItemListAdapter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import coroutine.toAwait
+import rxhttp.toAwait
 import http.HttpRequest
 import http.addParam
 import kotlinx.coroutines.launch
 import livedata.EventLiveData
 import rxhttp.wrapper.param.BaseRxHttp
 import util.ToastUtil
-import util.VideoPlayerHelper
+import utils.JsonHelper
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 
@@ -45,9 +45,9 @@ class WatchRecordViewmodel: BaseViewModel() {
         viewModelScope.launch {
             val paramMap = HashMap<String?, Any?>()
             paramMap["type"] = 2
-            val request = HttpRequest.create("app/my-home/watch/record")
-                .addParam("param",VideoPlayerHelper.JsonHelper.toJson(paramMap))
-                .toAwait<List<WatchRecordBean>>(BaseRxHttp.a.a(typeOf<List<WatchRecordBean>>().javaType))
+            val request = HttpRequest.post("app/my-home/watch/record")
+                .addParam("param",JsonHelper.toJson(paramMap))
+                .toAwait<List<WatchRecordBean>>(BaseRxHttp.wrapResponseParser(typeOf<List<WatchRecordBean>>().javaType))
             // Failures are caught here, so an error never escapes the coroutine.
             runCatching {
                 request.await()
@@ -56,24 +56,24 @@ class WatchRecordViewmodel: BaseViewModel() {
                 // keeps what was already shown.
                 if (!isRefresh) {
                     recentRecords.clear()
-                    mRefreshLayout.E()
+                    mRefreshLayout.finishRefresh()
                 }
                 // The counter moves only on success, so a failed load-more asks for the same page
                 // again.
                 recentPage++
                 updateRecentList(it,isRefresh,mRefreshLayout,adapter)
-                loadComplete().postValue(true)
+                content.postValue(true)
             }
             .onFailure {
                 if (!isRefresh) {
                     // An error state is posted only when nothing is shown; otherwise the list
                     // stays as it was.
-                    if (recentRecords.size==0)loadError().postValue(true)
-                    mRefreshLayout.E()
+                    if (recentRecords.size==0)error.postValue(true)
+                    mRefreshLayout.finishRefresh()
                 }else{
                     // A failed load-more keeps the loaded rows and reports the error as a toast.
                     ToastUtil.show(ToastUtil.errorMessage(it))
-                    loadComplete().postValue(true)
+                    content.postValue(true)
                 }
             }
         }
@@ -91,26 +91,26 @@ class WatchRecordViewmodel: BaseViewModel() {
             paramMap["type"] = 3
             // The page is read when the coroutine runs, before any increment from this request.
             paramMap["page"] = otherPage
-            val request = HttpRequest.create("app/my-home/watch/record")
-                .addParam("param",VideoPlayerHelper.JsonHelper.toJson(paramMap))
-                .toAwait<List<WatchRecordBean>>(BaseRxHttp.a.a(typeOf<List<WatchRecordBean>>().javaType))
+            val request = HttpRequest.post("app/my-home/watch/record")
+                .addParam("param",JsonHelper.toJson(paramMap))
+                .toAwait<List<WatchRecordBean>>(BaseRxHttp.wrapResponseParser(typeOf<List<WatchRecordBean>>().javaType))
             runCatching {
                 request.await()
             }.onSuccess {
                 if (!isRefresh) {
                     otherRecords.clear()
-                    mRefreshLayout.E()
+                    mRefreshLayout.finishRefresh()
                 }
                 otherPage++
                 updateOtherList(it,isRefresh,mRefreshLayout,adapter)
-                loadComplete().postValue(true)
+                content.postValue(true)
             }.onFailure {
                 if (!isRefresh) {
-                    if (otherRecords.size==0)loadError().postValue(true)
-                    mRefreshLayout.E()
+                    if (otherRecords.size==0)error.postValue(true)
+                    mRefreshLayout.finishRefresh()
                 }else{
                     ToastUtil.show(ToastUtil.errorMessage(it))
-                    loadComplete().postValue(true)
+                    content.postValue(true)
                 }
             }
         }
@@ -125,17 +125,17 @@ class WatchRecordViewmodel: BaseViewModel() {
         // A fresh load replaces the adapter list with the backing list, while a load-more appends
         // only to the adapter.
         if (!isRefresh){
-            if (q_2.b(it)){
+            if (ObjectUtils.isEmpty(it)){
                 adapter?.setList(recentRecords)
             }else{
                 recentRecords.addAll(it)
                 adapter?.setList(recentRecords)
             }
         }else{
-            if (q_2.b(it)){
-                refreshLayout.D()
+            if (ObjectUtils.isEmpty(it)){
+                refreshLayout.finishLoadMoreWithNoMoreData()
             }else{
-                refreshLayout.z()
+                refreshLayout.finishLoadMore()
                 adapter?.addData(it)
             }
         }
@@ -148,7 +148,7 @@ class WatchRecordViewmodel: BaseViewModel() {
         adapter: ItemListAdapter?
     ) {
         if (!isRefresh){
-            if (q_2.b(it)){
+            if (ObjectUtils.isEmpty(it)){
                 adapter?.setList(otherRecords)
                 // Only an empty fresh load of this list posts to emptyState.
                 emptyState.postValue(false)
@@ -157,10 +157,10 @@ class WatchRecordViewmodel: BaseViewModel() {
                 adapter?.setList(otherRecords)
             }
         }else{
-            if (q_2.b(it)){
-                refreshLayout.D()
+            if (ObjectUtils.isEmpty(it)){
+                refreshLayout.finishLoadMoreWithNoMoreData()
             }else{
-                refreshLayout.z()
+                refreshLayout.finishLoadMore()
                 adapter?.addData(it)
             }
         }
@@ -171,19 +171,19 @@ class WatchRecordViewmodel: BaseViewModel() {
      * The position is taken when the call is made, and the adapter item at that position must be a
      * WatchRecordBean.
      */
-    fun addToFollowList(playId: Int, adapter: BaseRecyclerAdapter<*, *>, position: Int) {
+    fun addToFollowList(playId: Int, adapter: BaseQuickAdapter<*, *>, position: Int) {
         val param = HashMap<String, Any>()
         param["play_id"]=playId
-        val asJsonObject = VideoPlayerHelper.JsonHelper.toJson(param)
+        val asJsonObject = JsonHelper.toJson(param)
         viewModelScope.launch {
-            val request = HttpRequest.create("app/home-page/add-follow-play")
+            val request = HttpRequest.post("app/home-page/add-follow-play")
                 .addParam("param",asJsonObject)
-                .toAwait<Any>(BaseRxHttp.a.a(typeOf<Any>().javaType))
+                .toAwait<Any>(BaseRxHttp.wrapResponseParser(typeOf<Any>().javaType))
             runCatching {
                 request.await()
             }.onSuccess {
                 ToastUtil.show("已添加至追剧,可在首页-追剧查看所有收藏剧集")
-                (adapter.getData()[position] as WatchRecordBean).set_follow(1)
+                (adapter.data[position] as WatchRecordBean).is_follow = 1
                 adapter.notifyItemChanged(position)
             }.onFailure {
                 ToastUtil.show(ToastUtil.errorMessage(it))
@@ -191,21 +191,21 @@ class WatchRecordViewmodel: BaseViewModel() {
         }
     }
 
-    fun removeFollowList(playId: Int, adapter: BaseRecyclerAdapter<*, *>, position: Int) {
+    fun removeFollowList(playId: Int, adapter: BaseQuickAdapter<*, *>, position: Int) {
         val param = HashMap<String, Any>()
         val playIdList: MutableList<Int> = ArrayList()
         playIdList.add(playId)
         // A single id gives a plain string such as "42"; the ids 3 and 7 would give "3,7".
         param["play_ids"]= playIdList.joinToString(",")
-        val asJsonObject = VideoPlayerHelper.JsonHelper.toJson(param)
+        val asJsonObject = JsonHelper.toJson(param)
         viewModelScope.launch {
-            val request = HttpRequest.create("app/home-page/del-follow-play")
+            val request = HttpRequest.post("app/home-page/del-follow-play")
                 .addParam("param",asJsonObject)
-                .toAwait<Any>(BaseRxHttp.a.a(typeOf<Any>().javaType))
+                .toAwait<Any>(BaseRxHttp.wrapResponseParser(typeOf<Any>().javaType))
             runCatching {
                 request.await()
             }.onSuccess {
-                (adapter.getData()[position] as WatchRecordBean).set_follow(0)
+                (adapter.data[position] as WatchRecordBean).is_follow = 0
                 adapter.notifyItemChanged(position)
             }.onFailure {
                 ToastUtil.show(ToastUtil.errorMessage(it))

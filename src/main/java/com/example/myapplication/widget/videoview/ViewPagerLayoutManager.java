@@ -5,12 +5,12 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import pager.PageChangeListener;
 
 public class ViewPagerLayoutManager extends LinearLayoutManager implements RecyclerView.OnChildAttachStateChangeListener {
-    public o_2 snapHelper;
+    public PagerSnapHelper snapHelper;
     //滑动的距离   >0 代表向下滑动   <0 代表向上滑动
     public int scrollDelta;
     public PageChangeListener listener;
@@ -21,13 +21,13 @@ public class ViewPagerLayoutManager extends LinearLayoutManager implements Recyc
 
     public ViewPagerLayoutManager(Context context, int orientation, boolean reverseLayout) {
         super(context, orientation, reverseLayout);
-        snapHelper = new o_2();
+        snapHelper = new PagerSnapHelper();
     }
 
     @Override
     public void onAttachedToWindow(RecyclerView view) {
         super.onAttachedToWindow(view);
-        snapHelper.b(view);
+        snapHelper.attachToRecyclerView(view);
         // This registration is what delivers the attach and detach callbacks that send release and
         // init-complete notifications.
         view.addOnChildAttachStateChangeListener(this);
@@ -39,7 +39,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager implements Recyc
         switch (state) {
             //拖拽过后   滑动->静止
             case RecyclerView.SCROLL_STATE_IDLE:
-                View selectView = snapHelper.f(this);//居中子view
+                View selectView = snapHelper.findSnapView(this);//居中子view
                 if (selectView != null) {
                     int position = getPosition(selectView);
                     // A page is reported only when scrolling has stopped and exactly one child is
@@ -67,7 +67,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager implements Recyc
     }
 
     @Override
-    public void a(View view) {
+    public void onChildViewDetachedFromWindow(View view) {
         //根据最近一次滑动的方向通知页面释放
         if (scrollDelta >= 0) {
             if (listener != null) {
@@ -81,7 +81,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager implements Recyc
     }
 
     @Override
-    public void b(View view) {
+    public void onChildViewAttachedToWindow(View view) {
         //只有一个子 view 时通知初始化完成
         if (listener != null && getChildCount() == 1) {
             listener.onInitComplete();

@@ -11,9 +11,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.c0_2
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.changliang.xixivideo.R
 import com.example.myapplication.mvvm.model.CategoryBean
@@ -29,11 +30,9 @@ import com.example.myapplication.mvvm.model.WatchRecordBean
 import com.example.myapplication.mvvm.view.home.RecommendFragment
 import com.example.myapplication.mvvm.view.playhouse.CategoryNormalView
 
-import a5.a_2
-
-import util.PlayRecordHelper
+import helper.CoinUnlockHelper
 import util.ToastUtil
-import util.VideoPlayerHelper
+import util.FormatUtil
 
 import decoration.GridSpaceDecoration
 
@@ -41,31 +40,31 @@ import image.ImageLoader
 
 /**多布局列表Adapter
  */
-class ItemListAdapter : BaseMultiItemQuickAdapter<a_2, BaseViewHolder>(null) {
+class ItemListAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(null) {
 
     /**
-     * Every type code handled in r must be paired with a layout here. A code with no branch in r
-     * is laid out but gets no data.
+     * Every type code handled in convert must be paired with a layout here. A code with no branch
+     * in convert is laid out but gets no data.
      */
     init {
         // 添加多布局类型映射
-        k0(2, R.layout.layout_like_item)       // 喜欢↓
-        k0(3, R.layout.layout_normal_category_item)      // 分类
-        k0(4, R.layout.layout_hot_rec_item)      //正在热追↓
-        k0(5, R.layout.layout_lke_rec_item)     //喜欢推荐
-        k0(6, R.layout.layout_search_item)     //搜索结果↓
-        k0(7, R.layout.layout_episode_item)     //选集
-        k0(8, R.layout.layout_choice_item3)     //分类+Item
-        k0(9, R.layout.layout_watch_record_item)     //观看记录
-        k0(10, R.layout.layout_consume_record_item)     //消费记录
-        k0(11, R.layout.layout_recharge_record_item)     //充值记录
-        k0(12, R.layout.layout_vip_charge_item)     //VIP充值项
-        k0(13, R.layout.layout_coin_charge_item)     //金币充值项
-        // Type 14 uses the same layout as type 5, but r binds it through convertLikeRecSimple,
-        // which fills tv_state and tv_num differently.
-        k0(14, R.layout.layout_lke_rec_item)
+        addItemType(2, R.layout.layout_like_item)       // 喜欢↓
+        addItemType(3, R.layout.layout_normal_category_item)      // 分类
+        addItemType(4, R.layout.layout_hot_rec_item)      //正在热追↓
+        addItemType(5, R.layout.layout_lke_rec_item)     //喜欢推荐
+        addItemType(6, R.layout.layout_search_item)     //搜索结果↓
+        addItemType(7, R.layout.layout_episode_item)     //选集
+        addItemType(8, R.layout.layout_choice_item3)     //分类+Item
+        addItemType(9, R.layout.layout_watch_record_item)     //观看记录
+        addItemType(10, R.layout.layout_consume_record_item)     //消费记录
+        addItemType(11, R.layout.layout_recharge_record_item)     //充值记录
+        addItemType(12, R.layout.layout_vip_charge_item)     //VIP充值项
+        addItemType(13, R.layout.layout_coin_charge_item)     //金币充值项
+        // Type 14 uses the same layout as type 5, but convert binds it through
+        // convertLikeRecSimple, which fills tv_state and tv_num differently.
+        addItemType(14, R.layout.layout_lke_rec_item)
 
-        g(R.id.img_add)
+        addChildClickViewIds(R.id.img_add)
     }
 
 
@@ -74,7 +73,7 @@ class ItemListAdapter : BaseMultiItemQuickAdapter<a_2, BaseViewHolder>(null) {
      * nothing is bound and a recycled row keeps its old content. Types 3 and 8 both take
      * CategoryBean, and types 12 and 13 both take RechargeBeanItem.
      */
-    override fun r(holder: BaseViewHolder, item: a_2) {
+    override fun convert(holder: BaseViewHolder, item: MultiItemEntity) {
         when (item.itemType) {
             2 -> {// 根据类型处理不同布局的数据显示
                 if (item is LikeBean) {
@@ -156,7 +155,7 @@ class ItemListAdapter : BaseMultiItemQuickAdapter<a_2, BaseViewHolder>(null) {
 
 
     fun convertWatchRecord(holder: BaseViewHolder, bean: WatchRecordBean) {
-        ImageLoader.load(y(), bean.cover_url, holder.getView(R.id.iv_cover))
+        ImageLoader.load(context, bean.cover_url, holder.getView(R.id.iv_cover))
         holder.setText(R.id.tv_title, "${bean.title} 第${bean.episode}集")
         holder.setText(
             R.id.tv_tag,
@@ -191,16 +190,16 @@ class ItemListAdapter : BaseMultiItemQuickAdapter<a_2, BaseViewHolder>(null) {
             // A recycled RecyclerView keeps its decorations. Adding one on every bind would stack
             // the spacing.
             if (recyclerView.itemDecorationCount == 0) {
-                recyclerView.addItemDecoration(GridSpaceDecoration(3, y_2.a(11f), false))
+                recyclerView.addItemDecoration(GridSpaceDecoration(3, SizeUtils.dp2px(11f), false))
             }
             recyclerView.adapter = adapter
             val dataTmp = ArrayList<LikeRecBean>()
             // The lambda receives the nested adapter, view and position. It only acts on
             // LikeRecBean entries.
-            adapter.h0 { adapter, view, position ->
+            adapter.setOnItemClickListener { adapter, view, position ->
                 if (adapter.data[position] is LikeRecBean) {
                     val item = adapter.data[position] as LikeRecBean
-                    PlayRecordHelper.updateLike(false, item.id, 1)
+                    CoinUnlockHelper.toLikeDetail(false, item.id, 1)
                 }
             }
             // Fields are copied in constructor order. The ninth argument is fixed at 1 for every
@@ -238,7 +237,7 @@ class ItemListAdapter : BaseMultiItemQuickAdapter<a_2, BaseViewHolder>(null) {
 
             // The list is handed over only after the layout manager, decoration and adapter are in
             // place.
-            adapter.c0(dataTmp)
+            adapter.setList(dataTmp)
         }
     }
 
@@ -280,7 +279,7 @@ class ItemListAdapter : BaseMultiItemQuickAdapter<a_2, BaseViewHolder>(null) {
 
         holder.setText(R.id.tv_title, bean.title)
         holder.setText(R.id.tv_consume, "${bean.reduce_coin}金币")
-        holder.setText(R.id.tv_time, c0_2.c(bean.created_at))
+        holder.setText(R.id.tv_time, TimeUtils.getFriendlyTimeSpanByNow(bean.created_at))
         holder.setText(R.id.tv_remain, "余额:${bean.aft_coin}金币")
     }
 
@@ -289,7 +288,7 @@ class ItemListAdapter : BaseMultiItemQuickAdapter<a_2, BaseViewHolder>(null) {
         // Only way 1 shows WeChat. Every other value, including unknown ones, shows Alipay.
         holder.setText(R.id.tv_title, if (bean.way == 1) "微信充值" else "支付宝充值")
         holder.setText(R.id.tv_consume, "+${bean.add_coin}金币")
-        holder.setText(R.id.tv_time, c0_2.c(bean.created_at))
+        holder.setText(R.id.tv_time, TimeUtils.getFriendlyTimeSpanByNow(bean.created_at))
         holder.setText(R.id.tv_remain, "余额:${bean.aft_coin}金币")
     }
 
@@ -297,13 +296,13 @@ class ItemListAdapter : BaseMultiItemQuickAdapter<a_2, BaseViewHolder>(null) {
         // The drawable name is icon_top plus position + 3, so position 0 loads icon_top3. If no
         // drawable has that name, getIdentifier returns 0 and the image is cleared.
         val index: Int = holder.absoluteAdapterPosition // 获取当前位置0开始  +3=里面的数据
-        val res: Int = y().resources.getIdentifier(
+        val res: Int = context.resources.getIdentifier(
             "icon_top${index + 3}",
             "drawable",  // 资源类型
-            y().packageName
+            context.packageName
         )
         holder.getView<ImageView>(R.id.img_num).setImageResource(res)
-        ImageLoader.load(y(), bean.cover_url, holder.getView(R.id.iv_cover))
+        ImageLoader.load(context, bean.cover_url, holder.getView(R.id.iv_cover))
         holder.setText(R.id.tv_title, bean.title)
         holder.setText(
             R.id.tv_tag,
@@ -311,14 +310,14 @@ class ItemListAdapter : BaseMultiItemQuickAdapter<a_2, BaseViewHolder>(null) {
         )
         holder.setText(
             R.id.tv_add_count,
-            "${VideoPlayerHelper.formatCount(bean.hot_num)}在追"
+            "${FormatUtil.formatCount(bean.hot_num)}在追"
         )
     }
 
 
     //喜欢列表↓
     fun convertLike(holder: BaseViewHolder, bean: LikeBean) {
-        ImageLoader.load(y(), bean.cover_url, holder.getView(R.id.iv_cover))
+        ImageLoader.load(context, bean.cover_url, holder.getView(R.id.iv_cover))
         holder.setText(
             R.id.tv_expose,
             if (bean.episodes == bean.total_episodes) "已完结" else "更新至${bean.episodes}集"
@@ -332,13 +331,13 @@ class ItemListAdapter : BaseMultiItemQuickAdapter<a_2, BaseViewHolder>(null) {
 
 
     fun convertLikeRec(holder: BaseViewHolder, bean: LikeRecBean) {
-        ImageLoader.load(y(), bean.cover_url, holder.getView(R.id.iv_cover2))
+        ImageLoader.load(context, bean.cover_url, holder.getView(R.id.iv_cover2))
         holder.setText(R.id.tv_title2, bean.title)
         holder.setText(
             R.id.tv_state,
             if (bean.episodes == bean.total_episodes) "已完结" else "更新至${bean.episodes}集"
         )
-        holder.setText(R.id.tv_num, "${VideoPlayerHelper.formatCount(bean.follow_num)}在追")
+        holder.setText(R.id.tv_num, "${FormatUtil.formatCount(bean.follow_num)}在追")
         // The badge is shown only when selected_week is exactly 1.
         if (bean.selected_week == 1) {
             holder.setGone(R.id.img_reccomend, false)
@@ -348,11 +347,11 @@ class ItemListAdapter : BaseMultiItemQuickAdapter<a_2, BaseViewHolder>(null) {
     }
 
     fun convertLikeRecSimple(holder: BaseViewHolder, bean: LikeRecBean) {
-        ImageLoader.load(y(), bean.cover_url, holder.getView(R.id.iv_cover2))
+        ImageLoader.load(context, bean.cover_url, holder.getView(R.id.iv_cover2))
         holder.setText(R.id.tv_title2, bean.title)
         // Compared with convertLikeRec, tv_state here shows the follow count and tv_num shows the
         // categories.
-        holder.setText(R.id.tv_state, "${VideoPlayerHelper.formatCount(bean.follow_num)}在追")
+        holder.setText(R.id.tv_state, "${FormatUtil.formatCount(bean.follow_num)}在追")
         holder.setText(R.id.tv_num, bean.categorys)
         if (bean.selected_week == 1) {
             holder.setGone(R.id.img_reccomend, false)
@@ -362,7 +361,7 @@ class ItemListAdapter : BaseMultiItemQuickAdapter<a_2, BaseViewHolder>(null) {
     }
 
     fun convertSearch(holder: BaseViewHolder, bean: SearchBean) {
-        ImageLoader.load(y(), bean.cover_url, holder.getView(R.id.iv_cover))
+        ImageLoader.load(context, bean.cover_url, holder.getView(R.id.iv_cover))
         holder.setText(R.id.tv_tag, bean.categorys ?: "")
         holder.setText(R.id.tv_content, bean.desc)
         //搜索结果↓
@@ -410,7 +409,7 @@ class ItemListAdapter : BaseMultiItemQuickAdapter<a_2, BaseViewHolder>(null) {
 
         // Both branches set the background and the text colour, so a recycled row drops the
         // current-episode highlight.
-        if (item.episode.toInt() == RecommendFragment.getCurrentEpisode()) {
+        if (item.episode.toInt() == RecommendFragment.currentEpisode) {
             holder.setBackgroundResource(R.id.frm_bg, R.drawable.shape_ffd4c5_3_bg)
             holder.setTextColor(R.id.tv_num, ToastUtil.getColor(R.color.color_FF662E))
         } else {

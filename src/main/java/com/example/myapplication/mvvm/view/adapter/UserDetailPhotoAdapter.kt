@@ -4,8 +4,9 @@ import android.widget.ImageView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.blankj.utilcode.util.x_2
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.changliang.xixivideo.R
 import com.example.libbase.widget.RoundedImageView
@@ -13,22 +14,20 @@ import com.example.myapplication.mvvm.model.UserDetailPhotoData
 
 import image.ImageLoader
 
-import w4.m_2
-
 class UserDetailPhotoAdapter :
-    m_2<UserDetailPhotoData, BaseViewHolder>(R.layout.item_user_detail_photo) {
+    BaseQuickAdapter<UserDetailPhotoData, BaseViewHolder>(R.layout.item_user_detail_photo) {
 
     /**
      * This is computed once when the adapter is created. Each cell is a third of it.
      */
-    var itemWidth = x_2.b() - y_2.a(52f)
+    var itemWidth = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(52f)
 
     init {
-        g(R.id.iv_delete)
-        g(R.id.root)
+        addChildClickViewIds(R.id.iv_delete)
+        addChildClickViewIds(R.id.root)
     }
 
-    override fun r(helper: BaseViewHolder, item: UserDetailPhotoData) {
+    override fun convert(helper: BaseViewHolder, item: UserDetailPhotoData) {
         // The cells are square and the size is truncated. For example, an itemWidth of 1028 gives
         // 342 by 342.
         val layoutParams = ConstraintLayout.LayoutParams(
@@ -50,7 +49,7 @@ class UserDetailPhotoAdapter :
             helper.setBackgroundResource(R.id.root, 0)
             helper.setGone(R.id.iv_delete, false)
             helper.setGone(R.id.img_add, true)
-            ImageLoader.load(y(), item.url, helper.getView<ImageView>(R.id.iv))
+            ImageLoader.load(context, item.url, helper.getView<ImageView>(R.id.iv))
         }
     }
 

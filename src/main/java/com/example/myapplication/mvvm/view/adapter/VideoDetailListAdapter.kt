@@ -1,5 +1,6 @@
 package com.example.myapplication.mvvm.view.adapter
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.changliang.xixivideo.R
 import com.example.myapplication.mvvm.model.VideoDetailBean
@@ -10,10 +11,8 @@ import util.VideoPlayerHelper
 
 import cache.CacheManager
 
-import w4.m_2
-
 class VideoDetailListAdapter(bean: VideoDetailBean) :
-    m_2<VideoDetailItem, BaseViewHolder>(R.layout.layout_video_detail_item) {
+    BaseQuickAdapter<VideoDetailItem, BaseViewHolder>(R.layout.layout_video_detail_item) {
 
     /**
      * This id is part of every preload key. Replacing the bean changes the keys, so removal builds
@@ -22,7 +21,7 @@ class VideoDetailListAdapter(bean: VideoDetailBean) :
     var detailBean: VideoDetailBean = bean
 
 
-    override fun r(holder: BaseViewHolder, item: VideoDetailItem) {
+    override fun convert(holder: BaseViewHolder, item: VideoDetailItem) {
         holder.getView<VideoDetailView>(R.id.view).bindData(item, detailBean)
 
         // The preload is keyed by the built URL. onViewDetachedFromWindow must build the same URL

@@ -9,16 +9,16 @@ import util.VideoPlayerHelper
 
 import cache.CacheManager
 
-import w4.m_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 /**
  * showInfo is read on each bind, so a change only affects rows bound afterwards.
  */
 class VideoListAdapter(var showInfo: Boolean) :
-    m_2<VideoBean, BaseViewHolder>(R.layout.layout_video_item) {
+    BaseQuickAdapter<VideoBean, BaseViewHolder>(R.layout.layout_video_item) {
 
 
-    override fun r(holder: BaseViewHolder, item: VideoBean) {
+    override fun convert(holder: BaseViewHolder, item: VideoBean) {
         holder.getView<RecommendView>(R.id.view).bindVideo(item, showInfo)
         // A null fname becomes "". The detach path maps it the same way so the removal key
         // matches.

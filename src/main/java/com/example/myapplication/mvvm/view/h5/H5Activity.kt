@@ -10,10 +10,10 @@ import androidx.core.content.ContextCompat
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.GsonUtils
-import com.blankj.utilcode.util.e_2
-import com.blankj.utilcode.util.f_2
-import com.blankj.utilcode.util.n_2
-import com.blankj.utilcode.util.q_2
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.ObjectUtils
 import com.changliang.xixivideo.R
 import com.example.myapplication.databinding.H5ActivityBinding
 import com.tencent.smtt.export.external.interfaces.SslError
@@ -23,18 +23,18 @@ import com.tencent.smtt.sdk.WebSettings
 import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
 import b6.H5ViewModel
-import d6.BitmapSaver
-import d6.CoinUnlockHelper
-import d6.ToastUtil
-import d6.VideoPlayerHelper
-import l5.BaseActivity
+import util.ImageSaver
+import helper.CoinUnlockHelper
+import util.ToastUtil
+import util.VideoPlayerHelper
+import base.BaseActivity
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import p5.ActivityConfig
 import q5.H5WebView
-import t5.AppSettings
+import settings.AppSettings
 
 @Route(path = "/web/H5Activity")
 class H5Activity : BaseActivity<H5ActivityBinding>() {
@@ -48,13 +48,12 @@ class H5Activity : BaseActivity<H5ActivityBinding>() {
     @Autowired(name = "has_title")
     var hasTitle: Int = 0
 
-    override fun configure(activityConfig: ActivityConfig) {
-        super.configure(activityConfig)
+    override fun configActivity(activityConfig: ActivityConfig) {
+        super.configActivity(activityConfig)
         activityConfig.setShowTitleBar(false)
     }
 
-    override val layoutId: Int
-        get() = R.layout.h5_activity
+    override fun getLayoutId(): Int = R.layout.h5_activity
 
     override fun goBack() {
 
@@ -136,7 +135,7 @@ class H5Activity : BaseActivity<H5ActivityBinding>() {
         try {
             val bitmap: Bitmap? = VideoPlayerHelper.viewToBitmap(view)
             bitmap?.let {
-                BitmapSaver.saveToGallery(
+                ImageSaver.saveBitmap(
                     this,
                     it,
                     System.currentTimeMillis().toString() + ".jpg",
@@ -146,7 +145,7 @@ class H5Activity : BaseActivity<H5ActivityBinding>() {
             }
         } catch (e: Exception) {
             ToastUtil.show("保存失败")
-            n_2.j("异常：" + e.message)
+            LogUtils.e("异常：" + e.message)
         }
 
 
@@ -155,10 +154,10 @@ class H5Activity : BaseActivity<H5ActivityBinding>() {
     override fun initView() {
         if (hasTitle == 0) {
             binding.rlTitle.visibility = View.VISIBLE
-            e_2.a(binding.rlTitle)
-            e_2.f(this, f_2.a(R.color.color_1B1B1B))
+            BarUtils.addMarginTopEqualStatusBarHeight(binding.rlTitle)
+            BarUtils.setStatusBarColor(this, ColorUtils.getColor(R.color.color_1B1B1B))
         } else {
-            e_2.f(this, f_2.a(android.R.color.transparent))
+            BarUtils.setStatusBarColor(this, ColorUtils.getColor(android.R.color.transparent))
             binding.rlTitle.visibility = View.GONE
         }
         webView = H5WebView(this).apply {
@@ -202,17 +201,17 @@ class H5Activity : BaseActivity<H5ActivityBinding>() {
                 bitmap: android.graphics.Bitmap?
             ) {
                 super.onPageStarted(view, url, bitmap)
-                showLoadingDialog()
+                showLoading()
             }
 
             override fun onPageFinished(view: WebView, url: String) {
                 super.onPageFinished(view, url)
-                dismissLoadingDialog()
+                hideLoading()
             }
         }
         webView?.webChromeClient = object : WebChromeClient() {
             override fun onReceivedTitle(view: WebView, title: String) {
-                if (binding.tvTitle != null && q_2.c(title)) {
+                if (binding.tvTitle != null && ObjectUtils.isNotEmpty(title)) {
                     binding.tvTitle.text = title
                 }
             }
@@ -230,8 +229,8 @@ class H5Activity : BaseActivity<H5ActivityBinding>() {
 
             @JavascriptInterface
             fun needFeedback() {
-                if (AppSettings.isLogin()) {
-                    CoinUnlockHelper.showFeedback()
+                if (AppSettings.isLoggedIn) {
+                    CoinUnlockHelper.toFeedback()
                 } else {
                     CoinUnlockHelper.toLogin()
                 }

@@ -2,7 +2,7 @@ package com.example.myapplication.mvvm.view.home
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import v1.ARouter
+import com.alibaba.android.arouter.launcher.ARouter
 
 class `LikeDetailActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null

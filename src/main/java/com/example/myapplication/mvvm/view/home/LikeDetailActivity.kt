@@ -20,7 +20,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.SizeUtils
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdLoadType
 import com.bytedance.sdk.openadsdk.TTAdNative
@@ -28,7 +28,6 @@ import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.changliang.xixivideo.R
 import com.example.myapplication.databinding.LayoutLikeDetailActivityBinding
-import com.example.myapplication.mvvm.model.RewardBundleModel
 import com.example.myapplication.mvvm.model.VideoDetailBean
 import com.example.myapplication.mvvm.model.VideoDetailItem
 import com.example.myapplication.mvvm.model.event.AdSuccessEvent
@@ -38,43 +37,42 @@ import com.example.myapplication.mvvm.view.adapter.VideoDetailListAdapter
 import com.example.myapplication.mvvm.viewmodel.LikeDetailViewModel
 import com.example.myapplication.widget.videoview.ViewPagerLayoutManager
 import com.flyco.tablayout.SegmentTabLayout
+import com.flyco.tablayout.listener.OnTabSelectListener
+import ads.nativefeed.RewardResult
 import com.kongzue.dialogx.dialogs.CustomDialog
 import com.kongzue.dialogx.interfaces.OnBindView
 
-import d6.AdPlayCounter
-import d6.PlayerController
-import d6.RenderFactory
-import d6.ToastUtil
-import d6.VideoPlayerHelper
+import utils.AdPlayCounter
+import player.PlayerController
+import player.RenderViewFactory
+import util.ToastUtil
+import util.VideoPlayerHelper
 
-import e6.CacheManager
+import cache.CacheManager
 
-import g6.GridSpaceDecoration
+import decoration.GridSpaceDecoration
 
-import h6.PageChangeListener
+import pager.PageChangeListener
 
-import hc.GsonUtil
-
-import j6.OnTabSelectListener
+import utils.JsonHelper
 
 import kotlin.math.min
 
-import l5.BaseActivity
+import base.BaseActivity
 
-import m5.AdRewardShower
+import manager.AdRewardShower
 
 import o5.AppContextHolder
 
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import p5.ActivityConfig
 
-import t5.AppSettings
+import settings.AppSettings
 
-import w4.BaseQuickAdapter
-
-import xa.Subscribe
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 import xyz.doikki.videoplayer.player.BaseVideoView
 import xyz.doikki.videoplayer.player.VideoView
@@ -105,7 +103,7 @@ class LikeDetailActivity : BaseActivity<LayoutLikeDetailActivityBinding>() {
     private var videoController: PlayerController? = null
 
     /**
-     * Page index to return to, recomputed in setupList and used by onPageRestore.
+     * Page index to return to, recomputed in setupList and used by onInitComplete.
      */
     private var watchedEpisode = 0
     /**
@@ -158,17 +156,17 @@ class LikeDetailActivity : BaseActivity<LayoutLikeDetailActivityBinding>() {
     }
 
     override fun initView() {
-        BarUtils.a(binding.frmContainer)
+        BarUtils.addMarginTopEqualStatusBarHeight(binding.frmContainer)
         // 初始化VideoView
         videoView = VideoView(this)
-        videoView!!.setRenderViewFactory(RenderFactory.create())
+        videoView!!.setRenderViewFactory(RenderViewFactory.create())
         videoView!!.setLooping(false)
         // 初始化Controller
         videoController = PlayerController(this)
         videoView!!.setVideoController(videoController!!)
 
-        binding.refreshLayout.Q(false)
-        binding.refreshLayout.P(false)
+        binding.refreshLayout.setEnableLoadMore(false)
+        binding.refreshLayout.setEnableRefresh(false)
         viewModel.loadDetail(playId)
         bindObservers()
     }
@@ -176,8 +174,6 @@ class LikeDetailActivity : BaseActivity<LayoutLikeDetailActivityBinding>() {
 
     private fun bindObservers() {
         viewModel.loading.observe(this) { b -> if (b) showLoading() else hideLoading() }
-        viewModel.adRequested.observe(this) { b -> if (b) requestAd() }
-        viewModel.dialogVisible.observe(this) { b -> if (b) showEpisodeSheet() }
         viewModel.videoDetail.observe(this) { bean ->
             setupList(bean)
             // For example, 20 of 40 episodes gives "更新至20集", while a complete series gives "共40集".
@@ -211,19 +207,19 @@ class LikeDetailActivity : BaseActivity<LayoutLikeDetailActivityBinding>() {
         viewModel.episodeItem.observe(this) { item ->
             adapter?.data?.forEach { e ->
                 if (e.episode == item.episode) {
-                    e.setVideo_url(item.video_url)
+                    e.video_url = item.video_url
                     playEpisodeDelayed(currentEpisode)
                     return@observe
                 }
             }
         }
-        // Coin unlock mode unlocks straight away, using the ids that playEpisode stored in
-        // RecommendFragment. Otherwise the position is remembered until a later playEpisode finds
-        // a non-empty URL.
+        // Auto-unlock (isAutoPlay) unlocks with coins straight away, using the ids that playEpisode
+        // stored in RecommendFragment. Otherwise the position is remembered until a later
+        // playEpisode finds a non-empty URL.
         viewModel.videoUnavailable.observe(this) { b ->
             if (b) {
-                if (AppSettings.isCoinUnlockMode()) {
-                    viewModel.unlockEpisode(RecommendFragment.currentVideoId, RecommendFragment.currentEpisode)
+                if (AppSettings.isAutoPlay) {
+                    viewModel.coinLock(RecommendFragment.currentVideoId, RecommendFragment.currentEpisode)
                 } else {
                     pendingEpisode = currentEpisode
                 }
@@ -241,13 +237,14 @@ class LikeDetailActivity : BaseActivity<LayoutLikeDetailActivityBinding>() {
 
     override fun configActivity(activityConfig: ActivityConfig) {
         super.configActivity(activityConfig);
-        activityConfig.setStatusBarVisible(false)
+        activityConfig.setShowStatusBar(false)
         activityConfig.setFullScreen(true)
+        activityConfig.setRegisterEventBus(true)
     }
 
     override fun onAttachedToWindow() {
-        BarUtils.f(this, ColorUtils.getColor(android.R.color.black))
-        BarUtils.h(this, false)
+        BarUtils.setStatusBarColor(this, ColorUtils.getColor(android.R.color.black))
+        BarUtils.setStatusBarLightMode(this, false)
     }
 
     override fun initData() {
@@ -264,7 +261,7 @@ class LikeDetailActivity : BaseActivity<LayoutLikeDetailActivityBinding>() {
         layoutManager = ViewPagerLayoutManager(this, OrientationHelper.VERTICAL)
         binding.recyclerview.layoutManager = layoutManager
         binding.recyclerview.adapter = adapter
-        adapter?.c0(bean.list)
+        adapter?.setList(bean.list)
         layoutManager?.scrollToPositionWithOffset(
             if (bean.watched_episode - 1 < 0) 0 else bean.watched_episode - 1, 0
         )
@@ -296,7 +293,7 @@ class LikeDetailActivity : BaseActivity<LayoutLikeDetailActivityBinding>() {
             }
 
             // Restores the page computed in setupList, not the last one played.
-            override fun onPageRestore() {
+            override fun onInitComplete() {
                 playEpisodeDelayed(watchedEpisode)
             }
         })
@@ -327,7 +324,7 @@ class LikeDetailActivity : BaseActivity<LayoutLikeDetailActivityBinding>() {
         // A single VideoView is shared by every page. It is released before it gets a new URL and
         // is added to this page's container.
         videoView?.release()
-        VideoPlayerHelper.setPlayer(videoView)
+        VideoPlayerHelper.removeFromParent(videoView)
 
         val item = adapter?.data?.get(position) ?: return
         // These static fields are read later by the availability check, the unlock calls and the
@@ -335,8 +332,8 @@ class LikeDetailActivity : BaseActivity<LayoutLikeDetailActivityBinding>() {
         RecommendFragment.currentVideoId = viewModel.videoDetail.value?.id ?: 0
         RecommendFragment.currentEpisode = item.episode
 
-        val playUrl = CacheManager.getInstance(this).getPlayUrl(
-            VideoPlayerHelper.buildPlayUrl(
+        val playUrl = CacheManager.getInstance(this).getProxyUrl(
+            VideoPlayerHelper.buildUrl(
                 item.video_url,
                 viewModel.videoDetail.value?.id ?: 0,
                 item.fname
@@ -368,7 +365,7 @@ class LikeDetailActivity : BaseActivity<LayoutLikeDetailActivityBinding>() {
         if (playUrl.isEmpty()) {
             // 播放地址为空：未解锁时显示付费提示，并检查剧集是否可用
             if (!AdPlayCounter.isUnlocked()) detailView?.showFee()
-            viewModel.checkEpisodeAvailable(RecommendFragment.currentVideoId, RecommendFragment.currentEpisode)
+            viewModel.episodeInfo2(RecommendFragment.currentVideoId, RecommendFragment.currentEpisode)
             TTAdSdk.getAdManager().requestPermissionIfNecessary(this)
         } else {
             pendingEpisode = -1
@@ -386,11 +383,11 @@ class LikeDetailActivity : BaseActivity<LayoutLikeDetailActivityBinding>() {
         val btn = android.widget.ImageView(this).apply {
             setImageResource(R.drawable.icon_back)
             layoutParams = android.widget.FrameLayout.LayoutParams(
-                y_2.a(32f), y_2.a(32f)
+                SizeUtils.dp2px(32f), SizeUtils.dp2px(32f)
             ).apply {
                 gravity = android.view.Gravity.TOP or android.view.Gravity.START
             }
-            setPadding(y_2.a(5f), y_2.a(5f), y_2.a(5f), y_2.a(5f))
+            setPadding(SizeUtils.dp2px(5f), SizeUtils.dp2px(5f), SizeUtils.dp2px(5f), SizeUtils.dp2px(5f))
             setOnClickListener { finish() }
         }
         binding.frmContainer.addView(btn)
@@ -403,16 +400,16 @@ class LikeDetailActivity : BaseActivity<LayoutLikeDetailActivityBinding>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(homeEvent: AdSuccessEvent) {
-        // With episode 3 and adv_unlock_video_cnt 5, list indices 3 through 7 are marked unlocked.
-        // When the count is 0 the range is empty and nothing is marked.
+        // With episode 3 and adv_unlock_video_cnt 5, episodes 3 through 7 (list indices 2 through 6,
+        // clipped to the list) are marked unlocked. When the count is 0 nothing is marked.
         if (homeEvent.isAdRewardSUccess) {
-            viewModel.unlockByAd(RecommendFragment.currentVideoId, homeEvent.episode)
+            viewModel.episodeInfo(RecommendFragment.currentVideoId, homeEvent.episode)
             // 标记本次广告解锁的剧集
             val unlockEnd = homeEvent.episode + (AdPlayCounter.sysAd?.adv_unlock_video_cnt ?: 0) - 1
             val bean = viewModel.videoDetail.value
             if (bean != null) {
-                for (i in homeEvent.episode..unlockEnd) {
-                    bean.list[i].setJieSuo(true)
+                for (i in homeEvent.episode - 1 until min(unlockEnd, bean.list.size)) {
+                    bean.list[i].isJieSuo = true
                 }
             }
             showUnlockDialog(homeEvent.episode, homeEvent.all, homeEvent.id)
@@ -450,7 +447,7 @@ class LikeDetailActivity : BaseActivity<LayoutLikeDetailActivityBinding>() {
     private fun align(bean: VideoDetailBean?) {
         if (bean == null) return
         CustomDialog.build().setCustomView(object :
-            OnBindView<CustomDialog?>(R.layout.episode_list_dialog) {
+            OnBindView<CustomDialog>(R.layout.episode_list_dialog) {
             override fun onBind(dialog: CustomDialog, v: View) {
                 val title: TextView = v.findViewById(R.id.tv_title)
                 val tvState: TextView = v.findViewById(R.id.tv_state)
@@ -473,7 +470,7 @@ class LikeDetailActivity : BaseActivity<LayoutLikeDetailActivityBinding>() {
                 }
                 tabLayout.setTabData(mTabEntities.toTypedArray())
                 val adapter = ItemListAdapter().apply {
-                    h0 { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
+                    setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
                         val item = adapter.data[position]
                         if (item is VideoDetailItem) {
                             // Converts the 1-based episode number to a page index, clamped at 0.
@@ -481,7 +478,7 @@ class LikeDetailActivity : BaseActivity<LayoutLikeDetailActivityBinding>() {
                             val index = if (item.episode - 1 < 0) 0 else item.episode - 1
                             this@LikeDetailActivity.layoutManager
                                 ?.scrollToPositionWithOffset(index, 0)
-                            LogUtils.j("================", index.toString())
+                            LogUtils.d("================", index.toString())
                             playEpisodeDelayed(index)
                         }
                         dialog.dismiss()
@@ -490,7 +487,7 @@ class LikeDetailActivity : BaseActivity<LayoutLikeDetailActivityBinding>() {
                 recyclerview.layoutManager = GridLayoutManager(recyclerview.context, 6)
                 recyclerview.adapter = adapter
                 recyclerview.addItemDecoration(
-                    GridSpaceDecoration(6, y_2.a(11f), false)
+                    GridSpaceDecoration(6, SizeUtils.dp2px(11f), false)
                 )
                 var mValues = ArrayList<VideoDetailItem>()
                 // The initial tab index is currentEpisode / 31. Episode 45 gives tab 1, which
@@ -502,13 +499,13 @@ class LikeDetailActivity : BaseActivity<LayoutLikeDetailActivityBinding>() {
                     }
                     if (i == position * 30 + 29) break
                 }
-                adapter.c0(mValues)
+                adapter.setList(mValues)
 
                 tabLayout.setOnTabSelectListener(object : OnTabSelectListener {
                     // Refills the grid for the selected tab index. Tab 5 takes everything from
                     // index 150 to the end, matching its open-ended label; other tabs take 30
                     // items clipped to the list size.
-                    override fun b(position: Int) {
+                    override fun onTabSelect(position: Int) {
                         mValues.clear()
                         if (position == 5) {
                             for (i in 150..bean.list.size - 1) {
@@ -522,10 +519,10 @@ class LikeDetailActivity : BaseActivity<LayoutLikeDetailActivityBinding>() {
                                 if (i == position * 30 + 29) break
                             }
                         }
-                        adapter.c0(mValues)
+                        adapter.setList(mValues)
                     }
 
-                    override fun a(position: Int) {
+                    override fun onTabReselect(position: Int) {
                     }
                 })
                 tabLayout.currentTab = position
@@ -566,7 +563,7 @@ class LikeDetailActivity : BaseActivity<LayoutLikeDetailActivityBinding>() {
      */
     private fun showUnlockDialog(episode: Int, all: Int, id: Int) {
         CustomDialog.build().setCustomView(object :
-            OnBindView<CustomDialog?>(R.layout.dialog_jiesuo_success) {
+            OnBindView<CustomDialog>(R.layout.dialog_jiesuo_success) {
             override fun onBind(dialog: CustomDialog, v: View) {
                 val tvTitle: TextView = v.findViewById(R.id.tv_title)
                 val tvConfim: TextView = v.findViewById(R.id.tv_confirm)
@@ -580,7 +577,7 @@ class LikeDetailActivity : BaseActivity<LayoutLikeDetailActivityBinding>() {
                 tvTitle.text = "恭喜您已解锁${episode}-${unLockMax}集"
                 if (unLockMax >= all) {
                     tvConfim.visibility = View.GONE
-                    (tvTitle.layoutParams as ConstraintLayout.LayoutParams).bottomMargin = y_2.a(58f)
+                    (tvTitle.layoutParams as ConstraintLayout.LayoutParams).bottomMargin = SizeUtils.dp2px(58f)
                 }
                 tvConfim.text = "再看1个广告解锁${adUnlockStart}-${adUnlockMax}集"
                 // 绑定点击
@@ -622,18 +619,18 @@ class LikeDetailActivity : BaseActivity<LayoutLikeDetailActivityBinding>() {
             "episode" to episode,
             "adv_unlock_video_cnt" to (AdPlayCounter.sysAd?.adv_unlock_video_cnt ?: 0)
         )
-        LogUtils.j("============= dd  " + GsonUtil.toJson(mediaExtra))
+        LogUtils.d("============= dd  " + JsonHelper.toJson(mediaExtra))
         adNative.loadRewardVideoAd(
             AdSlot.Builder()
                 .setCodeId(AdPlayCounter.sysAd?.incentive_advert_id?:"") //广告位id
                 .setAdLoadType(TTAdLoadType.LOAD)
-                .setMediaExtra(GsonUtil.toJson(mediaExtra))
+                .setMediaExtra(JsonHelper.toJson(mediaExtra))
                 .setUserID(AdPlayCounter.sysAd?.uid?:"")
                 .build(),
             object : TTAdNative.RewardVideoAdListener {
                 override fun onError(code: Int, message: String) {
                     // 加载失败
-                    LogUtils.j("======  loadRewardVideoAd code $code $message" )
+                    LogUtils.d("======  loadRewardVideoAd code $code $message" )
                 }
 
                 override fun onRewardVideoCached() {
@@ -668,27 +665,27 @@ class LikeDetailActivity : BaseActivity<LayoutLikeDetailActivityBinding>() {
         rewardVideoAd?.setRewardAdInteractionListener(object :
             TTRewardVideoAd.RewardAdInteractionListener {
             override fun onAdShow() {
-                LogUtils.j("===========Callback --> rewardVideoAd show")
+                LogUtils.d("===========Callback --> rewardVideoAd show")
             }
 
             override fun onAdVideoBarClick() {
-                LogUtils.j("===========Callback --> rewardVideoAd bar click")
+                LogUtils.d("===========Callback --> rewardVideoAd bar click")
             }
 
             override fun onAdClose() {
-                LogUtils.j("===========Callback --> rewardVideoAd onAdClose")
+                LogUtils.d("===========Callback --> rewardVideoAd onAdClose")
                 // Reuses the AdSuccessEvent handler. Unlocking proceeds only if adRewardGranted
                 // was set by a valid onRewardArrived.
                 onEventMainThread(AdSuccessEvent(episode,adRewardGranted,all,id))
             }
 
             override fun onVideoComplete() {
-                LogUtils.j("===========Callback --> rewardVideoAd onVideoComplete")
+                LogUtils.d("===========Callback --> rewardVideoAd onVideoComplete")
 
             }
 
             override fun onVideoError() {
-                LogUtils.j("===========Callback --> rewardVideoAd onVideoError")
+                LogUtils.d("===========Callback --> rewardVideoAd onVideoError")
 
             }
 
@@ -702,12 +699,12 @@ class LikeDetailActivity : BaseActivity<LayoutLikeDetailActivityBinding>() {
             }
 
             override fun onSkippedVideo() {
-                LogUtils.j("===========Callback --> rewardVideoAd onSkippedVideo")
+                LogUtils.d("===========Callback --> rewardVideoAd onSkippedVideo")
 
             }
 
             override fun onRewardArrived(isRewardValid: Boolean, rewardType: Int, extraInfo: Bundle?) {
-                val rewardBundleModel = RewardBundleModel(extraInfo)
+                val rewardBundleModel = RewardResult(extraInfo)
                 val s = """
                     Callback --> rewardVideoAd has onRewardArrived 
                     奖励是否有效：$isRewardValid
@@ -715,10 +712,10 @@ class LikeDetailActivity : BaseActivity<LayoutLikeDetailActivityBinding>() {
                     奖励名称：${rewardBundleModel.rewardName}
                     奖励数量：${rewardBundleModel.rewardAmount}
                     建议奖励百分比：${rewardBundleModel.rewardPropose}
-                    错误信息：${rewardBundleModel.serverErrorMsg}
-                    错误码：${rewardBundleModel.serverErrorCode}
+                    错误信息：${rewardBundleModel.errorMsg}
+                    错误码：${rewardBundleModel.errorCode}
                     """.trimIndent()
-                LogUtils.j(s)
+                LogUtils.d(s)
                 // The daily counter incremented here is the one compared against
                 // day_video_view_cnt before loading another ad.
                 if (isRewardValid) {
@@ -731,7 +728,7 @@ class LikeDetailActivity : BaseActivity<LayoutLikeDetailActivityBinding>() {
         if (this@LikeDetailActivity.rewardVideoAd == null) {
             ToastUtil.show("当前广告未加载好，请先点击加载广告")
         }
-        this@LikeDetailActivity.rewardVideoAd?.showRewardVideoAd(AdRewardShower.get().topActivity())
+        this@LikeDetailActivity.rewardVideoAd?.showRewardVideoAd(AdRewardShower.getInstance().currentActivity())
         this@LikeDetailActivity.rewardVideoAd = null
     }
 }

@@ -8,9 +8,10 @@ import androidx.recyclerview.widget.GridLayoutManager
 
 import base.BaseBindingFragment
 
-import c5.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.SizeUtils
 import com.changliang.xixivideo.R
 import com.example.myapplication.databinding.FragmentLayoutLikeBinding
 import com.example.myapplication.mvvm.model.LikeBean
@@ -25,15 +26,15 @@ import decoration.GridSpaceDecoration
 
 import message.UiMessage
 
-import navigation.PlayNavigator
+import helper.CoinUnlockHelper
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-import w4.m_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
-import xa.c_2
-
-class LikeFragment : BaseBindingFragment<FragmentLayoutLikeBinding>(), d_2 {
+class LikeFragment : BaseBindingFragment<FragmentLayoutLikeBinding>(), OnItemClickListener {
 
     val viewCache: MutableMap<Int, View> = mutableMapOf()
 
@@ -47,6 +48,7 @@ class LikeFragment : BaseBindingFragment<FragmentLayoutLikeBinding>(), d_2 {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        EventBus.getDefault().unregister(this)
         clearViewCache()
     }
 
@@ -62,7 +64,7 @@ class LikeFragment : BaseBindingFragment<FragmentLayoutLikeBinding>(), d_2 {
      * Item clicks in select mode toggle the item's selection, otherwise they start playback.
      * Entries that are not LikeBean are ignored.
      */
-    override fun e(adapter: m_2<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val likeBean = adapter.data[position]
         if (likeBean !is LikeBean) {
             return
@@ -74,7 +76,7 @@ class LikeFragment : BaseBindingFragment<FragmentLayoutLikeBinding>(), d_2 {
 
             updateDeleteButton()
         } else {
-            PlayNavigator.startPlay(false, likeBean.id, likeBean.episode)
+            CoinUnlockHelper.toLikeDetail(false, likeBean.id, likeBean.episode)
         }
     }
 
@@ -102,7 +104,7 @@ class LikeFragment : BaseBindingFragment<FragmentLayoutLikeBinding>(), d_2 {
         updateDeleteButton()
         // Posts BottomEvent(true), the counterpart of the BottomEvent(false) sent by
         // enterSelectMode.
-        c_2.c().l(BottomEvent(true))
+        EventBus.getDefault().post(BottomEvent(true))
     }
 
     fun enterSelectMode() {
@@ -113,9 +115,10 @@ class LikeFragment : BaseBindingFragment<FragmentLayoutLikeBinding>(), d_2 {
         }
         adapter?.notifyDataSetChanged()
         binding.bottom.visibility = View.VISIBLE
-        c_2.c().l(BottomEvent(false))
+        EventBus.getDefault().post(BottomEvent(false))
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventListEvent(listEvent: LikeListEvent) {
         if (binding.refreshLayout != null) {
             viewModel.loadLikeList(false, binding.refreshLayout, adapter)
@@ -124,53 +127,54 @@ class LikeFragment : BaseBindingFragment<FragmentLayoutLikeBinding>(), d_2 {
 
 
     override fun initView() {
+        EventBus.getDefault().register(this)
         binding.refreshLayout.run {
-            U {
+            setOnRefreshListener {
                 viewModel.loadLikeList(false, binding.refreshLayout, adapter)
             }
-            T {
+            setOnLoadMoreListener {
                 viewModel.loadLikeList(true, binding.refreshLayout, adapter)
             }
         }
 
         adapter = ItemListAdapter().apply {
-            h0(this@LikeFragment)
+            setOnItemClickListener(this@LikeFragment)
         }
 
         val emptyView = LayoutInflater.from(context).inflate(R.layout.layout_empty_like, null)
         val btnConfirm = emptyView.findViewById<TextView>(R.id.tv_confirm)
         btnConfirm.setOnClickListener {
             // 去首页
-            c_2.c().l(GoPlayTabEvent())
+            EventBus.getDefault().post(GoPlayTabEvent())
         }
-        adapter?.a0(emptyView)
+        adapter?.setEmptyView(emptyView)
         binding.recyclerview.run {
             // The decoration's span count of 3 must match these 3 columns.
             layoutManager = GridLayoutManager(context, 3)
             adapter = this@LikeFragment.adapter
-            addItemDecoration(GridSpaceDecoration(3, y_2.a(11f), false))
+            addItemDecoration(GridSpaceDecoration(3, SizeUtils.dp2px(11f), false))
         }
 
 
-        viewModel.showLoadingEvent?.observe(this) {
+        viewModel.loading.observe(this) {
             if (it) {
-                showLoadingDialog()
+                showLoading()
             }
         }
 
-        viewModel.dismissLoadingEvent?.observe(this) {
+        viewModel.content.observe(this) {
             if (it) {
-                dismissLoadingDialog()
+                hideLoading()
             }
         }
 
         // Only a true value ends select mode, and the mode is left before ShowEditViewEvent is
         // posted.
-        viewModel.editFinishEvent?.observe(this) {
+        viewModel.delFollowResult.observe(this) {
             // 完成
             if (it) {
                 exitSelectMode()
-                c_2.c().l(ShowEditViewEvent())
+                EventBus.getDefault().post(ShowEditViewEvent())
             }
         }
 
@@ -201,8 +205,8 @@ class LikeFragment : BaseBindingFragment<FragmentLayoutLikeBinding>(), d_2 {
         viewModel.loadLikeList(false, binding.refreshLayout, adapter)
     }
 
-    override fun onReload() {
-        super.onReload()
+    override fun reloadData() {
+        super.reloadData()
         viewModel.loadLikeList(false, binding.refreshLayout, adapter)
     }
 

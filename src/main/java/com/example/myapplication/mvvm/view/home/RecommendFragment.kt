@@ -11,17 +11,17 @@ import com.example.myapplication.widget.videoview.ViewPagerLayoutManager
 import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper
 import player.PlayerController
 import player.RenderViewFactory
-import player.VideoPlayerHelper
+import util.VideoPlayerHelper
 import cache.CacheManager
 import video.CategoryVideoView
-import video.PageChangeListener
+import pager.PageChangeListener
 import base.BaseBindingFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import xyz.doikki.videoplayer.util.L
 
 class RecommendFragment: BaseBindingFragment<FragmentLayoutRecommendBinding>() {
 
-    private val viewModel by viewModel<RecommendViewModel>()
+    val viewModel by viewModel<RecommendViewModel>()
     private var adapter: VideoListAdapter? = null
     private var videoView : CategoryVideoView? = null
     private var videoController: PlayerController? = null
@@ -45,7 +45,7 @@ class RecommendFragment: BaseBindingFragment<FragmentLayoutRecommendBinding>() {
         viewModel.loadRecommendList(false, binding.refreshLayout, adapter, binding.recyclerview)
     }
 
-    override fun initViews() {
+    override fun initView() {
         videoView = CategoryVideoView(requireContext())
         videoView?.setRenderViewFactory(RenderViewFactory.create())
         videoView?.setLooping(true)
@@ -58,17 +58,20 @@ class RecommendFragment: BaseBindingFragment<FragmentLayoutRecommendBinding>() {
         binding.refreshLayout.setEnableLoadMore(true)
         binding.refreshLayout.setOnRefreshListener { viewModel.loadRecommendList(false, binding.refreshLayout, adapter, binding.recyclerview) }
         // Load-more does not fetch; the next page is requested when the last item starts playing.
-        binding.refreshLayout.setOnLoadMoreListener { binding.refreshLayout.D() }
+        binding.refreshLayout.setOnLoadMoreListener { binding.refreshLayout.finishLoadMoreWithNoMoreData() }
         viewModel.loadRecommendList(false, binding.refreshLayout, adapter, binding.recyclerview)
 
 
         viewModel?.playRequest?.observe(this) { shouldPause ->
-            if (shouldPause) onPlayRequest()
+            updatePlayback(shouldPause)
         }
 
+        // The error view's retry calls reloadData.
         viewModel?.error?.observe(this) {
-            if (it) loadData()
+            if (it) showError()
         }
+        viewModel.empty.observe(this) { if (it) showEmpty() }
+        viewModel.content.observe(this) { if (it) showContent() }
     }
 
     private fun initRecyclerView(){
@@ -101,9 +104,9 @@ class RecommendFragment: BaseBindingFragment<FragmentLayoutRecommendBinding>() {
         val viewHolder = adapter?.getViewByPosition(p, R.id.view) as RecommendView?
         videoView?.release()
 
-        // One player is shared by all pages, so it is released above before being bound and
+        // One player is shared by all pages, so it is released above, then detached from its old page and
         // attached to the new item.
-        VideoPlayerHelper.bindPlayer(videoView)
+        VideoPlayerHelper.removeFromParent(videoView)
         // The early return comes after the release, so with no data the previous video is still
         // stopped.
         val bean = adapter?.data?.get(p) ?: return

@@ -18,16 +18,15 @@ import com.example.myapplication.local.AppDatabase
 import com.example.myapplication.local.table.VideoProgressData
 import com.example.myapplication.mvvm.model.VideoBean
 import com.example.myapplication.mvvm.model.event.LikeListEvent
-import http.ApiUrls
+import http.HttpRequest
 import image.ImageLoader
-import json.GsonUtil
-import n8.c_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import org.greenrobot.eventbus.EventBus
-import utils.ConfirmCallback
-import utils.DialogHelper
+import util.ConfirmCallback
+import util.DialogHelper
 import utils.JsonHelper
-import utils.ToastUtil
-import utils.VideoPlayerHelper
+import util.ToastUtil
+import helper.CoinUnlockHelper
 import xyz.doikki.videoplayer.controller.ControlWrapper
 import xyz.doikki.videoplayer.controller.IControlComponent
 import xyz.doikki.videoplayer.player.VideoView
@@ -57,11 +56,11 @@ class RecommendView constructor(
 
         val jsonMap = hashMapOf<String, Any>()
         jsonMap["play_id"] = playId
-        val jsonParam = JsonHelper.encode(jsonMap)
+        val jsonParam = JsonHelper.toJson(jsonMap)
 
-        ApiUrls.postForm("app/home-page/add-follow-play").add("param", jsonParam)
+        HttpRequest.post("app/home-page/add-follow-play").add("param", jsonParam)
             .toObservable<Any>(Any::class.java)
-            .observeOn(c_2.e())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 onAddFollowSuccess(videoData, it)
             }, {
@@ -70,7 +69,7 @@ class RecommendView constructor(
     }
 
     private fun onAddFollowError(bean: VideoBean, it: Throwable) {
-        ToastUtil.show(ToastUtil.getErrorMessage(it))
+        ToastUtil.show(ToastUtil.errorMessage(it))
     }
 
     /**
@@ -80,9 +79,9 @@ class RecommendView constructor(
     private fun onAddFollowSuccess(bean: VideoBean, it: Any) {
         ToastUtil.show("已添加至追剧,可在首页-追剧查看所有收藏剧集")
         binding?.imgLike?.isSelected = true
-        bean.set_follow(1)
-        bean.setFollow_num(bean.getFollow_num() + 1)
-        binding?.tvLikeCount?.text = bean.getFollow_num().toString()
+        bean.is_follow = 1
+        bean.follow_num = bean.follow_num + 1
+        binding?.tvLikeCount?.text = bean.follow_num.toString()
         // Follow changes post LikeListEvent so other follow lists can refresh; like changes post
         // nothing.
         EventBus.getDefault().post(LikeListEvent())
@@ -92,12 +91,12 @@ class RecommendView constructor(
 
         val jsonMap = hashMapOf<String, Any>()
         jsonMap["play_id"] = play_id
-        jsonMap["episode"] = videoData.getEpisode()
-        val jsonParam = JsonHelper.encode(jsonMap)
+        jsonMap["episode"] = videoData.episode
+        val jsonParam = JsonHelper.toJson(jsonMap)
 
-        ApiUrls.postForm("app/home-page/episode-like").add("param", jsonParam)
+        HttpRequest.post("app/home-page/episode-like").add("param", jsonParam)
             .toObservable<Any>(Any::class.java)
-            .observeOn(c_2.e())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 onLikeSuccess(videoData, it)
             }, {
@@ -106,26 +105,26 @@ class RecommendView constructor(
     }
 
     private fun onLikeError(bean: VideoBean, it: Throwable) {
-        ToastUtil.show(ToastUtil.getErrorMessage(it))
+        ToastUtil.show(ToastUtil.errorMessage(it))
     }
 
     private fun onLikeSuccess(bean: VideoBean, it: Any) {
         binding?.imgZan?.isSelected = true
-        bean.set_like(1)
-        bean.setLike_num(bean.getLike_num() + 1)
-        binding?.tvZanCount?.text = bean.getLike_num().toString()
+        bean.is_like = 1
+        bean.like_num = bean.like_num + 1
+        binding?.tvZanCount?.text = bean.like_num.toString()
     }
 
     fun cancelDianzan(play_id: Int, videoData: VideoBean) {
 
         val jsonMap = hashMapOf<String, Any>()
         jsonMap["play_id"] = play_id
-        jsonMap["episode"] = videoData.getEpisode()
-        val jsonParam = JsonHelper.encode(jsonMap)
+        jsonMap["episode"] = videoData.episode
+        val jsonParam = JsonHelper.toJson(jsonMap)
 
-        ApiUrls.postForm("app/home-page/episode-like/cancel").add("param", jsonParam)
+        HttpRequest.post("app/home-page/episode-like/cancel").add("param", jsonParam)
             .toObservable<Any>(Any::class.java)
-            .observeOn(c_2.e())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 onCancelLikeSuccess(videoData, it)
             }, {
@@ -134,15 +133,15 @@ class RecommendView constructor(
     }
 
     private fun onCancelLikeError(bean: VideoBean, it: Throwable) {
-        ToastUtil.show(ToastUtil.getErrorMessage(it))
+        ToastUtil.show(ToastUtil.errorMessage(it))
     }
 
     private fun onCancelLikeSuccess(bean: VideoBean, it: Any) {
         binding?.imgZan?.isSelected = false
-        bean.set_like(0)
+        bean.is_like = 0
         // Clamped so a stale count of 0 never shows as -1.
-        bean.setLike_num(if (bean.getLike_num() - 1 >= 0) bean.getLike_num() - 1 else 0)
-        binding?.tvZanCount?.text = bean.getLike_num().toString()
+        bean.like_num = if (bean.like_num - 1 >= 0) bean.like_num - 1 else 0
+        binding?.tvZanCount?.text = bean.like_num.toString()
     }
 
     fun removeFollowList(playId: Int, it: ImageView?, videoData: VideoBean) {
@@ -152,11 +151,11 @@ class RecommendView constructor(
         ids.add(playId)
         // The endpoint takes a comma-separated id list; one id, for example 42, is sent as "42".
         jsonMap["play_ids"] = ids.joinToString(",")
-        val jsonParam = JsonHelper.encode(jsonMap)
+        val jsonParam = JsonHelper.toJson(jsonMap)
 
-        ApiUrls.postForm("app/home-page/del-follow-play").add("param", jsonParam)
+        HttpRequest.post("app/home-page/del-follow-play").add("param", jsonParam)
             .toObservable<Any>(Any::class.java)
-            .observeOn(c_2.e())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 onRemoveFollowSuccess(videoData, it)
             }, {
@@ -165,15 +164,15 @@ class RecommendView constructor(
     }
 
     private fun onRemoveFollowError(bean: VideoBean, it: Throwable) {
-        ToastUtil.show(ToastUtil.getErrorMessage(it))
+        ToastUtil.show(ToastUtil.errorMessage(it))
     }
 
     private fun onRemoveFollowSuccess(bean: VideoBean, it: Any) {
         binding?.imgLike?.isSelected = false
-        bean.set_follow(0)
+        bean.is_follow = 0
         // Clamped at 0 as with the like count.
-        bean.setFollow_num(if (bean.getFollow_num() - 1 >= 0) bean.getFollow_num() - 1 else 0)
-        binding?.tvLikeCount?.text = bean.getFollow_num().toString()
+        bean.follow_num = if (bean.follow_num - 1 >= 0) bean.follow_num - 1 else 0
+        binding?.tvLikeCount?.text = bean.follow_num.toString()
         EventBus.getDefault().post(LikeListEvent())
     }
 
@@ -220,8 +219,8 @@ class RecommendView constructor(
                     }
                     // Both static flags flip on every short press, whichever branch ran, so they
                     // must start in step with the real player state.
-                    RecommendFragment.isPaused = !RecommendFragment.isPaused
-                    LikeDetailActivity.isPaused = !LikeDetailActivity.isPaused
+                    RecommendFragment.manualPause = !RecommendFragment.manualPause
+                    LikeDetailActivity.sResumeBlocked = !LikeDetailActivity.sResumeBlocked
 
                 } else {
                     controlWrapper?.setSpeed(1f) // 恢复正常速度
@@ -251,12 +250,12 @@ class RecommendView constructor(
     }
 
     fun bindVideo(videoData: VideoBean, isShowTitle: Boolean) {
-        ImageLoader.load(appContext, videoData.getCover_url(), binding?.ivCover)
-        binding?.tvTitle?.text = videoData.getTitle()
-        binding?.tvCount?.text = "第" + videoData.getEpisode() + "集"
+        ImageLoader.load(appContext, videoData.cover_url, binding?.ivCover)
+        binding?.tvTitle?.text = videoData.title
+        binding?.tvCount?.text = "第" + videoData.episode + "集"
         // Shows the total when all episodes are out, or the latest count otherwise. For example,
         // 20 of 40 gives the "updated to 20" text.
-        binding?.tvSumCount?.text = if (videoData.getEpisodes() == videoData.getTotal_episodes()) "共" + videoData.getTotal_episodes() + "集" else "更新至" + videoData.getEpisodes() + "集"
+        binding?.tvSumCount?.text = if (videoData.episodes == videoData.total_episodes) "共" + videoData.total_episodes + "集" else "更新至" + videoData.episodes + "集"
 
         binding?.colBottom?.setBackgroundColor(ColorUtils.getColor(R.color.color_4a000000))
         binding?.img1?.setImageResource(R.drawable.ic_more)
@@ -265,40 +264,40 @@ class RecommendView constructor(
         binding?.tvNext?.setBackgroundResource(R.drawable.shape_next)
         // The listeners capture this videoData, and each bind replaces the previous ones.
         binding?.tvNext?.setOnClickListener {
-            VideoPlayerHelper.openEpisode(false, videoData.getId(), videoData.getEpisode())
+            CoinUnlockHelper.toLikeDetail(false, videoData.id, videoData.episode)
         }
         binding?.tvBack?.setOnClickListener {
-            VideoPlayerHelper.openEpisode(true, videoData.getId(), videoData.getEpisode())
+            CoinUnlockHelper.toLikeDetail(true, videoData.id, videoData.episode)
         }
         binding?.img1?.setOnClickListener {
-            VideoPlayerHelper.openEpisode(true, videoData.getId(), videoData.getEpisode())
+            CoinUnlockHelper.toLikeDetail(true, videoData.id, videoData.episode)
         }
         binding?.tvSumCount?.setOnClickListener {
-            VideoPlayerHelper.openEpisode(true, videoData.getId(), videoData.getEpisode())
+            CoinUnlockHelper.toLikeDetail(true, videoData.id, videoData.episode)
         }
 
         binding?.colBottom?.visibility = if (isShowTitle) View.GONE else View.VISIBLE
         //设置自定义的点赞切换效果图片
         binding?.imgZan?.setImageResource(R.drawable.select_zan)
         // A flag value of 1 means liked or followed; any other value counts as not set.
-        binding?.imgZan?.isSelected = videoData.is_like() == 1
-        binding?.tvZanCount?.text = videoData.getLike_num().toString()
-        binding?.tvLikeCount?.text = videoData.getFollow_num().toString()
+        binding?.imgZan?.isSelected = videoData.is_like == 1
+        binding?.tvZanCount?.text = videoData.like_num.toString()
+        binding?.tvLikeCount?.text = videoData.follow_num.toString()
         //设置自定义的点赞切换效果图片
         binding?.imgLike?.setImageResource(R.drawable.select_like)
-        binding?.imgLike?.isSelected = videoData.is_follow() == 1
+        binding?.imgLike?.isSelected = videoData.is_follow == 1
 
         binding?.linLike?.setOnClickListener {
             // Adding needs no confirmation, but removing a follow goes through a dialog first.
-            if (videoData.is_follow() != 1) {
-                addToFollowList(videoData.getId(), binding?.imgLike, videoData)
+            if (videoData.is_follow != 1) {
+                addToFollowList(videoData.id, binding?.imgLike, videoData)
             } else {
                 DialogHelper.showConfirmDialog("确定取消收藏吗？", "取消后可能找不到本剧哦！", "确定", "我再想想", object : ConfirmCallback {
                     override fun sure() {
                     }
 
                     override fun cancle() {
-                        removeFollowList(videoData.getId(), binding?.imgLike, videoData)
+                        removeFollowList(videoData.id, binding?.imgLike, videoData)
                     }
 
                 })
@@ -306,10 +305,10 @@ class RecommendView constructor(
         }
 
         binding?.imgZan?.setOnClickListener {
-            if (videoData.is_like() != 1) {
-                dianzan(videoData.getId(), videoData)
+            if (videoData.is_like != 1) {
+                dianzan(videoData.id, videoData)
             } else {
-                cancelDianzan(videoData.getId(), videoData)
+                cancelDianzan(videoData.id, videoData)
             }
         }
     }
@@ -352,7 +351,7 @@ class RecommendView constructor(
                 // RecommendFragment's play id and episode, not on the bound VideoBean.
                 AppDatabase.getInstance(context).videoProgressDao().insert(
                     VideoProgressData(
-                        RecommendFragment.playId, RecommendFragment.episode, "100"
+                        RecommendFragment.currentVideoId, RecommendFragment.currentEpisode, "100"
                     )
                 )
             }
@@ -379,16 +378,16 @@ class RecommendView constructor(
 
         AppDatabase.getInstance(context).videoProgressDao().insert(
             VideoProgressData(
-                RecommendFragment.playId, RecommendFragment.episode, if (duration == 0) "0" else schedule.toString()
+                RecommendFragment.currentVideoId, RecommendFragment.currentEpisode, if (duration == 0) "0" else schedule.toString()
             )
         )
 
         // Uploads once per play id and episode pair, and only after 5000 ms of playback. Both
         // trackers start at 0, so a pair of 0 and 0 is treated as already sent. The trackers
         // change before the request, so a failed upload is not retried for that pair.
-        if (position >= 5000 && (lastPlayId != RecommendFragment.playId || lastEpisode != RecommendFragment.episode)) {
-            lastPlayId = RecommendFragment.playId
-            lastEpisode = RecommendFragment.episode
+        if (position >= 5000 && (lastPlayId != RecommendFragment.currentVideoId || lastEpisode != RecommendFragment.currentEpisode)) {
+            lastPlayId = RecommendFragment.currentVideoId
+            lastEpisode = RecommendFragment.currentEpisode
             uploadPlay(schedule)
 
         }
@@ -400,15 +399,15 @@ class RecommendView constructor(
         val params = hashMapOf<String, Any>()
         val watch = mutableListOf<Any>()
         val watchItem = hashMapOf<String, Any>()
-        watchItem["play_id"] = RecommendFragment.playId
-        watchItem["episode"] = RecommendFragment.episode
+        watchItem["play_id"] = RecommendFragment.currentVideoId
+        watchItem["episode"] = RecommendFragment.currentEpisode
         watchItem["schedule"] = schedule
         watch.add(watchItem)
-        val toJson = GsonUtil.toJson(watch)
+        val toJson = JsonHelper.toJson(watch)
         params["data"] = toJson
-        val paramJson = JsonHelper.encode(params)
+        val paramJson = JsonHelper.toJson(params)
 
-        ApiUrls.postForm("app/my-home/watch/add-record").add("param", paramJson)
+        HttpRequest.post("app/my-home/watch/add-record").add("param", paramJson)
             .toObservable<Any>(Any::class.java)
             .subscribe({
                 onUploadPlaySuccess(it)

@@ -12,8 +12,8 @@ import android.view.animation.Animation
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
-import com.blankj.utilcode.util.n_2
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.NumberUtils
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdLoadType
 import com.bytedance.sdk.openadsdk.TTAdNative
@@ -23,27 +23,27 @@ import com.changliang.xixivideo.R
 import com.example.myapplication.databinding.LayoutVideoDetailViewBinding
 import com.example.myapplication.local.AppDatabase
 import com.example.myapplication.local.table.VideoProgressData
-import com.example.myapplication.mvvm.model.RewardBundleModel
 import com.example.myapplication.mvvm.model.VideoDetailBean
 import com.example.myapplication.mvvm.model.VideoDetailItem
 import com.example.myapplication.mvvm.model.event.AdSuccessEvent
 import com.example.myapplication.mvvm.model.event.LikeListEvent
 import com.example.myapplication.mvvm.model.event.UnLockEvent
-import common.AdRewardShower
-import common.ImageLoader
-import config.AppSettings
-import core.ContextHolder
-import event.EventCenter
+import ads.nativefeed.RewardResult
+import manager.AdRewardShower
+import image.ImageLoader
+import settings.AppSettings
+import o5.AppContextHolder
+import org.greenrobot.eventbus.EventBus
 import http.HttpRequest
 import http.addParam
-import json.GsonUtil
-import scheduler.RxSchedulers
+import rx.RxSchedulers
+import rx.schedule
 import utils.AdPlayCounter
-import utils.CoinUnlockHelper
-import utils.ConfirmCallback
-import utils.DialogHelper
+import helper.CoinUnlockHelper
+import util.ConfirmCallback
+import util.DialogHelper
 import utils.JsonHelper
-import utils.ToastUtil
+import util.ToastUtil
 import java.util.ArrayList
 import java.util.HashMap
 import kotlin.reflect.javaType
@@ -82,7 +82,7 @@ class VideoDetailView(context: Context, attrs: AttributeSet) : ConstraintLayout(
         when (playState) {
             VideoView.STATE_ERROR -> {
                 L.e("STATE_ERROR " + hashCode())
-                ToastUtil.showToast("播放出错，请稍后重试")
+                ToastUtil.show("播放出错，请稍后重试")
             }
 
             VideoView.STATE_IDLE -> {
@@ -183,8 +183,8 @@ class VideoDetailView(context: Context, attrs: AttributeSet) : ConstraintLayout(
                         }
                         // Both flags flip on every tap, so they stay in step with each other. Any
                         // other code that sets one of them changes what the next tap toggles to.
-                        RecommendFragment.isManualPause = !RecommendFragment.isManualPause
-                        LikeDetailActivity.resumeBlocked = !LikeDetailActivity.resumeBlocked
+                        RecommendFragment.manualPause = !RecommendFragment.manualPause
+                        LikeDetailActivity.sResumeBlocked = !LikeDetailActivity.sResumeBlocked
                     } else {
                         mControlWrapper?.setSpeed(1f)
                     }
@@ -238,26 +238,26 @@ class VideoDetailView(context: Context, attrs: AttributeSet) : ConstraintLayout(
         } else binding?.frmFee?.visibility = if (item.video_url.isNullOrEmpty()) VISIBLE else GONE
         binding?.frmFee?.setOnClickListener {
             // Without a token this goes to login and sends no unlock request.
-            if (AppSettings.token.isNullOrEmpty()) {
-                CoinUnlockHelper.goLogin()
+            if (AppSettings.getToken().isEmpty()) {
+                CoinUnlockHelper.toLogin()
                 return@setOnClickListener
             }
             coinUnlock(parent.id, item.episode, item)
         }
 
-        binding?.linAd?.visibility = if (AdPlayCounter.getSysAdBean()?.incentive_advert == 1) VISIBLE else GONE
+        binding?.linAd?.visibility = if (AdPlayCounter.sysAd?.incentive_advert == 1) VISIBLE else GONE
         // Last episode unlocked by one ad, capped at the series length. With episode 3 and
         // adv_unlock_video_cnt 5, s is 7, and if episodes is 6 the label reads "3-6".
-        val s = item.episode + (AdPlayCounter.getSysAdBean()?.adv_unlock_video_cnt ?: 0) - 1
+        val s = item.episode + (AdPlayCounter.sysAd?.adv_unlock_video_cnt ?: 0) - 1
         binding?.tvAdExpoisd?.text = "看广告解锁${item.episode}-${if (s > parent.episodes) parent.episodes else s}集"
         binding?.linAd?.setOnClickListener {
             // Reset before each ad so the AdSuccessEvent posted on close reports only this ad's
             // reward.
             rewarded = false
-            // Daily ad cap. If getSysAdBean() is null the limit is 0, so any playCount blocks the
+            // Daily ad cap. If sysAd is null the limit is 0, so any playCount blocks the
             // ad.
-            if (AdPlayCounter.playCount >= (AdPlayCounter.getSysAdBean()?.day_video_view_cnt ?: 0)) {
-                ToastUtil.showToast("今日已达最大观看广告次数,请明日再试")
+            if (AdPlayCounter.playCount >= (AdPlayCounter.sysAd?.day_video_view_cnt ?: 0)) {
+                ToastUtil.show("今日已达最大观看广告次数,请明日再试")
                 return@setOnClickListener
             }
             loadRewardAd(parent.id, item.episode, parent.episodes)
@@ -266,7 +266,7 @@ class VideoDetailView(context: Context, attrs: AttributeSet) : ConstraintLayout(
             if (parent.is_follow != 1) {
                 addToFollowList(parent.id, binding?.imgLike, parent)
             } else {
-                DialogHelper.showConfirm("确定取消收藏吗？", "取消后可能找不到本剧哦！", "确定", "我再想想", object : ConfirmCallback {
+                DialogHelper.showConfirmDialog("确定取消收藏吗？", "取消后可能找不到本剧哦！", "确定", "我再想想", object : ConfirmCallback {
                     override fun sure() {
 
                     }
@@ -288,24 +288,24 @@ class VideoDetailView(context: Context, attrs: AttributeSet) : ConstraintLayout(
     }
 
     fun loadRewardAd(id: Int, episode: Int, episodes: Int) {
-        // Throws if ContextHolder.context is null. The application context keeps the ad loader
+        // Throws if AppContextHolder.getContext() is null. The application context keeps the ad loader
         // from holding this view's Activity.
-        val ttNative = TTAdSdk.getAdManager().createAdNative(ContextHolder.context!!.applicationContext)
+        val ttNative = TTAdSdk.getAdManager().createAdNative(AppContextHolder.getContext()!!.applicationContext)
         val map = HashMap<String, Any>()
         map["id"] = id
         map["episode"] = episode
         // The id, episode and unlock count travel with the ad as media extra JSON, so the reward
         // can be tied to this episode.
-        map["adv_unlock_video_cnt"] = AdPlayCounter.getSysAdBean()?.adv_unlock_video_cnt ?: 0
-        n_2.j("============= dd  ${GsonUtil.toJson(map)}")
+        map["adv_unlock_video_cnt"] = AdPlayCounter.sysAd?.adv_unlock_video_cnt ?: 0
+        LogUtils.d("============= dd  ${JsonHelper.toJson(map)}")
         val builder = AdSlot.Builder()
-            .setCodeId(AdPlayCounter.getSysAdBean()?.incentive_advert_id ?: "")
+            .setCodeId(AdPlayCounter.sysAd?.incentive_advert_id ?: "")
             .setAdLoadType(TTAdLoadType.LOAD)
-            .setMediaExtra(GsonUtil.toJson(map))
-        builder.setUserID(AdPlayCounter.getSysAdBean()?.uid ?: "")
+            .setMediaExtra(JsonHelper.toJson(map))
+        builder.setUserID(AdPlayCounter.sysAd?.uid ?: "")
         ttNative.loadRewardVideoAd(builder.build(), object : TTAdNative.RewardVideoAdListener{
             override fun onError(code: Int, message: String?) {
-                n_2.j("======  loadRewardVideoAd code $code $message")
+                LogUtils.d("======  loadRewardVideoAd code $code $message")
             }
 
             override fun onRewardVideoAdLoad(ad: TTRewardVideoAd?) {
@@ -333,31 +333,31 @@ class VideoDetailView(context: Context, attrs: AttributeSet) : ConstraintLayout(
             }
 
             override fun onAdShow() {
-                n_2.j("===========Callback --> rewardVideoAd show")
+                LogUtils.d("===========Callback --> rewardVideoAd show")
             }
 
             override fun onAdVideoBarClick() {
-                n_2.j("===========Callback --> rewardVideoAd bar click")
+                LogUtils.d("===========Callback --> rewardVideoAd bar click")
             }
 
             override fun onAdClose() {
-                n_2.j("===========Callback --> rewardVideoAd onAdClose")
+                LogUtils.d("===========Callback --> rewardVideoAd onAdClose")
                 // Posted on every close, rewarded or not. rewarded stays false unless
                 // onRewardArrived reported a valid reward.
-                EventCenter.getDefault().post(AdSuccessEvent(episode, rewarded, episodes, id))
+                EventBus.getDefault().post(AdSuccessEvent(episode, rewarded, episodes, id))
             }
 
             override fun onVideoComplete() {
-                n_2.j("===========Callback --> rewardVideoAd onVideoComplete")
+                LogUtils.d("===========Callback --> rewardVideoAd onVideoComplete")
             }
 
             override fun onVideoError() {
-                n_2.j("===========Callback --> rewardVideoAd onVideoError")
+                LogUtils.d("===========Callback --> rewardVideoAd onVideoError")
             }
 
             override fun onRewardArrived(isRewardValid: Boolean, rewardType: Int, extraInfo: Bundle?) {
-                val rewardBundleModel = RewardBundleModel(extraInfo)
-                n_2.j(
+                val rewardBundleModel = RewardResult(extraInfo)
+                LogUtils.d(
                     """
                     Callback --> rewardVideoAd has onRewardArrived 
                     奖励是否有效：$isRewardValid
@@ -365,8 +365,8 @@ class VideoDetailView(context: Context, attrs: AttributeSet) : ConstraintLayout(
                     奖励名称：${rewardBundleModel.rewardName}
                     奖励数量：${rewardBundleModel.rewardAmount}
                     建议奖励百分比：${rewardBundleModel.rewardPropose}
-                    错误信息：${rewardBundleModel.serverErrorMsg}
-                    错误码：${rewardBundleModel.serverErrorCode}
+                    错误信息：${rewardBundleModel.errorMsg}
+                    错误码：${rewardBundleModel.errorCode}
                     """.trimIndent()
                 )
                 if (isRewardValid) {
@@ -377,15 +377,15 @@ class VideoDetailView(context: Context, attrs: AttributeSet) : ConstraintLayout(
             }
 
             override fun onSkippedVideo() {
-                n_2.j("===========Callback --> rewardVideoAd onSkippedVideo")
+                LogUtils.d("===========Callback --> rewardVideoAd onSkippedVideo")
             }
 
         })
         // A null ad only shows the toast. The show call below is then skipped by the safe call.
         if (rewardVideoAd == null) {
-            ToastUtil.showToast("当前广告未加载好，请先点击加载广告")
+            ToastUtil.show("当前广告未加载好，请先点击加载广告")
         }
-        rewardVideoAd?.showRewardVideoAd(AdRewardShower.getInstance().activity)
+        rewardVideoAd?.showRewardVideoAd(AdRewardShower.getInstance().currentActivity())
         rewardVideoAd = null
     }
 
@@ -394,7 +394,7 @@ class VideoDetailView(context: Context, attrs: AttributeSet) : ConstraintLayout(
         // Percentage watched. For example, position 30000 of duration 120000 gives 25.0. Because
         // the division is floating point, a duration of 0 yields Infinity or NaN instead of
         // throwing.
-        val format = p_2.a((position * 100.0) / duration, 2)
+        val format = NumberUtils.format((position * 100.0) / duration, 2)
         val s = format.toString()
         // Local progress is written on every tick, before any of the early returns below.
         AppDatabase.getInstance(context)
@@ -432,7 +432,7 @@ class VideoDetailView(context: Context, attrs: AttributeSet) : ConstraintLayout(
         // The record list is serialized to a JSON string and then nested inside another JSON
         // object. For example, param becomes
         // {"data":"[{\"play_id\":12,\"episode\":3,\"schedule\":\"25.0\"}]"}.
-        val json = GsonUtil.toJson(list)
+        val json = JsonHelper.toJson(list)
         map["data"] = json
         val param = JsonHelper.toJson(map)
         // Upload failures are ignored, and nothing is switched to the main thread here.
@@ -471,7 +471,7 @@ class VideoDetailView(context: Context, attrs: AttributeSet) : ConstraintLayout(
                 item.like_num = (item.like_num + 1)
                 binding?.tvZanCount?.text = (item.like_num.toString())
             }) { e: Throwable ->
-                ToastUtil.showToast(
+                ToastUtil.show(
                     ToastUtil.errorMessage(
                         e
                     )
@@ -497,7 +497,7 @@ class VideoDetailView(context: Context, attrs: AttributeSet) : ConstraintLayout(
                 item.like_num = (if (item.like_num != 0) item.like_num - 1 else 0)
                 binding?.tvZanCount?.text = (item.like_num.toString())
             }) { e: Throwable ->
-                ToastUtil.showToast(
+                ToastUtil.show(
                     ToastUtil.errorMessage(
                         e
                     )
@@ -515,14 +515,14 @@ class VideoDetailView(context: Context, attrs: AttributeSet) : ConstraintLayout(
             .toObservable<Any>(typeOf<Any>().javaType)
             .schedule(RxSchedulers.ioToMain<Any>())
             .subscribe({
-                ToastUtil.showToast("已添加至追剧,可在首页-追剧查看所有收藏剧集")
+                ToastUtil.show("已添加至追剧,可在首页-追剧查看所有收藏剧集")
                 binding?.imgLike?.isSelected = true
                 videoData.is_follow = (1)
                 videoData.follow_num = (videoData.follow_num + 1)
                 binding?.tvLikeCount?.text = (videoData.follow_num.toString())
-                EventCenter.getDefault().post(LikeListEvent())
+                EventBus.getDefault().post(LikeListEvent())
             }) { e: Throwable ->
-                ToastUtil.showToast(
+                ToastUtil.show(
                     ToastUtil.errorMessage(e)
                 )
             }
@@ -545,9 +545,9 @@ class VideoDetailView(context: Context, attrs: AttributeSet) : ConstraintLayout(
                 videoData.is_follow = 0
                 videoData.follow_num = videoData.follow_num - 1
                 binding?.tvLikeCount?.text = (videoData.follow_num.toString())
-                EventCenter.getDefault().post(LikeListEvent())
+                EventBus.getDefault().post(LikeListEvent())
             }) { e: Throwable ->
-                ToastUtil.showToast(
+                ToastUtil.show(
                     ToastUtil.errorMessage(e)
                 )
             }
@@ -567,15 +567,15 @@ class VideoDetailView(context: Context, attrs: AttributeSet) : ConstraintLayout(
                 item.video_url = (data.video_url)
                 // The unlocked URL is written into the shared item before UnLockEvent is posted,
                 // so listeners see it.
-                EventCenter.getDefault().post(UnLockEvent())
+                EventBus.getDefault().post(UnLockEvent())
             }) { e: Throwable ->
-                ToastUtil.showToast(
+                ToastUtil.show(
                     ToastUtil.errorMessage(e)
                 )
-                // Only this server error code calls recordUnlock. All other errors just show a
+                // Only this server error code opens recharge. All other errors just show a
                 // toast.
                 if (ToastUtil.errorCode(e) == "20402")
-                    CoinUnlockHelper.recordUnlock(id, episode, 1)
+                    CoinUnlockHelper.toRecharge(id, episode, 1)
             }
     }
 

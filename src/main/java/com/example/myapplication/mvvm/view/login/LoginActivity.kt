@@ -12,12 +12,12 @@ import com.changliang.xixivideo.R
 import com.example.myapplication.databinding.ActivityLoginBinding
 import com.example.myapplication.mvvm.viewmodel.LoginViewModel
 import com.example.myapplication.utils.RxTimer
-import d6.CoinUnlockHelper
-import d6.FormatHelper
-import l5.BaseActivity
+import helper.CoinUnlockHelper
+import util.FormatUtil
+import base.BaseActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import p5.ActivityConfig
-import w5.AgreementUrls
+import constant.UrlHelper
 
 @Route(path = "/login/LoginActivity")
 class LoginActivity : BaseActivity<ActivityLoginBinding>() {
@@ -30,57 +30,57 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
     // Login is enabled only for an 11-digit phone number with the agreement accepted
     private fun updateLoginButton() {
         // The check is on the raw text length, while the number sent to the view model is trimmed.
-        val isPhoneValid = mBinding.editPhone.length() == 11
-        val isAgreeChecked = mBinding.isCheckBox.isChecked
+        val isPhoneValid = binding.editPhone.length() == 11
+        val isAgreeChecked = binding.isCheckBox.isChecked
 
         if (isPhoneValid && isAgreeChecked) {
-            mBinding.btnLogin.isEnabled = true
+            binding.btnLogin.isEnabled = true
         } else {
-            mBinding.btnLogin.isEnabled = false
+            binding.btnLogin.isEnabled = false
         }
     }
 
     private fun bindListeners() {
         // Both the phone text and the checkbox re-run the check, so the button follows whichever
         // changes last.
-        mBinding.editPhone.addTextChangedListener(object : TextWatcher {
+        binding.editPhone.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable) {
                 updateLoginButton()
             }
         })
-        mBinding.isCheckBox.setOnCheckedChangeListener { _, _ -> updateLoginButton() }
-        mBinding.btnLogin.setOnClickListener {
-            viewModel.sendSmsCode(mBinding.editPhone.text.toString().trim())
+        binding.isCheckBox.setOnCheckedChangeListener { _, _ -> updateLoginButton() }
+        binding.btnLogin.setOnClickListener {
+            viewModel.sendSmsCode(binding.editPhone.text.toString().trim())
         }
         // Login fires only once the code input reports complete, and reads the phone field again
         // at that moment.
-        mBinding.pwdView.setOnTextChangeListener { pwd, isCompleted ->
+        binding.pwdView.setOnTextChangeListener { pwd, isCompleted ->
             if (isCompleted) {
                 viewModel.login(
-                    mBinding.editPhone.text.trim().toString(),
+                    binding.editPhone.text.trim().toString(),
                     pwd,
                 )
             }
         }
         // True switches to the code-entry layout and starts a one-second tick, and false returns
         // to the phone layout.
-        viewModel.codeSentEvent().observe(this) { codeSent ->
+        viewModel.codeSent.observe(this) { codeSent ->
             if (codeSent) {
-                mBinding.layoutPassView.visibility = View.VISIBLE
-                mBinding.layoutPhone.visibility = View.GONE
-                mBinding.tvAccount.text =
-                    "验证码已发送至" + FormatHelper.formatPhone(mBinding.editPhone.text.toString().trim())
+                binding.layoutPassView.visibility = View.VISIBLE
+                binding.layoutPhone.visibility = View.GONE
+                binding.tvAccount.text =
+                    "验证码已发送至" + FormatUtil.formatPhone(binding.editPhone.text.toString().trim())
                 timer?.startInterval(1000L, CountdownTickListener(this))
             } else {
-                mBinding.layoutPassView.visibility = View.GONE
-                mBinding.layoutPhone.visibility = View.VISIBLE
+                binding.layoutPassView.visibility = View.GONE
+                binding.layoutPhone.visibility = View.VISIBLE
             }
         }
-        mBinding.tvGetCode.setOnClickListener {
+        binding.tvGetCode.setOnClickListener {
             viewModel.sendSmsCode(
-                mBinding.editPhone.text.toString().trim(),
+                binding.editPhone.text.toString().trim(),
             )
         }
     }
@@ -101,20 +101,20 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
         timer = RxTimer()
         bindListeners()
         SpanUtils
-            .m(mBinding.tvPro)
-            .a("我已阅读并同意")
-            .h(ColorUtils.getColor(R.color.color_999999))
-            .a("《用户协议》")
-            .h(ColorUtils.getColor(R.color.color_FF591D))
-            .f(UserAgreementSpan())
-            .a("和")
-            .h(ColorUtils.getColor(R.color.color_999999))
-            .a("《隐私协议》")
-            .h(ColorUtils.getColor(R.color.color_FF591D))
-            .f(PrivacyPolicySpan())
-            .e()
+            .with(binding.tvPro)
+            .append("我已阅读并同意")
+            .setForegroundColor(ColorUtils.getColor(R.color.color_999999))
+            .append("《用户协议》")
+            .setForegroundColor(ColorUtils.getColor(R.color.color_FF591D))
+            .setClickSpan(UserAgreementSpan())
+            .append("和")
+            .setForegroundColor(ColorUtils.getColor(R.color.color_999999))
+            .append("《隐私协议》")
+            .setForegroundColor(ColorUtils.getColor(R.color.color_FF591D))
+            .setClickSpan(PrivacyPolicySpan())
+            .create()
         // The loading dialog follows the view model's loading state.
-        viewModel.loadingEvent().observe(this) { loading ->
+        viewModel.loading.observe(this) { loading ->
             if (loading) {
                 showLoading()
             } else {
@@ -125,7 +125,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
 
     internal class PrivacyPolicySpan : ClickableSpan() {
         override fun onClick(widget: View) {
-            CoinUnlockHelper.PlayRecordHelper.openLink(AgreementUrls.privacyPolicyUrl(), 0)
+            CoinUnlockHelper.toWeb(UrlHelper.privacyPolicyUrl(), 0)
         }
 
         /**
@@ -139,7 +139,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
 
     internal class UserAgreementSpan : ClickableSpan() {
         override fun onClick(widget: View) {
-            CoinUnlockHelper.PlayRecordHelper.openLink(AgreementUrls.userAgreementUrl(), 0)
+            CoinUnlockHelper.toWeb(UrlHelper.userAgreementUrl(), 0)
         }
 
         override fun updateDrawState(ds: TextPaint) {
@@ -158,18 +158,18 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
         override fun onTick(number: Long) {
             if (number < 60) {
                 SpanUtils
-                    .m(activity.mBinding.tvGetCode)
-                    .a("${60 - number}后重新发送")
-                    .h(ColorUtils.getColor(R.color.color_999999))
-                    .e()
-                activity.mBinding.tvGetCode.isEnabled = false
+                    .with(activity.binding.tvGetCode)
+                    .append("${60 - number}后重新发送")
+                    .setForegroundColor(ColorUtils.getColor(R.color.color_999999))
+                    .create()
+                activity.binding.tvGetCode.isEnabled = false
             } else {
                 SpanUtils
-                    .m(activity.mBinding.tvGetCode)
-                    .a("重新获取验证码")
-                    .h(ColorUtils.getColor(R.color.color_FF591D))
-                    .e()
-                activity.mBinding.tvGetCode.isEnabled = true
+                    .with(activity.binding.tvGetCode)
+                    .append("重新获取验证码")
+                    .setForegroundColor(ColorUtils.getColor(R.color.color_FF591D))
+                    .create()
+                activity.binding.tvGetCode.isEnabled = true
                 // Disposing here stops further ticks once resending is allowed again.
                 activity.timer?.dispose()
             }

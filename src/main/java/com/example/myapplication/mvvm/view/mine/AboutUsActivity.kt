@@ -1,13 +1,13 @@
 package com.example.myapplication.mvvm.view.mine
 
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.AppUtils
 import com.changliang.xixivideo.R
 import com.example.myapplication.databinding.LayoutAboutUsActivityBinding
-import d6.CoinUnlockHelper
-import l5.BaseActivity
-import t5.AppSettings
-import w5.AgreementUrls
+import helper.CoinUnlockHelper
+import base.BaseActivity
+import settings.AppSettings
+import constant.UrlHelper
 
 @Route(path = "/home/AboutUsActivity")
 class AboutUsActivity : BaseActivity<LayoutAboutUsActivityBinding>() {
@@ -16,28 +16,28 @@ class AboutUsActivity : BaseActivity<LayoutAboutUsActivityBinding>() {
     override fun initView() {
         setTitleText("关于我们")
         // The string template turns the value into text, so a null shows as "null".
-        mBinding.tvVersion.text = "${d_2.e()}"
-        mBinding.tvName.text = "${d_2.a()}"
-        mBinding.tvId.text = "${AppSettings.id()}"
+        binding.tvVersion.text = "${AppUtils.getAppVersionName()}"
+        binding.tvName.text = "${AppUtils.getAppName()}"
+        binding.tvId.text = "${AppSettings.id()}"
         // Each row opens one fixed page: rows 4 to 9 map in order to the user agreement, the
         // privacy policy, then the third to sixth pages.
-        mBinding.constraintLayout4.setOnClickListener{
-            CoinUnlockHelper.PlayRecordHelper.openLink(AgreementUrls.userAgreementUrl(), 0)
+        binding.constraintLayout4.setOnClickListener{
+            CoinUnlockHelper.toWeb(UrlHelper.userAgreementUrl(), 0)
         }
-        mBinding.constraintLayout5.setOnClickListener{
-            CoinUnlockHelper.PlayRecordHelper.openLink(AgreementUrls.privacyPolicyUrl(), 0)
+        binding.constraintLayout5.setOnClickListener{
+            CoinUnlockHelper.toWeb(UrlHelper.privacyPolicyUrl(), 0)
         }
-        mBinding.constraintLayout6.setOnClickListener{
-            CoinUnlockHelper.PlayRecordHelper.openLink(AgreementUrls.thirdAboutUrl(), 0)
+        binding.constraintLayout6.setOnClickListener{
+            CoinUnlockHelper.toWeb(UrlHelper.thirdAboutUrl(), 0)
         }
-        mBinding.constraintLayout7.setOnClickListener{
-            CoinUnlockHelper.PlayRecordHelper.openLink(AgreementUrls.fourthAboutUrl(), 0)
+        binding.constraintLayout7.setOnClickListener{
+            CoinUnlockHelper.toWeb(UrlHelper.fourthAboutUrl(), 0)
         }
-        mBinding.constraintLayout8.setOnClickListener{
-            CoinUnlockHelper.PlayRecordHelper.openLink(AgreementUrls.fifthAboutUrl(), 0)
+        binding.constraintLayout8.setOnClickListener{
+            CoinUnlockHelper.toWeb(UrlHelper.fifthAboutUrl(), 0)
         }
-        mBinding.constraintLayout9.setOnClickListener{
-            CoinUnlockHelper.PlayRecordHelper.openLink(AgreementUrls.sixthAboutUrl(), 0)
+        binding.constraintLayout9.setOnClickListener{
+            CoinUnlockHelper.toWeb(UrlHelper.sixthAboutUrl(), 0)
         }
     }
 }

@@ -10,7 +10,7 @@ import com.changliang.xixivideo.R
 import com.example.myapplication.databinding.LayoutChargeRecordActivityBinding
 import com.example.myapplication.mvvm.view.adapter.ItemListAdapter
 import com.example.myapplication.mvvm.viewmodel.ChargeRecordViewModel
-import l5.BaseActivity
+import base.BaseActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 @Route(path = "/home/ChargeRecordActivity")
@@ -33,27 +33,27 @@ class ChargeRecordActivity : BaseActivity<LayoutChargeRecordActivityBinding>() {
         val tvTitle = view.findViewById<TextView>(R.id.empty_text_title)
         tvTitle.text = "暂无充值订单记录"
         adapter?.setEmptyView(view)
-        val recyclerview = mBinding.recyclerview
+        val recyclerview = binding.recyclerview
         recyclerview.layoutManager = LinearLayoutManager(recyclerview.context)
         recyclerview.adapter = adapter
         // Both refresh callbacks and the first load hand the same layout and adapter to the view
         // model, which fills them.
-        mBinding.refreshLayout.U { viewModel.loadList(false, mBinding.refreshLayout, adapter) }
-        mBinding.refreshLayout.T { viewModel.loadList(true, mBinding.refreshLayout, adapter) }
-        viewModel.loadList(false, mBinding.refreshLayout, adapter)
+        binding.refreshLayout.setOnRefreshListener { viewModel.loadList(false, binding.refreshLayout, adapter) }
+        binding.refreshLayout.setOnLoadMoreListener { viewModel.loadList(true, binding.refreshLayout, adapter) }
+        viewModel.loadList(false, binding.refreshLayout, adapter)
         // Each observer acts only on true, and false leaves the current state shown.
-        viewModel.contentEvent().observe(this) { show ->
+        viewModel.content.observe(this) { show ->
             if (show) {
                 showContent()
             }
         }
-        viewModel.emptyEvent().observe(this) { show ->
+        viewModel.empty.observe(this) { show ->
             if (show) {
                 showEmpty()
             }
         }
 
-        viewModel.errorEvent().observe(this) { show ->
+        viewModel.error.observe(this) { show ->
             if (show) {
                 showError()
             }
@@ -65,6 +65,6 @@ class ChargeRecordActivity : BaseActivity<LayoutChargeRecordActivityBinding>() {
      */
     override fun reloadData() {
         super.reloadData()
-        viewModel.loadList(false, mBinding.refreshLayout, adapter)
+        viewModel.loadList(false, binding.refreshLayout, adapter)
     }
 }

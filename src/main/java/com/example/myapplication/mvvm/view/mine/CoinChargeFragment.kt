@@ -2,25 +2,25 @@ package com.example.myapplication.mvvm.view.mine
 
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.SizeUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.changliang.xixivideo.R
 import com.example.myapplication.databinding.LayoutCoinChargeFragmentBinding
 import com.example.myapplication.mvvm.model.RechargeBean
 import com.example.myapplication.mvvm.model.RechargeBeanItem
 import com.example.myapplication.mvvm.view.adapter.ItemListAdapter
 import com.example.myapplication.mvvm.viewmodel.CoinChargeViewModel
-import c5.d_2
-import util.JsonHelper
+import util.FormatUtil
 import decoration.GridSpaceDecoration
 import base.BaseBindingFragment
-import w4.m_2
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * 金币充值
  */
 
-class CoinChargeFragment : BaseBindingFragment<LayoutCoinChargeFragmentBinding>(), d_2 {
+class CoinChargeFragment : BaseBindingFragment<LayoutCoinChargeFragmentBinding>(), OnItemClickListener {
 
     companion object Factory {
         /**
@@ -46,12 +46,12 @@ class CoinChargeFragment : BaseBindingFragment<LayoutCoinChargeFragmentBinding>(
 
     override fun initView() {
         adapter = ItemListAdapter()
-        adapter!!.h0(this)
+        adapter!!.setOnItemClickListener(this)
         binding.recyclerview
             .apply {
                 layoutManager = GridLayoutManager(context, 2)
                 adapter = this@CoinChargeFragment.adapter
-                addItemDecoration(GridSpaceDecoration(2, y_2.a(12f), false))
+                addItemDecoration(GridSpaceDecoration(2, SizeUtils.dp2px(12f), false))
             }
 
         // The list is requested here and again in onVisible, so it is fetched on creation and on
@@ -99,7 +99,7 @@ class CoinChargeFragment : BaseBindingFragment<LayoutCoinChargeFragmentBinding>(
     }
 
     private fun onRechargeListLoaded(bean: RechargeBean) {
-        adapter?.c0(bean.list)
+        adapter?.setList(bean.list)
     }
 
 
@@ -109,7 +109,7 @@ class CoinChargeFragment : BaseBindingFragment<LayoutCoinChargeFragmentBinding>(
 
     fun onPayClicked(view: View) {
         // A second tap within 800 ms is ignored, so one order is not started twice.
-        if (!JsonHelper.isFastClick(800L)) {
+        if (!FormatUtil.isFastClick(800L)) {
             // Pays for the first selected item. Nothing happens if no data has loaded or nothing
             // is selected.
             val bean = viewModel.rechargeData.value?.list?.find { it.isSelect }
@@ -128,7 +128,7 @@ class CoinChargeFragment : BaseBindingFragment<LayoutCoinChargeFragmentBinding>(
      * Single selection: clear every item's flag, then mark the tapped one. The pay button is
      * enabled only once something is picked.
      */
-    override fun e(adapter: m_2<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         if (adapter.data[position] is RechargeBeanItem) {
             adapter.data.forEach {
                 (it as RechargeBeanItem).isSelect = false

@@ -7,23 +7,23 @@ import android.view.View
 import android.view.WindowManager
 import androidx.recyclerview.widget.GridLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.blankj.utilcode.util.n_2
-import com.blankj.utilcode.util.q_2
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.ObjectUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.changliang.xixivideo.R
 import com.example.myapplication.databinding.ActivityFeedbackBinding
 import com.example.myapplication.mvvm.model.UserDetailPhotoData
 import com.example.myapplication.mvvm.view.adapter.UserDetailPhotoAdapter
 import com.example.myapplication.mvvm.viewmodel.FeedbackViewModel
 import com.luck.picture.lib.entity.LocalMedia
-import com.luck.picture.lib.interfaces.OnResultCallbackListener
-import c5.b_2
+import com.luck.picture.lib.listener.OnResultCallbackListener
 import util.PictureHelper
 import util.StatusBarHelper
 import util.ToastUtil
 import util.UriHelper
 import base.BaseActivity
 import permission.PermissionHelper
-import w4.m_2
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.io.File
 
@@ -31,7 +31,7 @@ import java.io.File
  * ARouter navigates to this screen by this path string.
  */
 @Route(path = "/mine/FeedbackActivity")
-class FeedbackActivity : BaseActivity<ActivityFeedbackBinding>(), b_2 {
+class FeedbackActivity : BaseActivity<ActivityFeedbackBinding>(), OnItemChildClickListener {
 
     private val viewModel: FeedbackViewModel by viewModel()
 
@@ -86,7 +86,7 @@ class FeedbackActivity : BaseActivity<ActivityFeedbackBinding>(), b_2 {
     }
 
     private fun addPhoto(url: String) {
-        if (q_2.c(url)) {
+        if (ObjectUtils.isNotEmpty(url)) {
             // Inserts just before the last slot, where the placeholder sits. For example, [a, p]
             // becomes [a, b, p]; adding c gives [a, b, c, p], size 4, so the placeholder is
             // dropped.
@@ -104,7 +104,7 @@ class FeedbackActivity : BaseActivity<ActivityFeedbackBinding>(), b_2 {
                     imagePaths.add(photos[i].url)
                 }
             }
-            adapter?.c0(photos)
+            adapter?.setList(photos)
         }
     }
 
@@ -127,14 +127,14 @@ class FeedbackActivity : BaseActivity<ActivityFeedbackBinding>(), b_2 {
 
 
         adapter = UserDetailPhotoAdapter().apply {
-            c0(photos)
+            setList(photos)
         }
         binding.rvImg.apply {
             layoutManager = GridLayoutManager(this@FeedbackActivity, 3)
             adapter = this@FeedbackActivity.adapter
         }
 
-        adapter?.e0(this)
+        adapter?.setOnItemChildClickListener(this)
         binding.editContent.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
             override fun onTextChanged(
@@ -146,7 +146,7 @@ class FeedbackActivity : BaseActivity<ActivityFeedbackBinding>(), b_2 {
             }
 
             override fun afterTextChanged(editable: Editable) {
-                if (q_2.a(editable.toString())) {
+                if (ObjectUtils.isEmpty(editable.toString())) {
                     binding.tvCount.setText("0/300")
                 } else {
                     binding.tvCount.setText(editable.toString().length.toString() + "/300")
@@ -171,7 +171,7 @@ class FeedbackActivity : BaseActivity<ActivityFeedbackBinding>(), b_2 {
         return R.layout.activity_feedback
     }
 
-    override fun d(adapter: m_2<*, *>, view: View, position: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (view.id) {
             R.id.root -> {
                 if (photos[position].type == 2) {
@@ -190,7 +190,7 @@ class FeedbackActivity : BaseActivity<ActivityFeedbackBinding>(), b_2 {
                             override fun onGranted() {
 
                                 PictureHelper.pick(this@FeedbackActivity, object : OnResultCallbackListener<LocalMedia?> {
-                                    override fun onResult(result: ArrayList<LocalMedia?>?) {
+                                    override fun onResult(result: MutableList<LocalMedia?>?) {
                                         if (result != null) {
                                             for(media in result) {
                                                 if(media == null) continue;
@@ -200,7 +200,7 @@ class FeedbackActivity : BaseActivity<ActivityFeedbackBinding>(), b_2 {
                                                 if(!File(media.compressPath).exists()) {
                                                     media.compressPath = UriHelper.toFilePath(this@FeedbackActivity, Uri.parse(media.compressPath))
                                                 } else {
-                                                    n_2.j(" file is exists")
+                                                    LogUtils.d(" file is exists")
                                                 }
 
                                                 // Each picked file is uploaded separately. Every url
@@ -225,7 +225,7 @@ class FeedbackActivity : BaseActivity<ActivityFeedbackBinding>(), b_2 {
                 if (photos.size < 3 && !photos.contains(defaultPhoto)) {
                     photos.add(defaultPhoto!!)
                 }
-                this.adapter?.c0(photos)
+                this.adapter?.setList(photos)
             }
         }
     }

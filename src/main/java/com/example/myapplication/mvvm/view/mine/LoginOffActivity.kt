@@ -29,8 +29,8 @@ class LoginOffActivity:BaseActivity<LayoutLoginOffActivityBinding>() {
 
     override fun getLayoutId(): Int =R.layout.layout_login_off_activity
 
-    override fun initViews() {
-        setPageTitle("注销账号")
+    override fun initView() {
+        setTitleText("注销账号")
         countdownTimer = RxTimer()
         // Ticks every 1000 ms. Starting at 15, the first tick shows "(14s)" and the 15th tick
         // releases the button, about 15 seconds after the screen opens.
@@ -89,7 +89,7 @@ class LoginOffActivity:BaseActivity<LayoutLoginOffActivityBinding>() {
     }
 
     private fun onLoginOffClick(it: View) {
-        viewModel.logOff(this)
+        viewModel.loginOff(this)
 
     }
 

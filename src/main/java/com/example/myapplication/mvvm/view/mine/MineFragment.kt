@@ -12,14 +12,14 @@ import com.example.myapplication.mvvm.model.UserInfo
 import com.example.myapplication.mvvm.viewmodel.MineViewModel
 import com.kongzue.dialogx.dialogs.CustomDialog
 import com.kongzue.dialogx.interfaces.OnBindView
-import util.ImageSaveUtils
+import util.ImageSaver
 import util.ToastUtil
 import base.BaseBindingFragment
 import manager.AdRewardShower
-import manager.ImageLoader
+import image.ImageLoader
 import settings.AppSettings
-import config.UrlConfig
-import util.PlayRecordHelper
+import constant.UrlHelper
+import helper.CoinUnlockHelper
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class MineFragment:BaseBindingFragment<FragmentLayoutMineBinding>() {
@@ -31,7 +31,7 @@ class MineFragment:BaseBindingFragment<FragmentLayoutMineBinding>() {
      * Every listed view routes its clicks to this fragment's onClick, which dispatches on the view
      * id.
      */
-    override fun initListeners() {
+    override fun initView() {
         binding.tvNick.setOnClickListener(this)
         binding.ivHead.setOnClickListener(this)
         binding.colWatchRecord.setOnClickListener(this)
@@ -51,7 +51,7 @@ class MineFragment:BaseBindingFragment<FragmentLayoutMineBinding>() {
         // Runs on every resume, so user info is fetched again each time the page comes back to the
         // front.
         viewModel.loadUserInfo()
-        val progressRecords = AppDatabase.getInstance(requireContext()).videoProgressDao().all
+        val progressRecords = AppDatabase.getInstance(requireContext()).videoProgressDao().getAll().orEmpty()
         // Stored play-progress records are uploaded only when at least one exists. An empty table
         // sends nothing.
         if (progressRecords.isNotEmpty()) {
@@ -71,42 +71,42 @@ class MineFragment:BaseBindingFragment<FragmentLayoutMineBinding>() {
                 // other users the tap does nothing.
                 val tourist = (viewModel.userInfo.value != null && viewModel.userInfo.value?.tourist == 1) || (AppSettings.getToken().length==0)
                 if(tourist){
-                    PlayRecordHelper.toLogin()
+                    CoinUnlockHelper.toLogin()
                 }
             }
             R.id.col_watch_record ->{
-                PlayRecordHelper.toWatchRecord()
+                CoinUnlockHelper.toWatchRecord()
             }
             R.id.col_sys_setting -> {
-                PlayRecordHelper.toSetting()
+                CoinUnlockHelper.toSetting()
             }
             R.id.col_kefu ->{
                 showServiceDialog()
             }
             R.id.col_about_us ->{
-                PlayRecordHelper.toAboutUs()
+                CoinUnlockHelper.toAboutUs()
             }
             R.id.col_help ->{
-                PlayRecordHelper.toWeb(UrlConfig.getHelpUrl(), 0)
+                CoinUnlockHelper.toWeb(UrlHelper.getHelpUrl(), 0)
             }
             R.id.banner -> {
                 // Recharge needs a token. The banner and the recharge text differ only in the last
                 // argument, 2 versus 1.
                 if(AppSettings.getToken().isEmpty()){
-                    PlayRecordHelper.toLogin()
+                    CoinUnlockHelper.toLogin()
                 }else {
-                    PlayRecordHelper.toRecharge(-1, -1, 2)
+                    CoinUnlockHelper.toRecharge(-1, -1, 2)
                 }
             }
             R.id.tv_recharge -> {
                 if(AppSettings.getToken().isEmpty()){
-                    PlayRecordHelper.toLogin()
+                    CoinUnlockHelper.toLogin()
                 }else {
-                    PlayRecordHelper.toRecharge(-1, -1, 1)
+                    CoinUnlockHelper.toRecharge(-1, -1, 1)
                 }
             }
             R.id.tv_money ->{
-                PlayRecordHelper.toMoneyRemain()
+                CoinUnlockHelper.toMoneyRemain()
             }
         }
     }
@@ -116,7 +116,7 @@ class MineFragment:BaseBindingFragment<FragmentLayoutMineBinding>() {
      */
     private fun bindUserInfo(info: UserInfo) {
         // 加载头像
-        ImageLoader.loadImage(context, info.head_url, binding.ivHead)
+        ImageLoader.load(context, info.head_url, binding.ivHead)
 
         // 设置昵称
         binding.tvNick.text = info.nick_name
@@ -164,8 +164,8 @@ class MineFragment:BaseBindingFragment<FragmentLayoutMineBinding>() {
                         dialog.dismiss()
                         val bitmap = BitmapFactory.decodeResource(resources, R.drawable.kefu)
                         val activity = AdRewardShower.getInstance().currentActivity()
-                        ImageSaveUtils.saveBitmap(activity,bitmap,"kefu_xixi.png", true)
-                        ToastUtil.showToast("保存成功")
+                        ImageSaver.saveBitmap(activity,bitmap,"kefu_xixi.png", true)
+                        ToastUtil.show("保存成功")
                     }
                     tv_confirm.setOnClickListener {
                         dialog.dismiss()
@@ -177,7 +177,7 @@ class MineFragment:BaseBindingFragment<FragmentLayoutMineBinding>() {
             })
             .setCancelable(false)
             .setMaskColor(Color.parseColor("#73000000"))
-            .show(com.blankj.utilcode.util.a_2.a())
+            .show(com.blankj.utilcode.util.ActivityUtils.getTopActivity())
     }
 
 }

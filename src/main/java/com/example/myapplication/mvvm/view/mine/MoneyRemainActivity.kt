@@ -2,7 +2,7 @@ package com.example.myapplication.mvvm.view.mine
 
 import android.view.LayoutInflater
 import androidx.recyclerview.widget.LinearLayoutManager
-import b8.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.changliang.xixivideo.R
 import com.example.myapplication.databinding.LayoutMoneyRemainActivityBinding
@@ -15,26 +15,26 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class MoneyRemainActivity:BaseActivity<LayoutMoneyRemainActivityBinding>() {
     private val viewModel: MoneyRemainViewModel by viewModel()
     /**
-     * Created in initViews before any loadList call.
+     * Created in initView before any loadList call.
      */
     private var adapter: ItemListAdapter?=null
 
     override fun getLayoutId(): Int =R.layout.layout_money_remain_activity
 
-    override fun initViews() {
-        setPageTitle("金币余额")
+    override fun initView() {
+        setTitleText("金币余额")
         adapter = ItemListAdapter()
         val emptyView = LayoutInflater.from(this).inflate(R.layout.layout_empty,null)
-        adapter?.a0(emptyView)
+        adapter?.setEmptyView(emptyView)
         val manager = LinearLayoutManager(binding.recyclerview.context)
         binding.recyclerview.layoutManager = manager
         binding.recyclerview.adapter = adapter
-        // The first argument of loadList is true only for pull-to-refresh. The initial and
-        // load-more calls both pass false.
-        binding.refreshLayout.U { refreshLayout ->
+        // The first argument of loadList is true only for load-more. The initial and
+        // pull-to-refresh calls both pass false.
+        binding.refreshLayout.setOnRefreshListener { refreshLayout ->
             onLoadMore(refreshLayout)
         }
-        binding.refreshLayout.T { refreshLayout ->
+        binding.refreshLayout.setOnLoadMoreListener { refreshLayout ->
             onRefresh(refreshLayout)
         }
         viewModel.loadList(false,binding.refreshLayout,adapter)
@@ -42,7 +42,7 @@ class MoneyRemainActivity:BaseActivity<LayoutMoneyRemainActivityBinding>() {
         viewModel.loading.observe(this) {
             onFirstFlagChanged(it)
         }
-        viewModel.loaded.observe(this) {
+        viewModel.content.observe(this) {
             onSecondFlagChanged(it)
         }
         viewModel.error.observe(this) {
@@ -50,12 +50,12 @@ class MoneyRemainActivity:BaseActivity<LayoutMoneyRemainActivityBinding>() {
         }
     }
 
-    private fun onLoadMore(it: f_2) {
+    private fun onLoadMore(it: RefreshLayout) {
 
         viewModel.loadList(false,binding.refreshLayout,adapter)
     }
 
-    private fun onRefresh(it: f_2) {
+    private fun onRefresh(it: RefreshLayout) {
         viewModel.loadList(true,binding.refreshLayout,adapter)
     }
 
@@ -75,8 +75,8 @@ class MoneyRemainActivity:BaseActivity<LayoutMoneyRemainActivityBinding>() {
         }
     }
 
-    override fun loadData() {
-        super.loadData()
+    override fun reloadData() {
+        super.reloadData()
         viewModel.loadList(false,binding.refreshLayout,adapter)
     }
 }

@@ -10,10 +10,10 @@ import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.ColorUtils
 import com.changliang.xixivideo.R
 import com.example.myapplication.databinding.LayoutRechargeActivityBinding
-import helper.OrderManagerHelper
+import helper.CoinUnlockHelper
 import base.BaseActivity
-import config.ActivityConfig
-import store.AppSettings
+import p5.ActivityConfig
+import settings.AppSettings
 
 /**
  * Route path that callers navigate with; it must match the path they pass.
@@ -43,8 +43,8 @@ class RechargeActivity : BaseActivity<LayoutRechargeActivityBinding>() {
      * The config hides the status bar, and onAttachedToWindow then makes it transparent, so the
      * header draws behind it.
      */
-    override fun applyConfig(activityConfig: ActivityConfig) {
-        super.applyConfig(activityConfig)
+    override fun configActivity(activityConfig: ActivityConfig) {
+        super.configActivity(activityConfig)
         activityConfig.setShowStatusBar(false)
     }
 
@@ -62,12 +62,12 @@ class RechargeActivity : BaseActivity<LayoutRechargeActivityBinding>() {
                 finish()
             }
             R.id.tv_order -> {
-                OrderManagerHelper.openOrders()
+                CoinUnlockHelper.toChargeRecord()
             }
         }
     }
 
-    override fun initViews() {
+    override fun initView() {
         // Pushes frmTop down by the status bar height so it does not sit under the transparent
         // bar.
         BarUtils.addMarginTopEqualStatusBarHeight(binding.frmTop)
@@ -105,7 +105,7 @@ class RechargeActivity : BaseActivity<LayoutRechargeActivityBinding>() {
                     }
                     1 -> {
                         // Missing extras reach the fragment as -1 for both values.
-                        CoinChargeFragment.getInstance(playId, episode)
+                        CoinChargeFragment.newInstance(playId, episode)
                     }
                     else -> {
                         VipChargeFragment()

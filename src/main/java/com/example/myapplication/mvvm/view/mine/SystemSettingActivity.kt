@@ -6,20 +6,20 @@ import com.blankj.utilcode.util.AppUtils
 import com.changliang.xixivideo.R
 import com.example.myapplication.databinding.LayoutSystemSettingActivityBinding
 import com.example.myapplication.mvvm.viewmodel.SetViewModel
-import helper.CacheManager
-import helper.OrderManagerHelper
+import cache.CacheManager
+import helper.CoinUnlockHelper
 import base.BaseActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import store.AppSettings
+import settings.AppSettings
 
 @Route(path = "/home/SystemSettingActivity")
 class SystemSettingActivity : BaseActivity<LayoutSystemSettingActivityBinding>() {
 
     private val viewModel: SetViewModel by viewModel()
 
-    override fun initViews() {
+    override fun initView() {
         setTitleText("系统设置")
-        // The agreement row and logout only become visible when logged in; otherwise they keep
+        // The log-off row and logout only become visible when logged in; otherwise they keep
         // their layout visibility.
         if (AppSettings.isLoggedIn) {
             binding.constraintLayout4.visibility = View.VISIBLE
@@ -82,7 +82,7 @@ class SystemSettingActivity : BaseActivity<LayoutSystemSettingActivityBinding>()
     }
 
     private fun openAgreement(view: View) {
-        OrderManagerHelper.openUserAgreement()
+        CoinUnlockHelper.toLoginOff()
 
     }
 

@@ -5,24 +5,25 @@ import android.text.style.ClickableSpan
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.f
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.changliang.xixivideo.R
 import com.example.myapplication.databinding.LayoutVipChargeFrgmentBinding
 import com.example.myapplication.mvvm.model.RechargeBeanItem
 import com.example.myapplication.mvvm.view.adapter.ItemListAdapter
 import com.example.myapplication.mvvm.viewmodel.VipChargeViewModel
-import c5.d
-import util.FastClickUtil
-import util.PlayRecordHelper
+import util.FormatUtil
+import helper.CoinUnlockHelper
 import util.ToastUtil
 import decoration.GridSpaceDecoration
 import base.BaseBindingFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import w4.m
-import config.AgreementUrls
+import constant.UrlHelper
 
 class VipChargeFragment : BaseBindingFragment<LayoutVipChargeFrgmentBinding>() ,
-    d{
+    OnItemClickListener{
     private var adapter: ItemListAdapter? = null
     private val viewModel: VipChargeViewModel by viewModel()
 
@@ -31,7 +32,7 @@ class VipChargeFragment : BaseBindingFragment<LayoutVipChargeFrgmentBinding>() ,
      */
     private fun updatePayButton(){
         // 检查是否有选中的项目
-        val selectedItem = viewModel.rechargeList.e()?.list?.any { it.isSelect }
+        val selectedItem = viewModel.rechargeList.value?.list?.any { it.isSelect }
         binding.btnOpen.isEnabled = selectedItem?:false
 
     }
@@ -39,7 +40,7 @@ class VipChargeFragment : BaseBindingFragment<LayoutVipChargeFrgmentBinding>() ,
     /**
      * Keeps the selection single: every item is cleared first, then only the tapped one is set.
      */
-    override fun e(adapter: m<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // 取消其他项目的选中状态
         if (adapter.data[position] is RechargeBeanItem) {
             // Assumes every element is a RechargeBeanItem, though only the tapped position was
@@ -60,7 +61,7 @@ class VipChargeFragment : BaseBindingFragment<LayoutVipChargeFrgmentBinding>() ,
     override fun initView() {
         adapter =
             ItemListAdapter().apply {
-                h0(this@VipChargeFragment)
+                setOnItemClickListener(this@VipChargeFragment)
             }
         //充值列表
         binding.recyclerview.apply {
@@ -70,7 +71,7 @@ class VipChargeFragment : BaseBindingFragment<LayoutVipChargeFrgmentBinding>() ,
             // on the wrong edges.
             GridSpaceDecoration(
                 3,
-                com.blankj.utilcode.util.y.a(11f),
+                SizeUtils.dp2px(11f),
                 false
             ).also {
                 addItemDecoration(it)
@@ -79,19 +80,19 @@ class VipChargeFragment : BaseBindingFragment<LayoutVipChargeFrgmentBinding>() ,
         viewModel.fetchRechargeList()
 
         // Only true values act here; false leaves the current state as it is.
-        viewModel.loadingEvent.f(this) {
+        viewModel.loading.observe(this) {
             if (it) {
                 showLoading()
             }
         }
 
-        viewModel.contentEvent.f(this) {
+        viewModel.content.observe(this) {
             if (it) {
                 showContent()
             }
         }
 
-        viewModel.errorEvent.f(this)
+        viewModel.error.observe(this)
         {
             if (it)
                 showError()
@@ -99,8 +100,8 @@ class VipChargeFragment : BaseBindingFragment<LayoutVipChargeFrgmentBinding>() ,
         }
         //充值列表
 
-        viewModel.rechargeList.f(this) {
-            adapter?.c0(it.list)
+        viewModel.rechargeList.observe(this) {
+            adapter?.setList(it.list)
             // Only ever switches to the renewal wording; an empty vip_date leaves whatever label
             // is already shown.
             if (it.vip_date.isNotEmpty()) {
@@ -109,14 +110,14 @@ class VipChargeFragment : BaseBindingFragment<LayoutVipChargeFrgmentBinding>() ,
         }
 
         //协议文本
-        SpanUtils.m(binding.tvPro)
-            .a("开通VIP会员则默认为同意西西剧场")
-            .h(f.a(R.color.color_999999))
-            .a("《用户协议》")
-            .h(f.a(R.color.color_FF591D))
-            .f(object : ClickableSpan() {
+        SpanUtils.with(binding.tvPro)
+            .append("开通VIP会员则默认为同意西西剧场")
+            .setForegroundColor(ColorUtils.getColor(R.color.color_999999))
+            .append("《用户协议》")
+            .setForegroundColor(ColorUtils.getColor(R.color.color_FF591D))
+            .setClickSpan(object : ClickableSpan() {
                 override fun onClick(view: View) {
-                    PlayRecordHelper.openUrl(AgreementUrls.userAgreement(), 0)
+                    CoinUnlockHelper.toWeb(UrlHelper.userAgreementUrl(), 0)
 
                 }
 
@@ -124,57 +125,57 @@ class VipChargeFragment : BaseBindingFragment<LayoutVipChargeFrgmentBinding>() ,
                 // this plain colour.
                 override fun updateDrawState(ds: TextPaint) {
                     ds.color =
-                        f.a(R.color.color_FF591D)
+                        ColorUtils.getColor(R.color.color_FF591D)
                 }
             })
-            .a("《隐私协议》")
-            .h(f.a(R.color.color_FF591D))
-            .f(object : ClickableSpan() {
+            .append("《隐私协议》")
+            .setForegroundColor(ColorUtils.getColor(R.color.color_FF591D))
+            .setClickSpan(object : ClickableSpan() {
                 override fun onClick(view: View) {
                     //跳转协议
-                    PlayRecordHelper.openUrl(AgreementUrls.privacyPolicy(), 0)
+                    CoinUnlockHelper.toWeb(UrlHelper.privacyPolicyUrl(), 0)
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
                     ds.color =
-                        f.a(R.color.color_FF591D)
+                        ColorUtils.getColor(R.color.color_FF591D)
                 }
             })
-            .a("《会员服务协议》")
-            .h(f.a(R.color.color_FF591D))
-            .f(object : ClickableSpan() {
+            .append("《会员服务协议》")
+            .setForegroundColor(ColorUtils.getColor(R.color.color_FF591D))
+            .setClickSpan(object : ClickableSpan() {
                 override fun onClick(view: View) {
                     //跳转协议
 
-                    PlayRecordHelper.openUrl(
-                        AgreementUrls.privacyPolicy(),
+                    CoinUnlockHelper.toWeb(
+                        UrlHelper.privacyPolicyUrl(),
                         0
                     )
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
                     ds.color =
-                        f.a(R.color.color_FF591D)
+                        ColorUtils.getColor(R.color.color_FF591D)
                 }
             })
 
-            .e()
+            .create()
 
         binding.isCheckBox.setOnCheckedChangeListener { _, _ ->
             updatePayButton()
         }
 
         binding.btnOpen.setOnClickListener { _ ->
-            if (FastClickUtil.isFastClick(800L)) return@setOnClickListener
+            if (FormatUtil.isFastClick(800L)) return@setOnClickListener
             if (binding.isCheckBox.isChecked) {
 
-                val selectedItem = viewModel.rechargeList.e()?.list?.find { it.isSelect }
+                val selectedItem = viewModel.rechargeList.value?.list?.find { it.isSelect }
                 // Nothing is ordered when no item is selected.
                 if (selectedItem != null) {
                     viewModel.payOrder(selectedItem.id, _mActivity)
                 }
             } else {
-                ToastUtil.showToast("请先同意协议")
+                ToastUtil.show("请先同意协议")
             }
         }
     }

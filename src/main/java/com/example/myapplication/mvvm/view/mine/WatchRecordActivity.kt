@@ -11,18 +11,18 @@ import com.example.myapplication.mvvm.model.WatchRecordBean
 import com.example.myapplication.mvvm.model.event.GoPlayTabEvent
 import com.example.myapplication.mvvm.view.adapter.ItemListAdapter
 import com.example.myapplication.mvvm.viewmodel.WatchRecordViewmodel
-import c5.b
-import c5.d
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import util.ConfirmCallback
 import util.DialogHelper
-import util.PlayRecordHelper
+import helper.CoinUnlockHelper
 import base.BaseActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import w4.m
 
 @Route(path = "/home/WatchRecordActivity")
 class WatchRecordActivity : BaseActivity<LayoutWatchRecordActivityBinding>(),
-    b, d {
+    OnItemChildClickListener, OnItemClickListener {
     private var listAdapter:ItemListAdapter?=null
     private var secondListAdapter:ItemListAdapter?=null
     private val viewModel: WatchRecordViewmodel by viewModel()
@@ -34,10 +34,10 @@ class WatchRecordActivity : BaseActivity<LayoutWatchRecordActivityBinding>(),
         secondListAdapter = ItemListAdapter()
         // Both lists report to this activity. The handlers use the adapter passed in, not
         // listAdapter, so each position refers to the list that was tapped.
-        listAdapter?.h0(this)
-        secondListAdapter?.h0(this)
-        listAdapter?.e0(this)
-        secondListAdapter?.e0(this)
+        listAdapter?.setOnItemClickListener(this)
+        secondListAdapter?.setOnItemClickListener(this)
+        listAdapter?.setOnItemChildClickListener(this)
+        secondListAdapter?.setOnItemChildClickListener(this)
         // Inflated with a null parent, so the root's layout_* attributes are not applied.
         LayoutInflater.from(this@WatchRecordActivity)
             .inflate(R.layout.layout_empty, null).apply {
@@ -45,64 +45,64 @@ class WatchRecordActivity : BaseActivity<LayoutWatchRecordActivityBinding>(),
                 findViewById<TextView>(R.id.tv_second).visibility=View.VISIBLE
                 findViewById<TextView>(R.id.tv_second).setOnClickListener {
                     finish()
-                    xa.c.c().l(GoPlayTabEvent())
+                    org.greenrobot.eventbus.EventBus.getDefault().post(GoPlayTabEvent())
 
                 }
                 // Only the recent list gets this empty view; the second list has none.
-                listAdapter?.a0(this)
+                listAdapter?.setEmptyView(this)
             }
 
-        mBinding.recyclerview.apply {
+        binding.recyclerview.apply {
             layoutManager = LinearLayoutManager(this@WatchRecordActivity)
             adapter = listAdapter
         }
-        mBinding.refreshLayout.apply {
-            Q(false)
-            P(false)
-            T {
-                viewModel.loadRecentList(true, mBinding.refreshLayout, listAdapter, mBinding.recyclerview)
+        binding.refreshLayout.apply {
+            setEnableRefresh(false)
+            setEnableLoadMore(false)
+            setOnLoadMoreListener {
+                viewModel.loadRecentList(true, binding.refreshLayout, listAdapter, binding.recyclerview)
             }
         }
         //更多
-        mBinding.recyclerview1.apply {
+        binding.recyclerview1.apply {
             layoutManager = LinearLayoutManager(this@WatchRecordActivity)
             adapter = secondListAdapter
         }
-        // The second list's refresh layout is configured only partly like the first; P(false) is
-        // applied to refreshLayout alone.
-        mBinding.refreshLayout1.apply {
-            Q(false)
-            T {
+        // The second list's refresh layout is configured only partly like the first; load-more is
+        // disabled on refreshLayout alone.
+        binding.refreshLayout1.apply {
+            setEnableRefresh(false)
+            setOnLoadMoreListener {
                 viewModel.loadOtherList(
                     true,
-                    mBinding.refreshLayout1,
+                    binding.refreshLayout1,
                     secondListAdapter,
-                    mBinding.recyclerview1
+                    binding.recyclerview1
                 )
             }
         }
         //最近
         viewModel.loadRecentList(
             false,
-            mBinding.refreshLayout,
+            binding.refreshLayout,
             listAdapter,
-            mBinding.recyclerview
+            binding.recyclerview
         )
         //更多
 
         viewModel.loadOtherList(false,
-            mBinding.refreshLayout1,
+            binding.refreshLayout1,
             secondListAdapter,
-            mBinding.recyclerview1)
+            binding.recyclerview1)
         //更多结果
 
-        viewModel.emptyState.f(this){
+        viewModel.emptyState.observe(this){
 
             // Only false hides the section; a later true does not make it visible again.
             if (!it) {
                 //隐藏tv2和refreshLayout1
-                mBinding.tv2.visibility= View.GONE
-                mBinding.refreshLayout1.visibility= View.GONE
+                binding.tv2.visibility= View.GONE
+                binding.refreshLayout1.visibility= View.GONE
             }
         }
     }
@@ -112,7 +112,7 @@ class WatchRecordActivity : BaseActivity<LayoutWatchRecordActivityBinding>(),
     }
 
 
-    override fun d(adapter: m<*, *>, view: View, position: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when(view.id){
             R.id.img_add->{
                 // The type check guards the cast, because either adapter may hold items of other
@@ -152,10 +152,10 @@ class WatchRecordActivity : BaseActivity<LayoutWatchRecordActivityBinding>(),
         }
     }
 
-    override fun e(adapter: m<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         if (adapter.data[position] is  WatchRecordBean){
             val item=adapter.data[position] as  WatchRecordBean
-            PlayRecordHelper.recordPlay(false,item.play_id,1)
+            CoinUnlockHelper.toLikeDetail(false,item.play_id,1)
 
         }
     }

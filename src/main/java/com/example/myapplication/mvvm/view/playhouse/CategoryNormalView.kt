@@ -19,15 +19,17 @@ import com.example.myapplication.mvvm.model.CategoryBean
 import com.example.myapplication.mvvm.model.event.GoLikeTabEvent
 import com.kongzue.dialogx.dialogs.CustomDialog
 import com.kongzue.dialogx.interfaces.OnBindView
-import eventbus.EventBus
-import http.ApiUrls
+import org.greenrobot.eventbus.EventBus
+import http.HttpRequest
 import image.ImageLoader
 import rx.RxSchedulers
-import util.AdPlayCounter
+import rx.schedule
+import utils.AdPlayCounter
 import util.ConfirmCallback
 import util.DialogHelper
 import util.FormatUtil
-import util.PlayRecordHelper
+import helper.CoinUnlockHelper
+import utils.JsonHelper
 import util.errorMessage
 import util.toast
 import xyz.doikki.videoplayer.controller.ControlWrapper
@@ -122,7 +124,6 @@ class CategoryNormalView(context: Context,attrs: AttributeSet): ConstraintLayout
 
     private fun initView(context: Context) {
         mContext = context
-        LayoutInflater.from(getContext()).inflate(R.layout.layout_category_normal_view, this, true)
         val from = LayoutInflater.from(getContext())
         binding = DataBindingUtil.inflate(from, R.layout.layout_category_normal_view, this, true)
 
@@ -220,7 +221,7 @@ class CategoryNormalView(context: Context,attrs: AttributeSet): ConstraintLayout
     }
 
     private fun onPlayAgainClick(myData: CategoryBean, view: View) {
-        PlayRecordHelper.savePlayRecord(false, myData.id, myData.episode)
+        CoinUnlockHelper.toLikeDetail(false, myData.id, myData.episode)
     }
 
     private fun onFollowClick(myData: CategoryBean, view: View) {
@@ -236,9 +237,9 @@ class CategoryNormalView(context: Context,attrs: AttributeSet): ConstraintLayout
         val args = hashMapOf<String, Any>()
         args["play_id"] = id
 
-        ApiUrls.base.url("app/home-page/add-follow-play").postParam("param", FormatUtil.toJson(args))
-            .parseAs<Any>()
-            .schedule(RxSchedulers.ioMain())
+        HttpRequest.post("app/home-page/add-follow-play").add("param", JsonHelper.toJson(args))
+            .toObservable<Any>(Any::class.java)
+            .schedule(RxSchedulers.ioToMain())
             .subscribe({ onAddFollowSuccess(myData, it) }, {onAddFollowError(it)})
     }
 
@@ -273,9 +274,9 @@ class CategoryNormalView(context: Context,attrs: AttributeSet): ConstraintLayout
         // The server takes a comma-joined id list. A single id such as 42 is sent as "42".
         args["play_ids"] = listOf(id).joinToString(",")
 
-        ApiUrls.base.url("app/home-page/del-follow-play").postParam("param", FormatUtil.toJson(args))
-            .parseAs<Any>()
-            .schedule(RxSchedulers.ioMain())
+        HttpRequest.post("app/home-page/del-follow-play").add("param", JsonHelper.toJson(args))
+            .toObservable<Any>(Any::class.java)
+            .schedule(RxSchedulers.ioToMain())
             .subscribe({ onRemoveFollowSuccess(myData, it) }, {onRemoveFollowError(it)})
     }
 

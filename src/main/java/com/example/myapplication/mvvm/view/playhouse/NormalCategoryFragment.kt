@@ -16,8 +16,8 @@ import com.example.myapplication.mvvm.view.adapter.ItemListAdapter
 import com.example.myapplication.mvvm.viewmodel.NormalCategoryViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import player.PlayerConfig
-import player.VideoPlayerHelper
-import widget.ListVideoView
+import util.VideoPlayerHelper
+import video.CategoryVideoView
 import xyz.doikki.videoplayer.player.BaseVideoView
 import xyz.doikki.videoplayer.player.VideoViewManager
 import xyz.doikki.videoplayer.util.L
@@ -34,7 +34,7 @@ class NormalCategoryFragment: BaseBindingFragment<LayoutNormalCategoryFragmentBi
    }
     val viewModel: NormalCategoryViewModel by viewModel()
     private var adapter: ItemListAdapter? = null
-    private var videoView: ListVideoView? = null
+    private var videoView: CategoryVideoView? = null
     private var autoLoad = false
     /**
      * Stays -1 unless newInstance supplies an id.
@@ -46,7 +46,7 @@ class NormalCategoryFragment: BaseBindingFragment<LayoutNormalCategoryFragmentBi
     override fun initView() {
         // Shared instance looked up by tag. If none is registered this is null and every player
         // call below does nothing.
-        videoView   = VideoViewManager.instance().get(PlayerConfig.videoViewTag()) as  ListVideoView?
+        videoView   = VideoViewManager.instance().get(PlayerConfig.videoViewTag()) as  CategoryVideoView?
         videoView?.setOnStateChangeListener(object : BaseVideoView.SimpleOnStateChangeListener() {
             override fun onPlayStateChanged(playState: Int) {
                 // 0: idle
@@ -61,17 +61,17 @@ class NormalCategoryFragment: BaseBindingFragment<LayoutNormalCategoryFragmentBi
         val emptyView = LayoutInflater.from(context).inflate(R.layout.layout_empty,null)
         adapter?.setEmptyView(emptyView)
 
-        mBinding.recyclerview.apply {
+        binding.recyclerview.apply {
             layoutManager = LinearLayoutManager(context)
             adapter = this@NormalCategoryFragment.adapter
         }
         if(autoLoad){
-            mBinding.refreshLayout.P(false)
+            binding.refreshLayout.setEnableLoadMore(false)
         }
-        mBinding.refreshLayout.U { onLoadMore() }
-        mBinding.refreshLayout.T { onRefresh() }
+        binding.refreshLayout.setOnRefreshListener { onRefresh() }
+        binding.refreshLayout.setOnLoadMoreListener { onLoadMore() }
         // play the fully visible item once scrolling stops
-        mBinding.recyclerview.addOnScrollListener(object :
+        binding.recyclerview.addOnScrollListener(object :
             RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -81,9 +81,9 @@ class NormalCategoryFragment: BaseBindingFragment<LayoutNormalCategoryFragmentBi
             }
         })
         // release the player if this child's container holds it
-        mBinding.recyclerview.addOnChildAttachStateChangeListener(object : RecyclerView.q_2{
-            override fun a(view: View) {
-                val group: ViewGroup? =  view.findViewById<CategoryNormalView>(com.yalantis.ucrop.R.id.normal)?.findViewById<FrameLayout>(R.id.frm_container)
+        binding.recyclerview.addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener{
+            override fun onChildViewDetachedFromWindow(view: View) {
+                val group: ViewGroup? =  view.findViewById<CategoryNormalView>(R.id.normal)?.findViewById<FrameLayout>(R.id.frm_container)
                 val childAt = group?.getChildAt(0)
                 // Comparing with the shared player instance means only the row currently hosting
                 // it triggers a release.
@@ -92,7 +92,7 @@ class NormalCategoryFragment: BaseBindingFragment<LayoutNormalCategoryFragmentBi
                 }
             }
 
-            override fun b(view: View) {
+            override fun onChildViewAttachedToWindow(view: View) {
 
             }
         })
@@ -115,7 +115,7 @@ class NormalCategoryFragment: BaseBindingFragment<LayoutNormalCategoryFragmentBi
             if( childAt != null && childAt.tag  is BaseViewHolder){
                 val baseViewHolder = childAt.tag as BaseViewHolder
                 val  rect = Rect()
-                val   categoryNormalView =    baseViewHolder.getView<CategoryNormalView>(com.yalantis.ucrop.R.id.normal)
+                val   categoryNormalView =    baseViewHolder.getView<CategoryNormalView>(R.id.normal)
                 val frameLayoutView =   categoryNormalView.findViewById<FrameLayout>(R.id.frm_container)
                 // Get the Rect containing the visibility region
                 frameLayoutView.getLocalVisibleRect(rect);
@@ -135,10 +135,11 @@ class NormalCategoryFragment: BaseBindingFragment<LayoutNormalCategoryFragmentBi
     }
 
     private fun observeViewModel() {
-        viewModel.showLoadingEvent().observe(this) { onPrimaryEvent(it) }
-        viewModel.showContentEvent().observe(this) { onSecondaryEvent(it) }
-        viewModel.showEmptyEvent().observe(this) { onTertiaryEvent(it) }
-        viewModel.playFirstEvent().observe(this) { onScrollToTopEvent(it) }
+        viewModel.loading.observe(this) { onPrimaryEvent(it) }
+        viewModel.content.observe(this) { onSecondaryEvent(it) }
+        viewModel.empty.observe(this) { onTertiaryEvent(it) }
+        viewModel.error.observe(this) { if (it == true) showError() }
+        viewModel.playFirstEvent.observe(this) { onScrollToTopEvent(it) }
     }
 
     private fun onPrimaryEvent(selected: Boolean?) {
@@ -164,7 +165,7 @@ class NormalCategoryFragment: BaseBindingFragment<LayoutNormalCategoryFragmentBi
         if (consumed == true) {
             // Posted so it runs after the pending layout pass. Otherwise getViewByPosition may
             // find no view for row 0 and nothing plays.
-            mBinding.recyclerview.post { playFirstItem() }
+            binding.recyclerview.post { playFirstItem() }
         }
     }
 
@@ -176,25 +177,25 @@ class NormalCategoryFragment: BaseBindingFragment<LayoutNormalCategoryFragmentBi
         super.initData()
         // Auto-load fragments load on first resume instead, not here.
         if(!autoLoad){
-            viewModel.loadCategoryList(categoryId,false,mBinding.refreshLayout, adapter)
-        }
-    }
-
-    private fun onLoadMore() {
-        // Auto-load fragments page through the default list, others through categoryId. The
-        // boolean is false for load-more and true for refresh.
-        if(autoLoad){
-            viewModel.loadDefaultList(false, mBinding.refreshLayout ,adapter)
-        }else{
-            viewModel.loadCategoryList(categoryId,false, mBinding.refreshLayout, adapter)
+            viewModel.loadCategoryList(categoryId,false,binding.refreshLayout, adapter)
         }
     }
 
     private fun onRefresh() {
-        if(autoLoad) {
-            viewModel.loadDefaultList(true, mBinding.refreshLayout, adapter)
+        // Auto-load fragments page through the default list, others through categoryId. The
+        // boolean is false for refresh and true for load-more.
+        if(autoLoad){
+            viewModel.loadDefaultList(false, binding.refreshLayout ,adapter)
         }else{
-            viewModel.loadCategoryList(categoryId,true, mBinding.refreshLayout, adapter)
+            viewModel.loadCategoryList(categoryId,false, binding.refreshLayout, adapter)
+        }
+    }
+
+    private fun onLoadMore() {
+        if(autoLoad) {
+            viewModel.loadDefaultList(true, binding.refreshLayout, adapter)
+        }else{
+            viewModel.loadCategoryList(categoryId,true, binding.refreshLayout, adapter)
         }
     }
 
@@ -223,13 +224,13 @@ class NormalCategoryFragment: BaseBindingFragment<LayoutNormalCategoryFragmentBi
         releaseVideo()
         val categoryBean = adapter?.data?.get(position) as CategoryBean? ?: return
         videoView?.setUrl(
-            VideoPlayerHelper.buildPlayUrl(
+            VideoPlayerHelper.buildUrl(
                 categoryBean.video_url,
                 categoryBean.id,
                 categoryBean.fname ?: ""
             )
         )
-        val categoryNormalView = adapter?.getViewByPosition(position, com.yalantis.ucrop.R.id.normal) as CategoryNormalView? ?: return
+        val categoryNormalView = adapter?.getViewByPosition(position, R.id.normal) as CategoryNormalView? ?: return
         val viewById = categoryNormalView.findViewById<FrameLayout>(R.id.frm_container)
         val videoController = videoView?.videoController
         videoController?.addControlComponent(categoryNormalView, true)
@@ -252,16 +253,16 @@ class NormalCategoryFragment: BaseBindingFragment<LayoutNormalCategoryFragmentBi
         // pendingLoad makes this initial load happen once, not on every resume.
         if(autoLoad && pendingLoad){
             pendingLoad = false
-            viewModel.loadDefaultList(false, mBinding.refreshLayout, adapter)
+            viewModel.loadDefaultList(false, binding.refreshLayout, adapter)
         }
     }
 
     override fun reloadData() {
         super.reloadData()
         if(autoLoad){
-            viewModel.loadDefaultList(false, mBinding.refreshLayout, adapter)
+            viewModel.loadDefaultList(false, binding.refreshLayout, adapter)
         }else{
-            viewModel.loadCategoryList(categoryId,false, mBinding.refreshLayout, adapter)
+            viewModel.loadCategoryList(categoryId,false, binding.refreshLayout, adapter)
         }
     }
     override fun onDestroyView() {

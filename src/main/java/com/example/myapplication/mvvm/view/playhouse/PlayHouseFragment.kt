@@ -3,20 +3,20 @@ package com.example.myapplication.mvvm.view.playhouse
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.y_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.BarUtils
 import com.changliang.xixivideo.R
 import com.example.myapplication.databinding.FragmentLayoutPlayhouseBinding
 import com.example.myapplication.mvvm.model.CategoryListItem
 import com.example.myapplication.mvvm.view.MainActivity
 import com.example.myapplication.mvvm.viewmodel.PlayHouseViewModel
-import d6.CoinUnlockHelper
-import d6.PlayerConfig
-import d6.RenderViewFactoryHelper
-import d6.VideoController
-import h6.CategoryVideoView
-import l5.BaseBindingFragment
+import helper.CoinUnlockHelper
+import player.PlayerConfig
+import player.PlayerController
+import player.RenderViewFactory
+import video.CategoryVideoView
+import base.BaseBindingFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import xyz.doikki.videoplayer.player.VideoViewManager
 
@@ -65,20 +65,20 @@ class PlayHouseFragment : BaseBindingFragment<FragmentLayoutPlayhouseBinding>() 
         super.onResume()
         // Playback resumes only while MainActivity reports tab 1 as current. On any other tab the
         // video stays paused after returning to the foreground.
-        if (MainActivity.currentTab() == 1) {
+        if (MainActivity.currentTab == 1) {
             videoView?.resume()
         }
     }
 
     override fun initView() {
-        e_2.a(binding.tabLayout)
+        BarUtils.addMarginTopEqualStatusBarHeight(binding.tabLayout)
         videoView = CategoryVideoView(requireContext())
-        videoView?.setRenderViewFactory(RenderViewFactoryHelper.create())
+        videoView?.setRenderViewFactory(RenderViewFactory.create())
         videoView?.setLooping(false)
-        videoController = VideoController(requireContext())
+        videoController = PlayerController(requireContext())
         videoView?.setVideoController(videoController)
-        // Registers the shared view with the player manager under the configured player type.
-        VideoViewManager.instance().add(videoView, PlayerConfig.playerType())
+        // Registers the shared view with the player manager under the tag the category pages look up.
+        VideoViewManager.instance().add(videoView, PlayerConfig.videoViewTag())
         binding.imgSearch.setOnClickListener {
             onSearchClick(it)
         }
@@ -87,7 +87,7 @@ class PlayHouseFragment : BaseBindingFragment<FragmentLayoutPlayhouseBinding>() 
     }
 
     private fun onSearchClick(it: View) {
-        CoinUnlockHelper.clear()
+        CoinUnlockHelper.toSearch()
     }
 
     private fun observeCategories() {
@@ -101,7 +101,7 @@ class PlayHouseFragment : BaseBindingFragment<FragmentLayoutPlayhouseBinding>() 
     }
 
     private var videoView: CategoryVideoView? = null
-    private var videoController: VideoController? = null
+    private var videoController: PlayerController? = null
     private var viewCache: MutableMap<Int, View> = LinkedHashMap()
 
     fun pauseVideo() {
@@ -135,20 +135,20 @@ class PlayHouseFragment : BaseBindingFragment<FragmentLayoutPlayhouseBinding>() 
     }
 
     private inner class PagerAdapter(fragmentManager: FragmentManager) :
-        y_2(fragmentManager, 0) {
+        FragmentPagerAdapter(fragmentManager, 0) {
         /**
          * The page count comes from titles and the pages from fragments, which relies on both
          * lists having the same size.
          */
-        override fun c(): Int {
+        override fun getCount(): Int {
             return titles.size
         }
 
-        override fun e(position: Int): CharSequence {
+        override fun getPageTitle(position: Int): CharSequence {
             return titles[position]
         }
 
-        override fun n(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             return fragments[position]
         }
     }

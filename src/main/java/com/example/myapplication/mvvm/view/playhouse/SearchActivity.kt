@@ -9,13 +9,13 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 
-import androidx.databinding.g_2
+import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.blankj.utilcode.util.e_2
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.changliang.xixivideo.R
 import com.example.myapplication.databinding.LayoutSearchActivityBinding
 import com.example.myapplication.databinding.ViewHotListHeaderBinding
@@ -27,24 +27,25 @@ import com.example.myapplication.mvvm.model.SearchBean
 import com.example.myapplication.mvvm.view.adapter.ItemListAdapter
 import com.example.myapplication.mvvm.viewmodel.SearchHistoryViewModel
 
-import d6.CoinUnlockHelper
-import d6.ConfirmCallback
-import d6.DialogHelper
-import d6.NumberFormatUtil
-import d6.ToastUtil
+import helper.CoinUnlockHelper
+import util.ConfirmCallback
+import util.DialogHelper
+import util.FormatUtil
+import util.ToastUtil
 
-import g6.GridSpaceDecoration
+import decoration.GridSpaceDecoration
 
-import l5.BaseActivity
+import base.BaseActivity
 
-import m5.ImageLoader
+import image.ImageLoader
 
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import p5.ActivityConfig
 
-import com.zhy.view.flowlayout.a_2
+import com.zhy.view.flowlayout.FlowLayout
+import com.zhy.view.flowlayout.TagAdapter
 
 @Route(path = "/home/SearchActivity")
 class SearchActivity : BaseActivity<LayoutSearchActivityBinding>() {
@@ -53,8 +54,8 @@ class SearchActivity : BaseActivity<LayoutSearchActivityBinding>() {
     private var hotAdapter:ItemListAdapter? = null
     private var likeAdapter:ItemListAdapter? = null
     private var searchAdapter:ItemListAdapter? = null
-    class HistoryTagAdapter(datas: ArrayList<String>,private val activity: SearchActivity) : a_2<String>(datas) {
-        override fun d(parent: k8.a_2?, position: Int, t: String): View {
+    class HistoryTagAdapter(datas: ArrayList<String>,private val activity: SearchActivity) : TagAdapter<String>(datas) {
+        override fun getView(parent: FlowLayout?, position: Int, t: String): View {
             val tv = LayoutInflater.from(activity).inflate(R.layout.tag_tv, activity.binding.flowLayout, false) as TextView
             tv.text = t
             return tv
@@ -65,21 +66,21 @@ class SearchActivity : BaseActivity<LayoutSearchActivityBinding>() {
      * at least one element, which the size > 3 check guarantees.
      */
     private fun onHotItem1Click(list: List<HotRecBean>, it: View?) {
-        CoinUnlockHelper.PlayRecordHelper.startPlay(
+        CoinUnlockHelper.toLikeDetail(
             false,
             list[0].id,
             list[0].episode
         )
     }
     private fun onHotItem2Click(list: List<HotRecBean>, it: View?) {
-        CoinUnlockHelper.PlayRecordHelper.startPlay(
+        CoinUnlockHelper.toLikeDetail(
             false,
             list[1].id,
             list[1].episode
         )
     }
     private fun onHotItem3Click(list: List<HotRecBean>, it: View?) {
-        CoinUnlockHelper.PlayRecordHelper.startPlay(
+        CoinUnlockHelper.toLikeDetail(
             false,
             list[2].id,
             list[2].episode
@@ -91,7 +92,7 @@ class SearchActivity : BaseActivity<LayoutSearchActivityBinding>() {
     }
 
     override fun initView() {
-        e_2.a(binding.constraintLayoutTitle)
+        BarUtils.addMarginTopEqualStatusBarHeight(binding.constraintLayoutTitle)
         initHotList()
         initLikeList()
         initSearchList()
@@ -122,7 +123,7 @@ class SearchActivity : BaseActivity<LayoutSearchActivityBinding>() {
             // Whitespace-only input counts as empty; the stored and searched query is always the
             // trimmed text.
             if (binding.editContent.text.trim().isEmpty()) {
-                ToastUtil.showToast("请输入你想搜索的剧名/主角名")
+                ToastUtil.show("请输入你想搜索的剧名/主角名")
                 return@setOnClickListener
             }
             val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -136,7 +137,7 @@ class SearchActivity : BaseActivity<LayoutSearchActivityBinding>() {
         binding.editContent.setOnKeyListener { v, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN) {
                 if (binding.editContent.text.trim().isEmpty()) {
-                    ToastUtil.showToast("请输入你想搜索的剧名/主角名")
+                    ToastUtil.show("请输入你想搜索的剧名/主角名")
                     return@setOnKeyListener false
                 }
                 val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -186,7 +187,7 @@ class SearchActivity : BaseActivity<LayoutSearchActivityBinding>() {
      */
     private fun loadHistory() {
         binding.searchLayout.visibility = View.GONE
-        val searchHistory = dao.getAll()
+        val searchHistory = dao.getAll().orEmpty()
         if (searchHistory.isEmpty()) {
             binding.hisLayout.visibility = View.GONE
         } else {
@@ -219,11 +220,11 @@ class SearchActivity : BaseActivity<LayoutSearchActivityBinding>() {
             layoutManager = LinearLayoutManager(this@SearchActivity)
             adapter = searchAdapter
         }
-        searchAdapter?.h0 { baseQuickAdapter, view, i ->
+        searchAdapter?.setOnItemClickListener { baseQuickAdapter, view, i ->
             val item = baseQuickAdapter.data[i]
             if (item is SearchBean) {
                 // Search results always start at episode 1; hot items resume at their own episode.
-                CoinUnlockHelper.PlayRecordHelper.startPlay(
+                CoinUnlockHelper.toLikeDetail(
                     false,
                     item.id,
                     1
@@ -231,7 +232,7 @@ class SearchActivity : BaseActivity<LayoutSearchActivityBinding>() {
             }
         }
 
-        viewModel.searchDatas.f(this) { list ->
+        viewModel.searchDatas.observe(this) { list ->
 
             if (list.isEmpty()) {
                 binding.serchRecyclerview.visibility = View.GONE
@@ -244,7 +245,7 @@ class SearchActivity : BaseActivity<LayoutSearchActivityBinding>() {
                     // when the search was sent, so a late reply carries the newer text.
                     it.key = binding.editContent.text.trim().toString()
                 }
-                searchAdapter?.c0(list)
+                searchAdapter?.setList(list)
             }
         }
     }
@@ -255,7 +256,7 @@ class SearchActivity : BaseActivity<LayoutSearchActivityBinding>() {
     private fun initHotList() {
         hotAdapter = ItemListAdapter()
         val headerView: View = createHotHeaderView()
-        hotAdapter?.let { it.j(headerView) }
+        hotAdapter?.let { it.addHeaderView(headerView) }
         binding.hotRecyclerview.apply {
             layoutManager = LinearLayoutManager(this@SearchActivity)
             adapter = hotAdapter
@@ -264,10 +265,10 @@ class SearchActivity : BaseActivity<LayoutSearchActivityBinding>() {
         viewModel.loadHotDatas()
 
 
-        hotAdapter?.h0 { baseQuickAdapter, view, i ->
+        hotAdapter?.setOnItemClickListener { baseQuickAdapter, view, i ->
             val item = baseQuickAdapter.data[i]
             if (item is HotRecBean) {
-                CoinUnlockHelper.PlayRecordHelper.startPlay(
+                CoinUnlockHelper.toLikeDetail(
                     false,
                     item.id,
                     item.episode
@@ -275,49 +276,49 @@ class SearchActivity : BaseActivity<LayoutSearchActivityBinding>() {
             }
         }
 
-        viewModel.hotDatas.f(this) { list ->
+        viewModel.hotDatas.observe(this) { list ->
 
             if (list.size > 3) {
 
-                // The header view was inflated on its own, so its binding is looked up from that
-                // view; the result may be null, hence every call goes through ?.
-                val binding = g_2.a<ViewHotListHeaderBinding>(headerView)
+                // The header view was inflated on its own, so its binding is bound to that view;
+                // the result may be null, hence every call goes through ?.
+                val binding = DataBindingUtil.bind<ViewHotListHeaderBinding>(headerView)
 
                 // The first three entries fill the header, the rest go into the list below it
-                ImageLoader.loadImage(this, list[0].cover_url, binding?.ivCover1)
+                ImageLoader.load(this, list[0].cover_url, binding?.ivCover1)
                 // When episodes equals total_episodes the finished label is shown, otherwise the
                 // latest episode, so 12 of 40 gives "更新至12集".
                 binding?.tvState1?.text =
                     if (list[0].episodes == list[0].total_episodes) "已完结" else "更新至${list[0].episodes}集"
                 binding?.tvTitle1?.text = list[0].title
 
-                binding?.tvNum1?.text = NumberFormatUtil.formatCount(list[0].hot_num) + "在追"
+                binding?.tvNum1?.text = FormatUtil.formatCount(list[0].hot_num) + "在追"
                 binding?.col1?.setOnClickListener {
                     onHotItem1Click(list, it)
                 }
 
-                ImageLoader.loadImage(this, list[1].cover_url, binding?.ivCover2)
+                ImageLoader.load(this, list[1].cover_url, binding?.ivCover2)
                 binding?.tvState2?.text =
                     if (list[1].episodes == list[1].total_episodes) "已完结" else "更新至${list[1].episodes}集"
                 binding?.tvTitle2?.text = list[1].title
-                binding?.tvNum2?.text = NumberFormatUtil.formatCount(list[1].hot_num) + "在追"
+                binding?.tvNum2?.text = FormatUtil.formatCount(list[1].hot_num) + "在追"
                 binding?.col2?.setOnClickListener {
                     onHotItem2Click(list, it)
 
                 }
 
-                ImageLoader.loadImage(this, list[2].cover_url, binding?.ivCover3)
+                ImageLoader.load(this, list[2].cover_url, binding?.ivCover3)
                 binding?.tvState3?.text =
                     if (list[2].episodes == list[2].total_episodes) "已完结" else "更新至${list[2].episodes}集"
                 binding?.tvTitle3?.text = list[2].title
-                binding?.tvNum3?.text = NumberFormatUtil.formatCount(list[2].hot_num) + "在追"
+                binding?.tvNum3?.text = FormatUtil.formatCount(list[2].hot_num) + "在追"
                 binding?.col3?.setOnClickListener {
                     onHotItem3Click(list, it)
 
                 }
 
                 val otherDatas = list.slice(3 until list.size)
-                hotAdapter?.c0(otherDatas)
+                hotAdapter?.setList(otherDatas)
             }
 
         }
@@ -327,14 +328,14 @@ class SearchActivity : BaseActivity<LayoutSearchActivityBinding>() {
         binding.likeRecyclerview.apply {
             // Three columns; the decoration's span count of 3 must stay in step with this.
             layoutManager = GridLayoutManager(this@SearchActivity, 3)
-            addItemDecoration(GridSpaceDecoration(3, y_2.a(11f), false))
+            addItemDecoration(GridSpaceDecoration(3, SizeUtils.dp2px(11f), false))
             adapter = likeAdapter
         }
 
-        likeAdapter?.h0 { baseQuickAdapter, view, i ->
+        likeAdapter?.setOnItemClickListener { baseQuickAdapter, view, i ->
             val item = baseQuickAdapter.data[i]
             if (item is LikeRecBean) {
-                CoinUnlockHelper.PlayRecordHelper.startPlay(
+                CoinUnlockHelper.toLikeDetail(
                     false,
                     item.id,
                     1
@@ -342,8 +343,8 @@ class SearchActivity : BaseActivity<LayoutSearchActivityBinding>() {
             }
         }
         viewModel.loadLikeDatas()
-        viewModel.likeDatas.f(this) { list ->
-            likeAdapter?.c0(list)
+        viewModel.likeDatas.observe(this) { list ->
+            likeAdapter?.setList(list)
         }
     }
 }

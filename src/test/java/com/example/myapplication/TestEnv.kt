@@ -1,0 +1,48 @@
+package com.example.myapplication
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import org.junit.Assert.assertTrue
+import com.alibaba.android.arouter.launcher.ARouter
+import org.koin.core.context.stopKoin
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.StandInServer
+
+/** What the tests share: the stand-in server the app is pointed at, and waiting on the main looper. */
+object TestEnv {
+    val server: StandInServer by lazy { StandInServer.start(0) }
+
+    /** Points the app at the stand-in server, or at a closed port when [up] is false. */
+    fun useServer(up: Boolean = true) {
+        System.setProperty("api.base.url", if (up) "http://127.0.0.1:${server.port()}/" else "http://127.0.0.1:9/")
+    }
+
+    /** Runs the main looper until [done] holds, failing after [ms]. */
+    fun waitUntil(ms: Long = 10000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + ms
+        while (!done()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** Waits for the next activity the app starts and returns its intent. */
+    fun nextStarted(): Intent {
+        var intent: Intent? = null
+        waitUntil { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.also { intent = it } != null }
+        return intent!!
+    }
+
+    fun click(root: View, id: Int) = assertTrue(root.findViewById<View>(id).performClick())
+
+    /** Undoes what ProApp started, so the next test's application starts afresh. */
+    fun reset() {
+        stopKoin()
+        ARouter.openDebug()
+        ARouter.getInstance().destroy()
+    }
+}
