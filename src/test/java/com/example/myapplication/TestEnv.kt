@@ -9,14 +9,19 @@ import com.alibaba.android.arouter.launcher.ARouter
 import org.koin.core.context.stopKoin
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 import server.StandInServer
 
 /** What the tests share: the stand-in server the app is pointed at, and waiting on the main looper. */
 object TestEnv {
     val server: StandInServer by lazy { StandInServer.start(0) }
 
-    /** Points the app at the stand-in server, or at a closed port when [up] is false. */
+    /**
+     * Points the app at the stand-in server, or at a closed port when [up] is false; the device's
+     * media player takes any video as a one-minute clip.
+     */
     fun useServer(up: Boolean = true) {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60000, 0) }
         System.setProperty("api.base.url", if (up) "http://127.0.0.1:${server.port()}/" else "http://127.0.0.1:9/")
     }
 
