@@ -11,6 +11,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import server.StandInServer
+import server.smsCode
+import settings.AppSettings
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import com.google.gson.JsonParser
 
 /** What the tests share: the stand-in server the app is pointed at, and waiting on the main looper. */
 object TestEnv {
@@ -40,6 +46,19 @@ object TestEnv {
         var intent: Intent? = null
         waitUntil { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.also { intent = it } != null }
         return intent!!
+    }
+
+    /** Signs [phone] in on the stand-in server as the login screen does and stores the token. */
+    fun login(phone: String = "13800000000"): String {
+        fun post(path: String, param: String) = OkHttpClient().newCall(
+            Request.Builder().url("http://127.0.0.1:${server.port()}/app/$path")
+                .post(FormBody.Builder().add("param", param).build()).build()
+        ).execute().body!!.string()
+        post("login/send-sms", "{\"mobile\":\"$phone\"}")
+        val reply = post("login/mobile", "{\"mobile\":\"$phone\",\"code\":\"${server.smsCode(phone)}\"}")
+        val token = JsonParser.parseString(reply).asJsonObject["data"].asString
+        AppSettings.setToken(token)
+        return token
     }
 
     fun click(root: View, id: Int) = assertTrue(root.findViewById<View>(id).performClick())
