@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: the app/... JSON API over in-memory state seeded from data.json.
+// Stand-in for the app's backend server: the app/... JSON API (and the ad network's reward callback) over in-memory state seeded from data.json.
 package server;
 
 import com.google.gson.Gson;
@@ -27,6 +27,8 @@ public class StandInServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     static final int PAGE = 10, FEED = 5, RECENT = 3;
+    static final Set<String> H5 = Set.of("/h5/user-agreement", "/h5/privacy-policy", "/h5/about-3", "/h5/about-4",
+            "/h5/about-5", "/h5/about-6", "/h5/help");
 
     static class Drama {
         int id, category, total_episodes, episodes, free_episodes, coin_price, hot_num, click_num, follow_num, selected_week;
@@ -64,6 +66,7 @@ public class StandInServer {
     final Map<String, User> tokens = new HashMap<>(), byPhone = new HashMap<>();
     final Map<Integer, User> users = new HashMap<>();
     final Map<String, Order> orders = new LinkedHashMap<>();
+    final Set<String> rewardTrans = new HashSet<>();
     final Map<String, Integer> feedCursor = new HashMap<>();
     final Map<String, byte[]> uploads = new HashMap<>();
     final List<Map<String, Object>> feedbacks = new ArrayList<>();
@@ -126,6 +129,21 @@ public class StandInServer {
                 send(ex, 200, "application/octet-stream", uploads.get(path.substring(9)));
                 return;
             }
+            if (H5.contains(path)) { // the app's web pages (constant/UrlHelper); help offers the feedback bridge
+                send(ex, 200, "text/html; charset=utf-8", ("<html><head><title>" + path.substring(4) + "</title></head><body>"
+                        + (path.equals("/h5/help") ? "<button onclick=\"android.needFeedback()\">意见反馈</button>" : "")
+                        + "</body></html>").getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            byte[] apk = apk(path);
+            if (apk != null) {
+                send(ex, 200, "application/vnd.android.package-archive", apk);
+                return;
+            }
+            if (path.equals("/csj/reward")) {
+                send(ex, 200, "application/json; charset=utf-8", GSON.toJson(reward(ex.getRequestURI().getRawQuery())).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (!path.startsWith("/app/") || !"POST".equals(ex.getRequestMethod())) {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 return;
@@ -146,6 +164,13 @@ public class StandInServer {
         } finally {
             ex.close();
         }
+    }
+
+    /** The update package at the version data's download_url (a stand-in naming its package and version), else null. */
+    synchronized byte[] apk(String path) {
+        JsonObject v = data.getAsJsonObject("version");
+        return !path.equals(v.get("download_url").getAsString()) ? null
+                : (v.get("pack").getAsString() + " " + v.get("curr_version").getAsString()).getBytes(StandardCharsets.UTF_8);
     }
 
     static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
@@ -391,6 +416,10 @@ public class StandInServer {
                 return newToken;
             }
             case "my-home/user/info":
+                // Without a token the visitor is a tourist; an unknown token is a kicked session (401).
+                if (Optional.ofNullable(ex.getRequestHeaders().getFirst("token")).orElse("").isEmpty())
+                    return map("from", 1, "gold_coin", "0", "head_url", "", "nick_name", "游客", "openid", "",
+                            "uid", 0, "vip_date", "", "tourist", 1);
                 u = user(ex, true);
                 return map("from", 1, "gold_coin", String.valueOf(u.coins), "head_url", "",
                         "nick_name", "用户" + u.phone.substring(7), "openid", "", "uid", u.uid,
@@ -575,6 +604,41 @@ public class StandInServer {
         int n = 0;
         for (User x : users.values()) if (x.likes.contains(id + ":" + ep)) n++;
         return n;
+    }
+
+    /**
+     * The ad network's server-to-server reward callback (GET user_id, trans_id, extra = the app's media extra
+     * {id, episode}, sign = sha256(reward_key:trans_id)): a signed, new transaction unlocks adv_unlock_video_cnt
+     * episodes from that episode for that user.
+     */
+    synchronized Map<String, Object> reward(String query) {
+        Map<String, String> q = new HashMap<>();
+        for (String pair : String.valueOf(query).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) q.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        String trans = q.getOrDefault("trans_id", "");
+        if (trans.isEmpty() || !hex("SHA-256", data.get("reward_key").getAsString() + ":" + trans).equalsIgnoreCase(q.get("sign"))
+                || !rewardTrans.add(trans)) return map("is_verify", false, "reason", "签名无效");
+        try {
+            User u = users.get(Integer.parseInt(q.get("user_id")));
+            JsonObject extra = JsonParser.parseString(q.get("extra")).getAsJsonObject();
+            Drama d = dramas.get(num(extra, "id", 0));
+            if (u == null || d == null) return map("is_verify", false, "reason", "用户或短剧不存在");
+            int from = episode(d, extra), to = from + data.getAsJsonObject("ad_config").get("adv_unlock_video_cnt").getAsInt();
+            for (int ep = from; ep < to && ep <= d.episodes; ep++) u.unlocked.add(d.id + ":" + ep);
+            return map("is_verify", true);
+        } catch (RuntimeException e) {
+            return map("is_verify", false, "reason", "参数错误");
+        }
+    }
+
+    static String hex(String algorithm, String s) {
+        try {
+            return HexFormat.of().formatHex(MessageDigest.getInstance(algorithm).digest(s.getBytes(StandardCharsets.UTF_8)));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static String vipDate(User u) {

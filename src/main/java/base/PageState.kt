@@ -29,7 +29,11 @@ internal class PageState(content: View, private val retry: () -> Unit) {
 
     fun showLoading() { progress.visibility = View.VISIBLE }
 
-    fun hideLoading() { progress.visibility = View.GONE }
+    /** Leaves the loading state for the content: a page that ends its load with this also drops an earlier error. */
+    fun hideLoading() {
+        progress.visibility = View.GONE
+        message.visibility = View.GONE
+    }
 
     fun showContent() {
         hideLoading()

@@ -1,4 +1,7 @@
-// Stand-in for the CSJ ad SDK reward video (TTRewardVideoAd): a full-screen "AD" dialog, reward always granted.
+// Stand-in for the CSJ ad SDK reward video (TTRewardVideoAd): a full-screen "AD" dialog; when it ends, the ad
+// network's server-to-server reward callback goes to the app server (GET csj.reward.callback, default
+// <api.base.url>csj/reward, with user_id, trans_id, extra = the slot's media extra, sign = sha256(key:trans_id),
+// key csj.reward.key) and the reward is valid only if that server verified it.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -7,6 +10,14 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.TextView;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.HexFormat;
+import java.util.UUID;
+import org.json.JSONObject;
 
 public class TTRewardVideoAd {
     public static final String REWARD_EXTRA_KEY_ERROR_CODE = "reward_extra_key_error_code";
@@ -27,9 +38,10 @@ public class TTRewardVideoAd {
     }
 
     private RewardAdInteractionListener listener;
+    private final AdSlot slot;
     private boolean shown, finished;
 
-    TTRewardVideoAd() { }
+    TTRewardVideoAd(AdSlot slot) { this.slot = slot; }
 
     public void setRewardAdInteractionListener(RewardAdInteractionListener l) { listener = l; }
 
@@ -58,19 +70,44 @@ public class TTRewardVideoAd {
     private void finish(Dialog dialog) {
         if (finished) return;
         finished = true;
-        Bundle extra = new Bundle();
-        extra.putInt(REWARD_EXTRA_KEY_ERROR_CODE, 0);
-        extra.putString(REWARD_EXTRA_KEY_ERROR_MSG, "");
-        extra.putString(REWARD_EXTRA_KEY_REWARD_NAME, "reward");
-        extra.putFloat(REWARD_EXTRA_KEY_REWARD_AMOUNT, 1f);
-        extra.putFloat(REWARD_EXTRA_KEY_REWARD_PROPOSE, 1f);
         if (dialog != null && dialog.isShowing()) {
             try { dialog.dismiss(); } catch (RuntimeException ignored) { }
         }
+        new Thread(() -> {
+            String error = verify();
+            TTAdSdk.MAIN.post(() -> reward(error));
+        }).start();
+    }
+
+    /** The reward callback to the app server; null when the server verified the reward, else its reason. */
+    private String verify() {
+        String trans = UUID.randomUUID().toString();
+        try {
+            String url = System.getProperty("csj.reward.callback", System.getProperty("api.base.url", "http://127.0.0.1:8080/") + "csj/reward")
+                    + "?user_id=" + URLEncoder.encode(slot.userId, StandardCharsets.UTF_8) + "&trans_id=" + trans
+                    + "&reward_amount=1&reward_name=reward&extra=" + URLEncoder.encode(slot.mediaExtra, StandardCharsets.UTF_8)
+                    + "&sign=" + HexFormat.of().formatHex(MessageDigest.getInstance("SHA-256").digest(
+                    (System.getProperty("csj.reward.key", "standin-reward-key") + ":" + trans).getBytes(StandardCharsets.UTF_8)));
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            JSONObject reply = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+            return reply.optBoolean("is_verify") ? null : reply.optString("reason", "unverified");
+        } catch (Exception e) {
+            return String.valueOf(e);
+        }
+    }
+
+    private void reward(String error) {
+        boolean valid = error == null;
+        Bundle extra = new Bundle();
+        extra.putInt(REWARD_EXTRA_KEY_ERROR_CODE, valid ? 0 : 1);
+        extra.putString(REWARD_EXTRA_KEY_ERROR_MSG, valid ? "" : error);
+        extra.putString(REWARD_EXTRA_KEY_REWARD_NAME, "reward");
+        extra.putFloat(REWARD_EXTRA_KEY_REWARD_AMOUNT, 1f);
+        extra.putFloat(REWARD_EXTRA_KEY_REWARD_PROPOSE, 1f);
         if (listener == null) return;
         listener.onVideoComplete();
-        listener.onRewardVerify(true, 1, "reward", 0, "");
-        listener.onRewardArrived(true, 0, extra);
+        listener.onRewardVerify(valid, 1, "reward", valid ? 0 : 1, valid ? "" : error);
+        listener.onRewardArrived(valid, 0, extra);
         listener.onAdClose();
     }
 }

@@ -11,6 +11,9 @@ import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.changliang.xixivideo.R
 import com.example.myapplication.mvvm.di.modules
 import com.kongzue.dialogx.DialogX
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import helper.PrivacyPrefs
 import o5.AppContextHolder
 import org.koin.android.ext.koin.androidContext
@@ -39,6 +42,9 @@ class ProApp : Application() {
             modules(modules)
         }
         DialogX.init(this)
+        // The lists' pull-to-refresh and load-more run through a header and a footer.
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, _ -> ClassicsHeader(context) }
+        SmartRefreshLayout.setDefaultRefreshFooterCreator { context, _ -> ClassicsFooter(context) }
         if (!PrivacyPrefs.isShowPrivacyDialog()) initSdk()
     }
 

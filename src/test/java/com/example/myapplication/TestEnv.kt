@@ -6,6 +6,8 @@ import android.os.Looper
 import android.view.View
 import org.junit.Assert.assertTrue
 import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.SPUtils
+import com.example.myapplication.local.AppDatabase
 import org.koin.core.context.stopKoin
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -13,6 +15,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import server.StandInServer
 import server.smsCode
 import settings.AppSettings
+import manager.AdRewardShower
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -65,8 +68,12 @@ object TestEnv {
 
     /** Undoes what ProApp started, so the next test's application starts afresh. */
     fun reset() {
+        AdRewardShower.getInstance().finishAllActivities() // the app's activity stack outlives the test
         stopKoin()
         ARouter.openDebug()
         ARouter.getInstance().destroy()
+        // The database singleton and the cached preference files would outlive this test's files.
+        AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        (SPUtils::class.java.getDeclaredField("SP_UTILS_MAP").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 }

@@ -41,6 +41,7 @@ open class ResponseParser<T> : TypeParser<T> {
             // below is thrown either way.
             if (t.code == 401 && AdRewardShower.getInstance().containsActivity(MainActivity::class.java)){
                 CoinUnlockHelper.handleUnauthorized()
+                showLoginOtherDialog()
             }
             throw ParseException(t.code.toString(), t.msg ?: "", response)
         }

@@ -128,6 +128,7 @@ class NormalCategoryViewModel : BaseViewModel() {
                 } else {
                     val message = ToastUtil.errorMessage(it)
                     ToastUtil.show(message)
+                    mRefreshLayout.finishLoadMore(false)
                     content.value = true
                 }
             }

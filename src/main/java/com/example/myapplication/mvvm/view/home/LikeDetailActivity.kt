@@ -82,8 +82,8 @@ class LikeDetailActivity : BaseActivity<LayoutLikeDetailActivityBinding>() {
 
     private var rewardVideoAd: TTRewardVideoAd? = null
     /**
-     * Set by onRewardArrived when the reward is valid, and passed as the success flag when the ad
-     * closes.
+     * Cleared before each ad, set by onRewardArrived when the reward is valid, and passed as the
+     * success flag when the ad closes.
      */
     private var adRewardGranted = false
 
@@ -167,7 +167,6 @@ class LikeDetailActivity : BaseActivity<LayoutLikeDetailActivityBinding>() {
 
         binding.refreshLayout.setEnableLoadMore(false)
         binding.refreshLayout.setEnableRefresh(false)
-        viewModel.loadDetail(playId)
         bindObservers()
     }
 
@@ -458,9 +457,9 @@ class LikeDetailActivity : BaseActivity<LayoutLikeDetailActivityBinding>() {
                 tvState.text = if (bean.episodes == bean.total_episodes) "已完结" else "更新中"
 
                 val mTabEntities = ArrayList<String>()
-                // One tab per 30 episodes, capped at 6. For example, 45 episodes give 2 tabs,
-                // "1-30" and "31-45", and 200 episodes give 6 tabs, the last labelled "151-200".
-                val mTitlesCount = min(1 + bean.list.size / 30, 6)
+                // One tab per 30 episodes, capped at 6. For example, 30 episodes give 1 tab, 45 give
+                // 2 tabs, "1-30" and "31-45", and 200 give 6 tabs, the last labelled "151-200".
+                val mTitlesCount = min(1 + (bean.list.size - 1) / 30, 6)
                 for (i in 1..mTitlesCount) {
                     mTabEntities.add(
                         if (i == 6 && bean.list.size > 180) "151-${bean.list.size}" else
@@ -490,9 +489,9 @@ class LikeDetailActivity : BaseActivity<LayoutLikeDetailActivityBinding>() {
                     GridSpaceDecoration(6, SizeUtils.dp2px(11f), false)
                 )
                 var mValues = ArrayList<VideoDetailItem>()
-                // The initial tab index is currentEpisode / 31. Episode 45 gives tab 1, which
+                // The initial tab index is (currentEpisode - 1) / 30. Episode 45 gives tab 1, which
                 // shows list indices 30 through 59.
-                val position = RecommendFragment.currentEpisode / 31
+                val position = (RecommendFragment.currentEpisode - 1) / 30
                 for (i in position * 30..position * 30 + 29) {
                     if (i <= bean.list.size - 1) {
                         mValues.add(bean.list.get(i))
@@ -612,6 +611,7 @@ class LikeDetailActivity : BaseActivity<LayoutLikeDetailActivityBinding>() {
     }
 
     private fun loadRewardVideo(id: Int,episode: Int,all: Int) {
+        adRewardGranted = false
         val adNative = TTAdSdk.getAdManager().createAdNative(AppContextHolder.getContext()!!.applicationContext)
         // The ad id, episode and unlock count travel with the ad request as JSON media extra.
         val mediaExtra = hashMapOf(

@@ -179,7 +179,6 @@ class RecommendView constructor(
     @SuppressLint("ClickableViewAccessibility")
     fun initView(context: Context) {
         appContext = context
-        LayoutInflater.from(getContext()).inflate(R.layout.layout_reccommend_view, this, true)
         binding = LayoutReccommendViewBinding.inflate(
             LayoutInflater.from(
                 getContext()

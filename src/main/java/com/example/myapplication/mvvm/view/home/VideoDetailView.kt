@@ -134,8 +134,6 @@ class VideoDetailView(context: Context, attrs: AttributeSet) : ConstraintLayout(
     @SuppressLint("ClickableViewAccessibility")
     fun initView(context: Context) {
         appContext = context
-        LayoutInflater.from(getContext())
-            .inflate(R.layout.layout_video_detail_view, this, true)
         binding = DataBindingUtil.inflate(
             LayoutInflater.from(getContext()),
             R.layout.layout_video_detail_view,
@@ -408,9 +406,9 @@ class VideoDetailView(context: Context, attrs: AttributeSet) : ConstraintLayout(
             )
         // No upload until position reaches 5000, in the same units as duration.
         if (position < 5000) return
-        // Returns when either the video id or the episode matches the last uploaded values, and
+        // Returns when the video id and the episode both match the last uploaded values, and
         // only otherwise records the new pair and uploads.
-        if (lastPlayId == RecommendFragment.currentVideoId ||
+        if (lastPlayId == RecommendFragment.currentVideoId &&
             lastEpisode == RecommendFragment.currentEpisode
         ) {
             return

@@ -219,7 +219,7 @@ class FeedbackActivity : BaseActivity<ActivityFeedbackBinding>(), OnItemChildCli
             }
 
             R.id.iv_delete -> {
-                photos.removeAt(position)
+                imagePaths.remove(photos.removeAt(position).url)
                 // After a delete, the placeholder is appended again if missing. For example, [a,
                 // b, c] minus b becomes [a, c, p].
                 if (photos.size < 3 && !photos.contains(defaultPhoto)) {
