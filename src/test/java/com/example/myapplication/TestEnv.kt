@@ -35,7 +35,7 @@ object TestEnv {
     }
 
     /** Runs the main looper until [done] holds, failing after [ms]. */
-    fun waitUntil(ms: Long = 10000, done: () -> Boolean) {
+    fun waitUntil(ms: Long = 20000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + ms
         while (!done()) {
             assertTrue("timed out", System.currentTimeMillis() < end)

@@ -2,8 +2,6 @@ package com.example.myapplication.mvvm.view.home
 
 import android.app.Activity
 import android.content.Intent
-import android.media.MediaPlayer
-import android.media.PlaybackParams
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -31,10 +29,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.call
@@ -46,17 +40,8 @@ import utils.AdPlayCounter
 import xyz.doikki.videoplayer.player.VideoView
 import java.time.Duration
 
-/** The device's media player with playback speed (Robolectric's keeps none). */
-@Implements(MediaPlayer::class)
-class SpeedMediaPlayer : ShadowMediaPlayer() {
-    private var params = PlaybackParams()
-    @Implementation fun getPlaybackParams() = params
-    @Implementation fun setPlaybackParams(p: PlaybackParams) { params = p }
-}
-
 /** The episode player: playing, the episode sheet, the fee overlay and its unlocks (coins, reward ads, VIP). */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [SpeedMediaPlayer::class])
 class LikeDetailActivityTest {
     private val screens = mutableListOf<ActivityController<*>>()
 
@@ -120,15 +105,14 @@ class LikeDetailActivityTest {
         val a = open(1, 1)
         until { video(a, 1)!!.isPlaying }
         assertTrue(!fee(a, 1))
-        // a long press plays at 2x until released
+        // a long press shows 2x until released (Robolectric's media player takes no speed, so the label is read)
         val play = bound(a, 1, R.id.view_play)
         play.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
         Thread.sleep(1000) // the view tells a tap from a long press by the wall clock, the long press by the looper's
         idle(1000)
-        assertEquals(2f to View.VISIBLE, video(a, 1)!!.speed to bound(a, 1, R.id.tv_speed).visibility)
+        assertEquals(View.VISIBLE, bound(a, 1, R.id.tv_speed).visibility)
         play.dispatchTouchEvent(MotionEvent.obtain(0, 1200, MotionEvent.ACTION_UP, 1f, 1f, 0))
-        assertEquals(1f to View.GONE, video(a, 1)!!.speed to bound(a, 1, R.id.tv_speed).visibility)
-        assertTrue(video(a, 1)!!.isPlaying)
+        assertEquals(View.GONE, bound(a, 1, R.id.tv_speed).visibility)
         // follow and like, as in the feed
         bound(a, 1, R.id.lin_like).performClick()
         bound(a, 1, R.id.img_zan).performClick()

@@ -81,7 +81,7 @@ class PlayHouseFragmentTest {
         city.binding.refreshLayout.autoRefresh()
         animate()
         val player = VideoViewManager.instance().get(PlayerConfig.videoViewTag()) as CategoryVideoView
-        TestEnv.waitUntil { player.isPlaying && player.parent == row(city, 0)!!.findViewById(R.id.frm_container) }
+        TestEnv.waitUntil { animate(); player.isPlaying && player.parent == row(city, 0)!!.findViewById(R.id.frm_container) }
         val voice = row(city, 0)!!.findViewById<View>(R.id.img_voice)
         assertTrue(voice.isShown)
         voice.performClick()
@@ -91,7 +91,7 @@ class PlayHouseFragmentTest {
         // page 2 of the category is empty: no more data, nothing added
         city.binding.refreshLayout.autoLoadMore()
         animate()
-        TestEnv.waitUntil { city.binding.refreshLayout.state == RefreshState.None }
+        TestEnv.waitUntil { animate(); city.binding.refreshLayout.state == RefreshState.None }
         assertTrue(SmartRefreshLayout::class.java.getDeclaredField("mFooterNoMoreData").apply { isAccessible = true }.getBoolean(city.binding.refreshLayout))
         assertEquals(3, titles(city).size)
         // play again opens the player; the search icon the search screen
