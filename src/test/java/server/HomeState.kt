@@ -21,3 +21,8 @@ fun StandInServer.follow(token: String, ids: Iterable<Int>) = synchronized(this)
 }
 
 fun StandInServer.dropPlays(ids: IntRange) = synchronized(this) { ids.forEach { dramas.remove(it) } }
+
+/** Sets one value of the ad config the server hands out; returns the previous one. */
+fun StandInServer.setAdConfig(name: String, value: Int): Int = synchronized(this) {
+    data.getAsJsonObject("ad_config").let { ad -> ad[name].asInt.also { ad.addProperty(name, value) } }
+}

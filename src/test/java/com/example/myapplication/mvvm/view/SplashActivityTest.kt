@@ -11,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import server.setAdConfig
 
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
@@ -39,6 +40,22 @@ class SplashActivityTest {
         TestEnv.click(splash.window.decorView, R.id.tv_cancel)
         assertTrue(splash.isFinishing)
         assertTrue(PrivacyPrefs.isShowPrivacyDialog())
+    }
+
+    @Test
+    fun splashAdShowsAndItsCloseOpensMain() {
+        TestEnv.useServer()
+        PrivacyPrefs.setShowPrivacyDialog(false)
+        val before = TestEnv.server.setAdConfig("open_screen_advert", 1)
+        try {
+            val splash = start()
+            TestEnv.waitUntil { splash.binding.splashContainer.childCount > 0 }
+            assertTrue(splash.binding.splashContainer.getChildAt(0).performClick())
+            assertEquals(MainActivity::class.java.name, TestEnv.nextStarted().component!!.className)
+            assertTrue(splash.isFinishing)
+        } finally {
+            TestEnv.server.setAdConfig("open_screen_advert", before)
+        }
     }
 
     @Test
