@@ -10,6 +10,7 @@ import com.bytedance.sdk.openadsdk.TTAdConfig
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.changliang.xixivideo.R
 import com.example.myapplication.mvvm.di.modules
+import com.example.myapplication.utils.DynamicTimeFormat
 import com.kongzue.dialogx.DialogX
 import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.header.ClassicsHeader
@@ -43,7 +44,7 @@ class ProApp : Application() {
         }
         DialogX.init(this)
         // The lists' pull-to-refresh and load-more run through a header and a footer.
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, _ -> ClassicsHeader(context) }
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, _ -> ClassicsHeader(context).setTimeFormat(DynamicTimeFormat("更新于 %s")) }
         SmartRefreshLayout.setDefaultRefreshFooterCreator { context, _ -> ClassicsFooter(context) }
         if (!PrivacyPrefs.isShowPrivacyDialog()) initSdk()
     }
