@@ -35,10 +35,7 @@ internal class PageState(content: View, private val retry: () -> Unit) {
         message.visibility = View.GONE
     }
 
-    fun showContent() {
-        hideLoading()
-        message.visibility = View.GONE
-    }
+    fun showContent() = hideLoading()
 
     fun showEmpty() = showMessage("暂无数据", null)
 

@@ -7,7 +7,7 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
  * with "/"), e.g. "app/my-home/user/info" becomes http://127.0.0.1:8080/app/my-home/user/info.
  */
 object ApiUrls {
-    val base: String
+    private val base: String
         get() = System.getProperty("api.base.url") ?: "http://127.0.0.1:8080/"
 
     /** A relative path resolved against [base]; an absolute URL is kept as is. */

@@ -2,5 +2,5 @@ package livedata
 
 import androidx.lifecycle.MutableLiveData
 
-/** The app's LiveData for view-model state and one-off events. */
-open class EventLiveData<T> : MutableLiveData<T>()
+/** The app's LiveData of view-model state and events: a plain MutableLiveData (an observer gets the last value on subscribe). */
+class EventLiveData<T> : MutableLiveData<T>()

@@ -1,4 +1,4 @@
 package message
 
-/** Handed to BaseBindingFragment.onAttachBinding once the binding is attached. */
+/** Parameter type of BaseBindingFragment.onAttachBinding, which passes null. */
 class UiMessage

@@ -13,9 +13,10 @@ import java.io.File
 object ImageSaver {
     /**
      * Saves [bitmap] as [fileName] (PNG for ".png", else JPEG) into Pictures. From Android 10 it is
-     * added through MediaStore; before, the file is written and, with [scan], handed to the media
-     * scanner so the gallery shows it. False when it could not be saved.
+     * added through MediaStore; before, the file is written and handed to the media scanner so the
+     * gallery shows it (the callers pass scan true). False when it could not be saved.
      */
+    @Suppress("UNUSED_PARAMETER")
     fun saveBitmap(context: Context?, bitmap: Bitmap?, fileName: String, scan: Boolean): Boolean {
         if (context == null || bitmap == null) return false
         val png = fileName.endsWith(".png", true)
@@ -42,7 +43,7 @@ object ImageSaver {
                 val dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).apply { mkdirs() }
                 val file = File(dir, fileName)
                 file.outputStream().use { bitmap.compress(format, 100, it) }
-                if (scan) MediaScannerConnection.scanFile(context, arrayOf(file.absolutePath), null, null)
+                MediaScannerConnection.scanFile(context, arrayOf(file.absolutePath), null, null)
             }
             true
         } catch (e: Exception) {

@@ -17,8 +17,6 @@ public class MNPasswordEditText extends EditText {
     private OnTextChangeListener listener;
     private final int length;
 
-    public MNPasswordEditText(Context context) { this(context, null); }
-
     public MNPasswordEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         if ((getInputType() & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_TEXT) setInputType(InputType.TYPE_CLASS_NUMBER);

@@ -10,7 +10,7 @@ import kotlin.reflect.KClass
 
 object GsonUtil {
     internal val gson = Gson()
-    fun toJson(src: Any?): String = gson.toJson(src)
+    internal fun toJson(src: Any?): String = gson.toJson(src)
 }
 
 /** Reads the body as JSON of type rawType<types...>, e.g. Response<List<Foo>>. */

@@ -4,7 +4,7 @@ package com.bytedance.sdk.openadsdk;
 public class CSJAdError {
     private final String msg;
 
-    public CSJAdError(String msg) { this.msg = msg; }
+    CSJAdError(String msg) { this.msg = msg; }
 
     public String getMsg() { return msg; }
 }

@@ -9,16 +9,7 @@ public final class TTAdSdk {
     static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final TTAdManager MANAGER = new TTAdManager();
 
-    public interface Callback {
-        void success();
-        void fail(int code, String msg);
-    }
-
     public static void init(Context context, TTAdConfig config) { }
-
-    public static void start(Callback callback) {
-        if (callback != null) MAIN.post(callback::success);
-    }
 
     public static TTAdManager getAdManager() { return MANAGER; }
 }

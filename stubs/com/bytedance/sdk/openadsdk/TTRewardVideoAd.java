@@ -20,11 +20,11 @@ import java.util.UUID;
 import org.json.JSONObject;
 
 public class TTRewardVideoAd {
-    public static final String REWARD_EXTRA_KEY_ERROR_CODE = "reward_extra_key_error_code";
-    public static final String REWARD_EXTRA_KEY_ERROR_MSG = "reward_extra_key_error_msg";
-    public static final String REWARD_EXTRA_KEY_REWARD_NAME = "reward_extra_key_reward_name";
-    public static final String REWARD_EXTRA_KEY_REWARD_AMOUNT = "reward_extra_key_reward_amount";
-    public static final String REWARD_EXTRA_KEY_REWARD_PROPOSE = "reward_extra_key_reward_propose";
+    private static final String REWARD_EXTRA_KEY_ERROR_CODE = "reward_extra_key_error_code";
+    private static final String REWARD_EXTRA_KEY_ERROR_MSG = "reward_extra_key_error_msg";
+    private static final String REWARD_EXTRA_KEY_REWARD_NAME = "reward_extra_key_reward_name";
+    private static final String REWARD_EXTRA_KEY_REWARD_AMOUNT = "reward_extra_key_reward_amount";
+    private static final String REWARD_EXTRA_KEY_REWARD_PROPOSE = "reward_extra_key_reward_propose";
 
     public interface RewardAdInteractionListener {
         void onAdShow();

@@ -9,9 +9,9 @@ public abstract class TagAdapter<T> {
 
     public TagAdapter(List<T> data) { this.data = data; }
 
-    public int getCount() { return data == null ? 0 : data.size(); }
+    int getCount() { return data == null ? 0 : data.size(); }
 
-    public T getItem(int position) { return data.get(position); }
+    T getItem(int position) { return data.get(position); }
 
     public abstract View getView(FlowLayout parent, int position, T t);
 }

@@ -15,8 +15,6 @@ public class TagFlowLayout extends FlowLayout {
     private TagAdapter<?> adapter;
     private OnSelectListener onSelectListener;
 
-    public TagFlowLayout(Context context) { super(context); }
-
     public TagFlowLayout(Context context, AttributeSet attrs) { super(context, attrs); }
 
     public TagAdapter getAdapter() { return adapter; }

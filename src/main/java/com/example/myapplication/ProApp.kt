@@ -25,8 +25,6 @@ import org.koin.core.context.startKoin
  * the ad SDK waits for privacy consent (initSdk).
  */
 class ProApp : Application() {
-    private var sdkStarted = false
-
     override fun onCreate() {
         super.onCreate()
         instance = this
@@ -51,8 +49,6 @@ class ProApp : Application() {
 
     /** Starts the ad SDK; called once consent is given, and at start when it was given before. */
     fun initSdk() {
-        if (sdkStarted) return
-        sdkStarted = true
         TTAdSdk.init(this, TTAdConfig.Builder().appId(getString(R.string.ad_app_id)).appName(getString(R.string.app_name)).build())
     }
 

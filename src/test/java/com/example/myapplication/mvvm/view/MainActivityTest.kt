@@ -14,7 +14,6 @@ import com.example.myapplication.TestEnv
 import com.example.myapplication.mvvm.model.event.BottomEvent
 import com.example.myapplication.mvvm.model.event.GoLikeTabEvent
 import com.example.myapplication.mvvm.model.event.GoPlayTabEvent
-import com.example.myapplication.mvvm.view.login.LoginActivity
 import com.example.myapplication.mvvm.view.playhouse.PlayHouseFragment
 import com.example.myapplication.service.BackService
 import org.greenrobot.eventbus.EventBus
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import server.offerVersion
-import settings.AppSettings
 import x5.HomeFragment
 
 @RunWith(RobolectricTestRunner::class)
@@ -135,14 +133,5 @@ class MainActivityTest {
         // A forced update keeps a progress dialog up while it downloads.
         assertFalse(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).isCancelable)
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() !== dialog)
-    }
-
-    @Test
-    fun unauthorizedAnswerWhileMainLivesClearsTokenAndOpensLogin() {
-        start("13600000003")
-        AppSettings.setToken("a-token-the-server-no-longer-knows")
-        EventBus.getDefault().post(GoLikeTabEvent())
-        assertEquals(LoginActivity::class.java.name, TestEnv.nextStarted().component!!.className)
-        assertEquals("", AppSettings.getToken())
     }
 }

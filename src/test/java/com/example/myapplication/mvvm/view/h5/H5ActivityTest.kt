@@ -1,6 +1,5 @@
 package com.example.myapplication.mvvm.view.h5
 
-import android.content.Intent
 import android.webkit.WebView
 import com.example.myapplication.TestEnv
 import com.example.myapplication.mvvm.view.login.LoginActivity

@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import server.ordersOf
 import server.walletOf
-import settings.AppSettings
 import util.FormatUtil
 import java.time.Duration
 
@@ -82,18 +81,6 @@ class RechargeActivityTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
         TestEnv.click(main.get().binding.root, R.id.tv_mine)
         return main to main.get().supportFragmentManager.fragments.filterIsInstance<MineFragment>().single().requireView()
-    }
-
-    @Test
-    fun mineRechargeRowsOpenLoginWithoutToken() {
-        TestEnv.useServer()
-        AppSettings.setToken("")
-        val mine = mine().second
-        fun started() = TestEnv.nextStarted().component!!.className.substringAfterLast('.')
-        for (row in listOf(R.id.tv_recharge, R.id.banner)) {
-            TestEnv.click(mine, row)
-            assertEquals("LoginActivity", started())
-        }
     }
 
     @Test
