@@ -97,9 +97,10 @@ public class StandInServer {
     }
 
     static JsonObject loadData() throws IOException {
-        InputStream in = StandInServer.class.getClassLoader().getResourceAsStream("server/data.json");
+        String file = System.getProperty("server.data");
+        InputStream in = file != null ? null : StandInServer.class.getClassLoader().getResourceAsStream("server/data.json");
         byte[] raw = in != null ? in.readAllBytes()
-                : Files.readAllBytes(Paths.get(System.getProperty("server.data", "stubs/server/data.json")));
+                : Files.readAllBytes(Paths.get(file != null ? file : "stubs/server/data.json"));
         return JsonParser.parseString(new String(raw, StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
@@ -235,7 +236,8 @@ public class StandInServer {
     User user(HttpExchange ex, boolean required) {
         String token = ex.getRequestHeaders().getFirst("token");
         User u = token == null ? null : tokens.get(token);
-        if (u == null && required) throw new Fail(401, "请先登录");
+        // an unknown token is a session this server ended (401); no token at all is a visitor
+        if (u == null && required) throw new Fail(token == null || token.isEmpty() ? 400 : 401, "请先登录");
         return u;
     }
 

@@ -2,9 +2,9 @@ package util
 
 /** The two buttons of [DialogHelper.showConfirmDialog]. */
 interface ConfirmCallback {
-    /** The second button ([DialogHelper.showConfirmDialog]'s cancelText). */
+    /** The sureText button of [DialogHelper.showConfirmDialog]. */
     fun sure()
 
-    /** The first button (sureText); callers put the confirmed action here. */
+    /** The cancleText button, which callers name first. */
     fun cancle()
 }

@@ -9,8 +9,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 /** WeChat APP pay of a server order. */
 object PayHelper {
     /**
-     * Hands the order to WeChat, which shows the payment and reports the result to the app's
-     * WXPayEntryActivity. Returns false (with a toast) when WeChat is missing or refuses the request.
+     * Hands the order to WeChat, which shows the payment; no result comes back to the app here (it
+     * has no WXPayEntryActivity). Returns false (with a toast) when WeChat is missing or refuses the request.
      */
     fun pay(activity: Activity, payInfo: PayInfo): Boolean {
         val api = WXAPIFactory.createWXAPI(activity, payInfo.appId)

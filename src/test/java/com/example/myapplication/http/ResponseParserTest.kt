@@ -29,8 +29,8 @@ class ResponseParserTest {
         val notice = ArrayList<View>()
         val dialog = main.window.decorView
         TestEnv.waitUntil { dialog.findViewsWithText(notice, "您的账号已在其它设备登录", View.FIND_VIEWS_WITH_TEXT); notice.isNotEmpty() }
-        dialog.findViewsWithText(notice, "取消", View.FIND_VIEWS_WITH_TEXT)
-        assertTrue(notice.last().performClick()) // the dialog's other button closes the app
+        dialog.findViewsWithText(notice, "确定", View.FIND_VIEWS_WITH_TEXT)
+        assertTrue(notice.last().performClick()) // confirming closes the app
         assertTrue(main.isFinishing)
     }
 }

@@ -70,6 +70,7 @@ class LikeViewModel : BaseViewModel() {
                 // while the request runs.
                 likeList.clear()
                 mRefreshLayout.finishRefresh()
+                mRefreshLayout.resetNoMoreData() // later pages can load again after page 1
             }
             // The page advances only on success, so a failed request retries the same page. After
             // the first refresh it is 2.

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.robolectric.android.controller.ActivityController
 import server.dropPlays
 import server.follow
@@ -50,6 +51,7 @@ class LikeFragmentTest {
     private fun LikeFragment.items() = (binding.recyclerview.adapter as ItemListAdapter).data
 
     private fun LikeFragment.tap(position: Int) {
+        binding.recyclerview.scrollToPosition(position)
         TestEnv.waitUntil { binding.recyclerview.findViewHolderForAdapterPosition(position) != null }
         assertTrue(binding.recyclerview.findViewHolderForAdapterPosition(position)!!.itemView.performClick())
     }
@@ -57,15 +59,26 @@ class LikeFragmentTest {
     @Test
     fun followedListPagesAndItemOpensPlayer() {
         added = 100..130
-        val (_, like, _) = openFollowed("13700000001", (1..9) + added)
+        val (main, like, token) = openFollowed("13700000001", (1..9) + added)
         TestEnv.waitUntil { like.items().size == 30 }
-        assertTrue(like.binding.refreshLayout.autoLoadMore())
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the footer's pull-up animation
-        TestEnv.waitUntil { like.items().size == 40 }
+        fun loadMore(size: Int) {
+            assertTrue(like.binding.refreshLayout.autoLoadMore())
+            // the looper's clock runs on for the footer's animations
+            TestEnv.waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); like.items().size == size && like.binding.refreshLayout.state == RefreshState.None }
+        }
+        loadMore(40)
+        loadMore(40) // page 3 is empty: no more data
+        // a delete reloads page 1, after which the later pages load again
+        TestEnv.click(main.window.decorView, R.id.img_edit)
+        like.tap(0)
+        like.tap(1)
+        TestEnv.click(like.binding.root, R.id.btn_del)
+        TestEnv.waitUntil { TestEnv.server.follows(token).size == 38 && like.items().size == 30 }
+        loadMore(38)
         like.tap(0)
         val player = TestEnv.nextStarted()
         assertEquals(LikeDetailActivity::class.java.name, player.component!!.className)
-        assertEquals(130, player.getIntExtra("play_id", 0))
+        assertEquals(128, player.getIntExtra("play_id", 0))
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.example.myapplication.mvvm.view.adapter.VideoListAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
 import server.follows
 import server.likes
 import server.watched
@@ -38,9 +40,9 @@ class RecommendFragmentTest {
     }
 
     /** Signs [phone] in, starts the main screen and waits until the feed plays its first video. */
-    private fun startFeed(phone: String): Pair<VideoListAdapter, String> {
+    private fun startFeed(phone: String?): Pair<VideoListAdapter, String> {
         TestEnv.useServer()
-        val token = TestEnv.login(phone)
+        val token = phone?.let { TestEnv.login(it) } ?: ""
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val main = controller!!.get()
         if (!main.binding.tvHome.isSelected) TestEnv.click(main.binding.root, R.id.tv_home)
@@ -72,8 +74,8 @@ class RecommendFragmentTest {
         // Unfollowing asks first; its "确定" button removes the follow.
         TestEnv.click(row, R.id.lin_like)
         val decor = controller!!.get().window.decorView
-        TestEnv.waitUntil { decor.findViewById<View>(com.kongzue.dialogx.R.id.btn_selectPositive)?.isShown == true }
-        TestEnv.click(decor, com.kongzue.dialogx.R.id.btn_selectPositive)
+        TestEnv.waitUntil { decor.findViewById<View>(com.kongzue.dialogx.R.id.btn_selectNegative)?.isShown == true }
+        TestEnv.click(decor, com.kongzue.dialogx.R.id.btn_selectNegative)
         TestEnv.waitUntil { shown(R.id.tv_like_count) == "$follows" }
         assertTrue(TestEnv.server.follows(token).isEmpty())
 
@@ -82,6 +84,17 @@ class RecommendFragmentTest {
         TestEnv.waitUntil { TestEnv.server.watched(token)[1] == 1 }
         val stored = AppDatabase.getInstance(RuntimeEnvironment.getApplication()).videoProgressDao().getAll()!!
         assertTrue(stored.any { it.playId == 1 && it.episode == 1 && it.schedule.toDouble() > 0 })
+    }
+
+    @Test
+    fun visitorFollowIsAskedToSignInWithoutTheSessionDialog() {
+        val (adapter, _) = startFeed(null)
+        TestEnv.click(adapter.getViewByPosition(0, R.id.view)!!, R.id.lin_like)
+        TestEnv.waitUntil { ShadowToast.getTextOfLatestToast() == "请先登录" }
+        val notice = ArrayList<View>()
+        controller!!.get().window.decorView.findViewsWithText(notice, "您的账号已在其它设备登录", View.FIND_VIEWS_WITH_TEXT)
+        assertTrue(notice.isEmpty())
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
     }
 
     @Test

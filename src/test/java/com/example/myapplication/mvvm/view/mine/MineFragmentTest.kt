@@ -84,7 +84,9 @@ class MineFragmentTest {
         val title = ArrayList<View>()
         TestEnv.waitUntil { ActivityUtils.getTopActivity().window.decorView.findViewsWithText(title, "扫描二维码添加客服", View.FIND_VIEWS_WITH_TEXT); title.isNotEmpty() }
         assertTrue((title[0].parent as View).findViewById<View>(R.id.tv_cancel).performClick())
-        val saved = shadowOf(RuntimeEnvironment.getApplication().contentResolver).insertStatements
-        assertEquals("kefu_xixi.png", saved.single().contentValues.getAsString(MediaStore.Images.Media.DISPLAY_NAME))
+        val resolver = shadowOf(RuntimeEnvironment.getApplication().contentResolver)
+        assertEquals("kefu_xixi.png", resolver.insertStatements.single().contentValues.getAsString(MediaStore.Images.Media.DISPLAY_NAME))
+        // the picture was written: it is no longer pending
+        assertEquals(0, resolver.updateStatements.single().contentValues.getAsInteger(MediaStore.Images.Media.IS_PENDING))
     }
 }

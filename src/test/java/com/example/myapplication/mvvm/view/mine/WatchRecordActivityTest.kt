@@ -47,7 +47,7 @@ class WatchRecordActivityTest {
 
     @Test
     fun recentThenTheRestAndAnItemOpensThePlayer() {
-        TestEnv.waitUntil { ids(R.id.recyclerview1).size == 6 }
+        TestEnv.waitUntil { ids(R.id.recyclerview).size == 3 && ids(R.id.recyclerview1).size == 6 }
         assertEquals(listOf(9, 8, 7), ids(R.id.recyclerview))
         assertEquals(listOf(6, 5, 4, 3, 2, 1), ids(R.id.recyclerview1))
         row(R.id.recyclerview1, 0).performClick()

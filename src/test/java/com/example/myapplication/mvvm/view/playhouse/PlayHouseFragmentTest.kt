@@ -121,8 +121,8 @@ class PlayHouseFragmentTest {
         assertEquals(1, beans(city)[1].is_follow)
         // unfollow goes through the confirm dialog
         row(city, 1)!!.findViewById<View>(R.id.img_add).performClick()
-        TestEnv.waitUntil { decor().findViewById<View>(DialogR.id.btn_selectPositive) != null }
-        TestEnv.click(decor(), DialogR.id.btn_selectPositive)
+        TestEnv.waitUntil { decor().findViewById<View>(DialogR.id.btn_selectNegative) != null }
+        TestEnv.click(decor(), DialogR.id.btn_selectNegative)
         TestEnv.waitUntil { beans(city)[1].is_follow == 0 }
     }
 

@@ -94,13 +94,13 @@ class SearchActivityTest {
         assertTrue("长安" in tags(a))
         val decor = a.window.decorView
         TestEnv.click(a.binding.root, R.id.img_delete)
-        TestEnv.waitUntil { decor.findViewById<View>(DialogR.id.btn_selectNegative) != null }
-        TestEnv.click(decor, DialogR.id.btn_selectNegative)
-        assertTrue(dao().getAll()!!.isNotEmpty())
-        TestEnv.waitUntil { decor.findViewById<View>(DialogR.id.btn_selectNegative) == null }
-        TestEnv.click(a.binding.root, R.id.img_delete)
         TestEnv.waitUntil { decor.findViewById<View>(DialogR.id.btn_selectPositive) != null }
         TestEnv.click(decor, DialogR.id.btn_selectPositive)
+        assertTrue(dao().getAll()!!.isNotEmpty())
+        TestEnv.waitUntil { decor.findViewById<View>(DialogR.id.btn_selectPositive) == null }
+        TestEnv.click(a.binding.root, R.id.img_delete)
+        TestEnv.waitUntil { decor.findViewById<View>(DialogR.id.btn_selectNegative) != null }
+        TestEnv.click(decor, DialogR.id.btn_selectNegative)
         assertTrue(dao().getAll()!!.isEmpty())
         assertEquals(View.GONE, a.binding.hisLayout.visibility)
     }
