@@ -13,7 +13,7 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.core.view.accessibility.AccessibilityNodeProviderCompat;
 import androidx.customview.widget.ExploreByTouchHelper;
 
-import e.v.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -57,19 +57,19 @@ public class AccessibilityHelper {
                         @Nullable
                         @Override
                         public List<AccessibilityNodeInfoCompat> findAccessibilityNodeInfosByText(String text, int virtualViewId) {
-                            f_2.c("Accessibility findAccessibilityNodeInfosByText " + text);
+                            Logger.d("Accessibility findAccessibilityNodeInfosByText " + text);
                             return new LinkedList<>();
                         }
 
                         @Override
                         public AccessibilityNodeInfoCompat findFocus(int focus) {
-                            f_2.c("Accessibility findFocus " + focus);
+                            Logger.d("Accessibility findFocus " + focus);
                             return AccessibilityNodeInfoCompat.obtain(placeholder);
                         }
 
                         @Override
                         public boolean performAction(int virtualViewId, int action, Bundle arguments) {
-                            f_2.c("Accessibility performAction " + virtualViewId + "," + action + "," + (arguments != null ? arguments.toString() : "arguments==null"));
+                            Logger.d("Accessibility performAction " + virtualViewId + "," + action + "," + (arguments != null ? arguments.toString() : "arguments==null"));
                             // Reports success for every action while doing nothing beyond logging.
                             return true;
                         }
@@ -78,7 +78,7 @@ public class AccessibilityHelper {
 
                 @Override
                 protected void onPopulateNodeForVirtualView(int virtualViewId, @NonNull AccessibilityNodeInfoCompat node) {
-                    f_2.c("Accessibility onPopulateNodeForVirtualView");
+                    Logger.d("Accessibility onPopulateNodeForVirtualView");
                     node.setText("empty");
                     // Short.MAX_VALUE * 2 + 1 is 65535, so these bounds reach far past any real
                     // screen.

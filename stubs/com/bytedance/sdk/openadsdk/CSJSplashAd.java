@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
 
 public class CSJSplashAd {
     public interface SplashAdListener {
@@ -19,6 +20,7 @@ public class CSJSplashAd {
     private final FrameLayout view;
     private SplashAdListener listener;
     private boolean closed;
+    private final MediationBaseManager mediationManager = new MediationBaseManager();
 
     CSJSplashAd(Context context) {
         view = new FrameLayout(context);
@@ -35,6 +37,8 @@ public class CSJSplashAd {
     }
 
     public View getSplashView() { return view; }
+
+    public MediationBaseManager getMediationManager() { return mediationManager; }
 
     public void setSplashAdListener(SplashAdListener l) { listener = l; }
 

@@ -22,6 +22,15 @@ public final class TTAdNative {
         void onRewardVideoCached(TTRewardVideoAd ad);
     }
 
+    public interface NativeExpressAdListener {
+        void onError(int code, String message);
+        void onNativeExpressAdLoad(java.util.List<TTNativeExpressAd> ads);
+    }
+
+    public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener) {
+        TTAdSdk.MAIN.post(() -> listener.onNativeExpressAdLoad(java.util.Collections.singletonList(new TTNativeExpressAd(context))));
+    }
+
     public void loadSplashAd(AdSlot slot, CSJSplashAdListener listener, int timeoutMs) {
         TTAdSdk.MAIN.post(() -> {
             listener.onSplashLoadSuccess();

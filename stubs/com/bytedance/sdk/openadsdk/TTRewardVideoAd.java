@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.TextView;
+import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -40,10 +41,13 @@ public class TTRewardVideoAd {
     private RewardAdInteractionListener listener;
     private final AdSlot slot;
     private boolean shown, finished;
+    private final MediationBaseManager mediationManager = new MediationBaseManager();
 
     TTRewardVideoAd(AdSlot slot) { this.slot = slot; }
 
     public void setRewardAdInteractionListener(RewardAdInteractionListener l) { listener = l; }
+
+    public MediationBaseManager getMediationManager() { return mediationManager; }
 
     /** Shows once; without a live Activity the callbacks run in order without a view. */
     public void showRewardVideoAd(Activity activity) {

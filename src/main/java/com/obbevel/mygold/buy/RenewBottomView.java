@@ -10,12 +10,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.app.core.ResultCallback;
-import com.app.core.common.PageReporter;
-import com.app.core.common.PageReporterImpl;
-import com.app.core.text.SpanBuilder;
-import com.app.core.util.ViewClickBinder;
-import com.app.core.util.ViewClickListener;
+import com.obbevel.mygold.utils.ResultCallback;
+import com.obbevel.mygold.utils.PageReporter;
+import com.obbevel.mygold.utils.PageReporterImpl;
+import com.obbevel.mygold.utils.SpanBuilder;
+import com.obbevel.mygold.utils.ViewClickBinder;
+import com.obbevel.mygold.utils.ViewClickListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.changliang.xixivideo.R;
@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Bottom popup that lists renewal steps. instructions must be set before E runs, because it and
+ * Bottom popup that lists renewal steps. instructions must be set before onCreate runs, because it and
  * onClick read it without null checks.
  */
 public class RenewBottomView extends BaseBottomPopupView implements PageReporter, ViewClickListener {
@@ -42,9 +42,9 @@ public class RenewBottomView extends BaseBottomPopupView implements PageReporter
     }
 
     @Override
-    public void E() {
-        super.E();
-        // binding is valid from E until F sets it to null.
+    public void onCreate() {
+        super.onCreate();
+        // binding is valid from onCreate until onDestroy sets it to null.
         binding = DialogRenewBinding.bind(getPopupImplView());
         binding.tvButton.start();
         viewClick(binding.btnClose, binding.tvButton, binding.tvTips);
@@ -68,16 +68,16 @@ public class RenewBottomView extends BaseBottomPopupView implements PageReporter
     }
 
     @Override
-    public void F() {
-        super.F();
-        // Ends the page report started in H.
+    public void onDestroy() {
+        super.onDestroy();
+        // Ends the page report started in onShow.
         pageEnd();
         binding = null;
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onShow() {
+        super.onShow();
         pageStart();
     }
 
@@ -85,12 +85,12 @@ public class RenewBottomView extends BaseBottomPopupView implements PageReporter
     public void onClick(View v) {
         if (v == binding.btnClose) {
             report("close", "click");
-            r();
+            dismiss();
         } else if (v == binding.tvButton) {
             report("button", "click");
             // Only the main button fires resultCallback, always with true. Closing the popup fires
             // no callback at all.
-            r();
+            dismiss();
             if (resultCallback != null)
                 resultCallback.onResult(true);
         } else if (v == binding.tvTips) {

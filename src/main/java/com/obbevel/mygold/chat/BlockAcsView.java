@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import ads.nativefeed.AccessibilityHelper;
-import e.v.a.f_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * Frame layout that filters its own touch stream. Every constructor installs the accessibility
@@ -48,7 +48,7 @@ public class BlockAcsView extends FrameLayout {
         if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_DOWN || ev.getAction() == MotionEvent.ACTION_MOVE) {
             // Touch events with device id 0 are injected (e.g. by accessibility services) and are dropped
             if (ev.getDeviceId() == 0) {
-                f_2.h("DropAcsEvent: " + ev.toString());
+                Logger.w("DropAcsEvent: " + ev.toString());
                 // Consuming here means children never receive the event.
                 return true;
             } else {

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import ads.nativefeed.AccessibilityHelper;
-import e.v.a.f_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * Same filtering as BlockAcsView on a ConstraintLayout. The delegate is installed in every
@@ -44,7 +44,7 @@ public class BlockAcsView2 extends ConstraintLayout {
         if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_DOWN || ev.getAction() == MotionEvent.ACTION_MOVE) {
             // Touch events with device id 0 are injected (e.g. by accessibility services) and are dropped
             if (ev.getDeviceId() == 0) {
-                f_2.h("DropAcsEvent: " + ev.toString());
+                Logger.w("DropAcsEvent: " + ev.toString());
                 // Consumed here, so children never see it.
                 return true;
             } else {

@@ -33,15 +33,15 @@ import com.obbevel.mygold.service.AppServer;
 import com.obbevel.mygold.service.CommentItem;
 import com.obbevel.mygold.service.UgcVideoServiceBackend;
 
-import app.main.core.utils.ToastUtils;
-import app.main.core.utils.ApiFactory;
-import app.main.core.utils.ApiCallback;
+import com.obbevel.mygold.utils.ToastUtils;
+import com.obbevel.mygold.utils.ApiFactory;
+import com.obbevel.mygold.utils.ApiCallback;
 import app.main.core.ui.ReplyDialog;
 import app.main.core.ui.NumberFormatUtils;
-import app.main.core.event.ProfileOpenEvent;
+import com.obbevel.mygold.event.ProfileOpenEvent;
 import app.lang.util.text.StringUtils;
 
-import j.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -51,9 +51,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import l.b_2;
-import l.d_2;
-import l.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class CommentDialog extends BaseBottomSheetDialog {
     @BindView(R.id.recyclerview)
@@ -168,17 +168,17 @@ public class CommentDialog extends BaseBottomSheetDialog {
                 if (view.getId() == com.changliang.xixivideo.R.id.iv_head) {
                     dismiss();
                     if (AppServer.isDuoduoVersion()) {
-                        c_2.c().l(new ProfileOpenEvent("user_home", item.fromuid));
+                        EventBus.getDefault().post(new ProfileOpenEvent("user_home", item.fromuid));
                     } else {
-                        c_2.c().l(new ProfileOpenEvent("profile", item.fromuid, ownerId, videoId));
+                        EventBus.getDefault().post(new ProfileOpenEvent("profile", item.fromuid, ownerId, videoId));
                     }
                 }
                 if (view.getId() == com.changliang.xixivideo.R.id.tv_tonickname) {
                     dismiss();
                     if (AppServer.isDuoduoVersion()) {
-                        c_2.c().l(new ProfileOpenEvent("user_home", item.fromuid));
+                        EventBus.getDefault().post(new ProfileOpenEvent("user_home", item.fromuid));
                     } else {
-                        c_2.c().l(new ProfileOpenEvent("profile", item.fromuid, ownerId, videoId));
+                        EventBus.getDefault().post(new ProfileOpenEvent("profile", item.fromuid, ownerId, videoId));
                     }
                 } else if (view.getId() == R.id.tv_content || view.getId() == com.changliang.xixivideo.R.id.tv_nickname || view.getId() == com.changliang.xixivideo.R.id.tv_time || view.getId() == com.changliang.xixivideo.R.id.tv_reply) {
                     // The reply is inserted one row below the tapped comment. The listener reads
@@ -280,16 +280,16 @@ public class CommentDialog extends BaseBottomSheetDialog {
                         like_count.setText(NumberFormatUtils.formatCount(likeCount));
                         like.setTextColor(Color.rgb(220, 220, 222));
                         like_count.setTextColor(Color.rgb(220, 220, 222));
-                        ApiFactory.getClient().d(UgcVideoServiceBackend.class).unLike(selectedItem.id, "", 0L).c(new d_2<Void>() {
+                        ApiFactory.getInstance().create(UgcVideoServiceBackend.class).unLike(selectedItem.id, "", 0L).enqueue(new Callback<Void>() {
                             @Override
-                            public void onResponse(b_2<Void> call, l_2<Void> response) {
-                                if (!response.e()) {
+                            public void onResponse(Call<Void> call, Response<Void> response) {
+                                if (!response.isSuccessful()) {
                                     ToastUtils.show(getContext(), "网络异常，请稍后再试");
                                 }
                             }
 
                             @Override
-                            public void onFailure(b_2<Void> call, Throwable t) {
+                            public void onFailure(Call<Void> call, Throwable t) {
                                 ToastUtils.show(getContext(), "网络异常，请稍后再试");
                             }
                         });
@@ -300,16 +300,16 @@ public class CommentDialog extends BaseBottomSheetDialog {
                         like_count.setText(NumberFormatUtils.formatCount(likeCount));
                         like_count.setTextColor(Color.rgb(254, 45, 86));
                         like.setTextColor(Color.rgb(254, 45, 86));
-                        ApiFactory.getClient().d(UgcVideoServiceBackend.class).like(selectedItem.id, "", 0L).c(new d_2<Void>() {
+                        ApiFactory.getInstance().create(UgcVideoServiceBackend.class).like(selectedItem.id, "", 0L).enqueue(new Callback<Void>() {
                             @Override
-                            public void onResponse(b_2<Void> call, l_2<Void> response) {
-                                if (!response.e()) {
+                            public void onResponse(Call<Void> call, Response<Void> response) {
+                                if (!response.isSuccessful()) {
                                     ToastUtils.show(getContext(), "网络异常，请稍后再试");
                                 }
                             }
 
                             @Override
-                            public void onFailure(b_2<Void> call, Throwable t) {
+                            public void onFailure(Call<Void> call, Throwable t) {
                                 ToastUtils.show(getContext(), "网络异常，请稍后再试");
                             }
                         });
@@ -491,14 +491,14 @@ public class CommentDialog extends BaseBottomSheetDialog {
             // mode it was requested with.
             final boolean replaceData = newPage;
 
-            b_2<List<CommentItem>> call = ApiFactory.getClient().d(UgcVideoServiceBackend.class).getCommentList(videoId, offset, 10);
+            Call<List<CommentItem>> call = ApiFactory.getInstance().create(UgcVideoServiceBackend.class).getCommentList(videoId, offset, 10);
             if (call != null) {
-                call.c(new ApiCallback<List<CommentItem>>(getActivity()) {
+                call.enqueue(new ApiCallback<List<CommentItem>>(getActivity()) {
 
                     @Override
-                    public void handleResponse(b_2<List<CommentItem>> call, l_2<List<CommentItem>> response) {
+                    public void handleResponse(Call<List<CommentItem>> call, Response<List<CommentItem>> response) {
 
-                        if (response.e() && response.a() != null) {
+                        if (response.isSuccessful() && response.body() != null) {
                             if (replaceData) {
                                 allComments = new LinkedList<>();
                                 pageItems = new LinkedList<>();
@@ -518,8 +518,8 @@ public class CommentDialog extends BaseBottomSheetDialog {
                             // appends just the new rows.
                             pageItems.clear();
 
-                            for (int i = 0; i < response.a().size(); i++) {
-                                CommentItem item = response.a().get(i);
+                            for (int i = 0; i < response.body().size(); i++) {
+                                CommentItem item = response.body().get(i);
                                 pageItems.add(item);
                                 // 有回复的评论后面追加一个 index 为 3 的“更多回复”占位项
                                 if (item.replycount > 0) {
@@ -538,7 +538,7 @@ public class CommentDialog extends BaseBottomSheetDialog {
                             }
 
                             allComments.addAll(pageItems);
-                            rootComments.addAll(response.a());
+                            rootComments.addAll(response.body());
                             if(rootComments.size() > 0){
                                 CommentItem item = rootComments.get(0);
                                 // The title total is taken from the count field of the first
@@ -555,7 +555,7 @@ public class CommentDialog extends BaseBottomSheetDialog {
                             // Load-more state changes only for initial calls. A page of exactly 10
                             // leaves load-more open, and fewer than 10 ends it.
                             if (initial) {
-                                if (!response.a().isEmpty() && response.a().size() >= 10) {
+                                if (!response.body().isEmpty() && response.body().size() >= 10) {
                                     adapter.getLoadMoreModule().loadMoreComplete();
                                 } else {
                                     adapter.getLoadMoreModule().loadMoreEnd();
@@ -565,12 +565,12 @@ public class CommentDialog extends BaseBottomSheetDialog {
                             if (initial) {
                                 adapter.getLoadMoreModule().loadMoreFail();
                             }
-                            ToastUtils.showError(getActivity(), "网络异常：" + response.f());
+                            ToastUtils.showError(getActivity(), "网络异常：" + response.message());
                         }
                     }
 
                     @Override
-                    public void handleFailure(b_2<List<CommentItem>> call, Throwable t) {
+                    public void handleFailure(Call<List<CommentItem>> call, Throwable t) {
                         if (initial) {
                             adapter.getLoadMoreModule().loadMoreFail();
                         }
@@ -598,51 +598,51 @@ public class CommentDialog extends BaseBottomSheetDialog {
             offset = childComments.size();
         }
 
-        b_2<List<CommentItem>> call = ApiFactory.getClient().d(UgcVideoServiceBackend.class).getCommentList(id, offset, 10);
+        Call<List<CommentItem>> call = ApiFactory.getInstance().create(UgcVideoServiceBackend.class).getCommentList(id, offset, 10);
         if (call != null) {
-            call.c(new ApiCallback<List<CommentItem>>(getActivity()) {
+            call.enqueue(new ApiCallback<List<CommentItem>>(getActivity()) {
 
                 @Override
-                public void handleResponse(b_2<List<CommentItem>> call, l_2<List<CommentItem>> response) {
+                public void handleResponse(Call<List<CommentItem>> call, Response<List<CommentItem>> response) {
 
-                    if (response.e() && response.a() != null) {
+                    if (response.isSuccessful() && response.body() != null) {
                         if (childComments == null) {
                             childComments = new LinkedList<>();
                         }
-                        childComments.addAll(response.a());
+                        childComments.addAll(response.body());
                         // allComments and the adapter data are kept index for index. Every insert
                         // or remove below is applied to both at the same position.
-                        allComments.addAll(insertPosition, response.a());
-                        adapter.addData(insertPosition, response.a());
+                        allComments.addAll(insertPosition, response.body());
+                        adapter.addData(insertPosition, response.body());
 
                         // A short page means no more replies. With an empty page nothing was
                         // inserted, so the row still at insertPosition is the "more replies" row.
                         // Otherwise that row sits at insertPosition plus the page size (5 + 3 = 8
                         // above).
-                        if (response.a().isEmpty() || response.a().size() < 10) {
-                            if (response.a().isEmpty()) {
+                        if (response.body().isEmpty() || response.body().size() < 10) {
+                            if (response.body().isEmpty()) {
                                 adapter.remove(insertPosition);
                                 allComments.remove(insertPosition);
 
                             } else {
                                 // This is removed only if it is still the index 3 row. A full page
                                 // of 10 keeps the row, so the next tap loads the following page.
-                                CommentItem lastitem = adapter.getItem(insertPosition + response.a().size());
+                                CommentItem lastitem = adapter.getItem(insertPosition + response.body().size());
                                 if (lastitem != null && lastitem.index == 3) {
-                                    adapter.remove(insertPosition + response.a().size());
-                                    allComments.remove(insertPosition + response.a().size());
+                                    adapter.remove(insertPosition + response.body().size());
+                                    allComments.remove(insertPosition + response.body().size());
 
                                 }
                             }
                         }
                     } else {
                         adapter.getLoadMoreModule().loadMoreFail();
-                        ToastUtils.showError(getActivity(), "网络异常：" + response.f());
+                        ToastUtils.showError(getActivity(), "网络异常：" + response.message());
                     }
                 }
 
                 @Override
-                public void handleFailure(b_2<List<CommentItem>> call, Throwable t) {
+                public void handleFailure(Call<List<CommentItem>> call, Throwable t) {
 
                     if (!(t instanceof IOException) || !"Canceled".equals(t.getMessage())) {
                         ToastUtils.showError(getActivity(), "网络异常：" + t.getMessage());
@@ -694,7 +694,7 @@ public class CommentDialog extends BaseBottomSheetDialog {
                 case 2:
                     imageView = (CircleImageView) baseViewHolder.getViewOrNull(com.changliang.xixivideo.R.id.iv_head);
                     if (!data.fromavatar.isEmpty()){
-                        ApiFactory.getImageLoader().l(data.fromavatar).d(imageView);
+                        ApiFactory.getImageLoader().load(data.fromavatar).into(imageView);
                     }
                     if (data.index==2){
                         baseViewHolder.setText(com.changliang.xixivideo.R.id.tv_tonickname, data.tonickname);

@@ -7,8 +7,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.changliang.xixivideo.R;
 import com.obbevel.mygold.view.imageview.view.LoadImageView;
 
-import app.shared.core.text.SpanBuilder;
-import app.shared.core.util.ScreenUtils;
+import com.obbevel.mygold.utils.SpanBuilder;
+import com.obbevel.mygold.utils.ScreenUtils;
 
 public class LeaderboardAdapter extends BaseQuickAdapter<DramaItem, BaseViewHolder> {
     public LeaderboardAdapter() {

@@ -16,11 +16,11 @@ import com.obbevel.mygold.dialog.BaseAttachPopupView;
 import com.obbevel.mygold.service.ReadTimerBackend;
 import com.obbevel.mygold.view.imageview.view.LoadImageView;
 
-import app.shared.core.ResultCallback;
-import app.shared.core.util.ApiCallback;
-import app.shared.core.util.ApiFactory;
-import app.shared.core.track.EventTracker;
-import app.shared.core.track.EventTrackerHelper;
+import com.obbevel.mygold.utils.ResultCallback;
+import com.obbevel.mygold.utils.ApiCallback;
+import com.obbevel.mygold.utils.ApiFactory;
+import com.obbevel.mygold.utils.PageReporter;
+import com.obbevel.mygold.utils.PageReporterImpl;
 
 import java.util.List;
 import java.util.Map;
@@ -32,7 +32,7 @@ import retrofit2.Response;
  * Attached popup that lists close options for one drama. Picking an option posts its key as a
  * comment on the drama and passes the same key to the callback.
  */
-public class LikePopupView extends BaseAttachPopupView implements EventTracker {
+public class LikePopupView extends BaseAttachPopupView implements PageReporter {
     public List<CloseOptionModel> closeOptions;
     public DramaItem dramaItem;
     public PopupViewLikeBinding binding;
@@ -135,33 +135,33 @@ public class LikePopupView extends BaseAttachPopupView implements EventTracker {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        detachListeners();
+        pageEnd();
         binding = null;
     }
 
     @Override
     public void onShow() {
         super.onShow();
-        attachListeners();
+        pageStart();
     }
 
     @Override
-    public void trackEvent(String component, String event) {
-        EventTrackerHelper.trackEvent(this, component, event);
+    public void report(String component, String event) {
+        PageReporterImpl.report(this, component, event);
     }
 
     @Override
-    public void trackEventWithParams(String component, String event, Map map) {
-        EventTrackerHelper.trackEventWithParams(this, component, event, map);
+    public void reportWithParams(String component, String event, Map map) {
+        PageReporterImpl.reportWithParams(this, component, event, map);
     }
 
     @Override
-    public void detachListeners() {
-        EventTrackerHelper.detachListeners(this);
+    public void pageEnd() {
+        PageReporterImpl.pageEnd(this);
     }
 
     @Override
-    public void attachListeners() {
-        EventTrackerHelper.attachListeners(this);
+    public void pageStart() {
+        PageReporterImpl.pageStart(this);
     }
 }

@@ -14,14 +14,14 @@ import com.obbevel.mygold.dialog.BaseFullScreenPopupView;
 import com.obbevel.mygold.service.ReadTimerBackend;
 import com.obbevel.mygold.view.baseView.ShapeTextView;
 
-import app.shared.core.text.SpanBuilder;
-import app.shared.core.util.ActivityUtils;
-import app.shared.core.util.ApiFactory;
-import app.shared.core.util.ViewClickBinder;
-import app.shared.core.util.ViewClickListener;
+import com.obbevel.mygold.utils.SpanBuilder;
+import com.obbevel.mygold.utils.ActivityUtils;
+import com.obbevel.mygold.utils.ApiFactory;
+import com.obbevel.mygold.utils.ViewClickBinder;
+import com.obbevel.mygold.utils.ViewClickListener;
 import app.shared.core.widget.shape.ShapeHelper;
-import app.shared.core.track.EventTracker;
-import app.shared.core.track.EventTrackerHelper;
+import com.obbevel.mygold.utils.PageReporter;
+import com.obbevel.mygold.utils.PageReporterImpl;
 
 import java.util.Map;
 
@@ -33,7 +33,7 @@ import retrofit2.Response;
  * Full-screen dialog that asks for the user's sex. It shows up to three options and an optional
  * skip link, and reports one choice per request.
  */
-public class SexSelectedDialog extends BaseFullScreenPopupView implements EventTracker, ViewClickListener {
+public class SexSelectedDialog extends BaseFullScreenPopupView implements PageReporter, ViewClickListener {
     public SexDramaModel model;
 
     public DialogSelectSexBinding binding;
@@ -177,14 +177,14 @@ public class SexSelectedDialog extends BaseFullScreenPopupView implements EventT
      */
     @Override
     public void onDestroyView() {
-        detachListeners();
+        pageEnd();
         binding = null;
     }
 
     @Override
     public void onShow() {
         super.onShow();
-        attachListeners();
+        pageStart();
     }
 
     /**
@@ -197,7 +197,7 @@ public class SexSelectedDialog extends BaseFullScreenPopupView implements EventT
         }
         clicked = true;
 
-        trackEvent(sex, "click");
+        report(sex, "click");
 
         ApiFactory.getInstance().create(ReadTimerBackend.class)
                 .reportDramaSex(sex)
@@ -248,22 +248,22 @@ public class SexSelectedDialog extends BaseFullScreenPopupView implements EventT
     }
 
     @Override
-    public void trackEvent(String component, String event) {
-        EventTrackerHelper.trackEvent(this, component, event);
+    public void report(String component, String event) {
+        PageReporterImpl.report(this, component, event);
     }
 
     @Override
-    public void trackEventWithParams(String component, String event, Map map) {
-        EventTrackerHelper.trackEventWithParams(this, component, event, map);
+    public void reportWithParams(String component, String event, Map map) {
+        PageReporterImpl.reportWithParams(this, component, event, map);
     }
 
     @Override
-    public void detachListeners() {
-        EventTrackerHelper.detachListeners(this);
+    public void pageEnd() {
+        PageReporterImpl.pageEnd(this);
     }
 
     @Override
-    public void attachListeners() {
-        EventTrackerHelper.attachListeners(this);
+    public void pageStart() {
+        PageReporterImpl.pageStart(this);
     }
 }

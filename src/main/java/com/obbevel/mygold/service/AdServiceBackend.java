@@ -1,9 +1,9 @@
 package com.obbevel.mygold.service;
 
-import l.Call;
-import l.q.Body;
-import l.q.GET;
-import l.q.POST;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
 public interface AdServiceBackend {
     @GET("/ads/reward-dialog")

@@ -8,8 +8,8 @@ import com.changliang.xixivideo.R;
 import com.obbevel.mygold.databinding.DialogRewardConfirmBinding;
 import com.obbevel.mygold.dialog.BaseCenterPopupView;
 
-import e.core.main.util.ViewClickBinder;
-import e.core.main.util.ViewClickListener;
+import com.obbevel.mygold.utils.ViewClickBinder;
+import com.obbevel.mygold.utils.ViewClickListener;
 
 /**
  * Confirm popup showing a reward amount. confirmCallback runs only on the confirm button.
@@ -34,7 +34,7 @@ public class RewardConfirmView extends BaseCenterPopupView implements ViewClickL
      * layout sets it.
      */
     @Override
-    public void E() {
+    public void onCreate() {
         binding = DialogRewardConfirmBinding.bind(getPopupImplView());
         viewClick(binding.btnConfirm);
 
@@ -54,7 +54,7 @@ public class RewardConfirmView extends BaseCenterPopupView implements ViewClickL
     }
 
     @Override
-    public void F() {
+    public void onDestroy() {
         binding = null;
     }
 
@@ -66,8 +66,8 @@ public class RewardConfirmView extends BaseCenterPopupView implements ViewClickL
     @Override
     public void onClick(View v) {
         if (v == binding.btnConfirm) {
-            // r() runs before the callback.
-            r();
+            // dismiss() runs before the callback.
+            dismiss();
 
             if (confirmCallback != null) {
                 confirmCallback.run();

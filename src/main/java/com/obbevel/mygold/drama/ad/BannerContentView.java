@@ -18,13 +18,13 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.obbevel.mygold.service.AppServer;
 import com.obbevel.mygold.utils.Reporter;
 
-import app.shared.core.ResultCallback;
+import com.obbevel.mygold.utils.ResultCallback;
 import ads.nativefeed.AdJsonBuilder;
-import app.shared.core.util.AppInfoProvider;
-import app.shared.core.util.Logger;
-import app.shared.core.util.ScreenUtils;
-import app.shared.core.util.ViewUtils;
-import e.l.b.b.q0;
+import com.obbevel.mygold.utils.AppInfoProvider;
+import com.obbevel.mygold.utils.Logger;
+import com.obbevel.mygold.utils.ScreenUtils;
+import com.obbevel.mygold.utils.ViewUtils;
+import com.google.common.collect.ImmutableMap;
 
 import java.util.List;
 import java.util.Map;
@@ -154,7 +154,7 @@ public class BannerContentView extends FrameLayout {
         ttAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int errCode, String errMessage) {
-                report("loadError", "banner", q0.of("info", AdJsonBuilder.buildErrorJson(errCode+"", errMessage, "banner", codeId)));
+                report("loadError", "banner", ImmutableMap.of("info", AdJsonBuilder.buildErrorJson(errCode+"", errMessage, "banner", codeId)));
 
                 Logger.log("xxq", "banner load fail: errCode: " + errCode + ", errMsg: " + errMessage);
 
@@ -169,12 +169,12 @@ public class BannerContentView extends FrameLayout {
                 // retried like an error.
                 if (ads != null && ads.size() > 0) {
                     TTNativeExpressAd ad = ads.get(0);
-                    report("loadSuccess", "banner", q0.of("info", AdJsonBuilder.buildEcpmJson(ad.getMediationManager().getBestEcpm(), "banner", codeId)));
+                    report("loadSuccess", "banner", ImmutableMap.of("info", AdJsonBuilder.buildEcpmJson(ad.getMediationManager().getBestEcpm(), "banner", codeId)));
                     showAd(ad);
 
                     delayLoadBanner(interval);
                 } else {
-                    report("loadSuccess", "banner", q0.of("list", "0"));
+                    report("loadSuccess", "banner", ImmutableMap.of("list", "0"));
                     delayLoadBanner(retryDelay);
                 }
             }
@@ -202,22 +202,22 @@ public class BannerContentView extends FrameLayout {
         ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
             public void onAdClicked(View view, int i) {
-                report("onAdClick", "banner", q0.of("info", AdJsonBuilder.buildEcpmJson(ad.getMediationManager().getShowEcpm(), "banner", codeId)));
+                report("onAdClick", "banner", ImmutableMap.of("info", AdJsonBuilder.buildEcpmJson(ad.getMediationManager().getShowEcpm(), "banner", codeId)));
             }
 
             @Override
             public void onAdShow(View view, int i) {
-                report("onAdShow", "banner", q0.of("info", AdJsonBuilder.buildEcpmJson(ad.getMediationManager().getShowEcpm(), "banner", codeId)));
+                report("onAdShow", "banner", ImmutableMap.of("info", AdJsonBuilder.buildEcpmJson(ad.getMediationManager().getShowEcpm(), "banner", codeId)));
             }
 
             @Override
             public void onRenderFail(View view, String s, int i) {
-                report("onRenderFail", "banner", q0.of("info", AdJsonBuilder.buildErrorJson("" + i, s, "banner", codeId)));
+                report("onRenderFail", "banner", ImmutableMap.of("info", AdJsonBuilder.buildErrorJson("" + i, s, "banner", codeId)));
             }
 
             @Override
             public void onRenderSuccess(View view, float width, float height) {
-                report("onRenderSuccess", "banner", q0.of("info", AdJsonBuilder.buildEcpmJson(ad.getMediationManager().getBestEcpm(), "banner", codeId)));
+                report("onRenderSuccess", "banner", ImmutableMap.of("info", AdJsonBuilder.buildEcpmJson(ad.getMediationManager().getBestEcpm(), "banner", codeId)));
             }
         });
 
@@ -226,7 +226,7 @@ public class BannerContentView extends FrameLayout {
         ad.setDislikeCallback((Activity) getContext(), new TTAdDislike.DislikeInteractionCallback() {
             @Override
             public void onSelected(int i, String s, boolean b) {
-                report("onAdDislikeSelected", "banner", q0.of("position", i+"", "value", s+""));
+                report("onAdDislikeSelected", "banner", ImmutableMap.of("position", i+"", "value", s+""));
                 removeAllViews();
 
                 if(BannerContentView.this.heightCallback != null){
@@ -236,12 +236,12 @@ public class BannerContentView extends FrameLayout {
 
             @Override
             public void onCancel() {
-                report("onAdDislikeCancel", "banner", q0.of("info", AdJsonBuilder.buildEcpmJson(ad.getMediationManager().getShowEcpm(), "banner", codeId)));
+                report("onAdDislikeCancel", "banner", ImmutableMap.of("info", AdJsonBuilder.buildEcpmJson(ad.getMediationManager().getShowEcpm(), "banner", codeId)));
             }
 
             @Override
             public void onShow() {
-                report("onAdDislikeShow", "banner", q0.of("info", AdJsonBuilder.buildEcpmJson(ad.getMediationManager().getShowEcpm(), "banner", codeId)));
+                report("onAdDislikeShow", "banner", ImmutableMap.of("info", AdJsonBuilder.buildEcpmJson(ad.getMediationManager().getShowEcpm(), "banner", codeId)));
             }
         });
 

@@ -20,11 +20,11 @@ import com.bytedance.sdk.openadsdk.mediation.manager.MediationNativeManager;
 import com.google.common.collect.ImmutableMap;
 import com.obbevel.mygold.utils.Reporter;
 
-import app.core.common.ResultCallback;
+import com.obbevel.mygold.utils.ResultCallback;
 import ads.nativefeed.AdJsonBuilder;
-import app.core.common.adevent.AdEventLogger;
-import app.core.common.util.AppInfoProvider;
-import app.core.common.util.Logger;
+import com.obbevel.mygold.utils.AdEventLogger;
+import com.obbevel.mygold.utils.AppInfoProvider;
+import com.obbevel.mygold.utils.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;

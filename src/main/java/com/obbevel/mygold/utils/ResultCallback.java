@@ -1,0 +1,5 @@
+package com.obbevel.mygold.utils;
+
+public interface ResultCallback<T> {
+    void onResult(T result);
+}
