@@ -185,6 +185,11 @@ public class DialogAdManager {
 
             if (activity != null && videoAd.getMediationManager().isReady())
                 showVideoAd(callback);
+            else if (activity != null) {
+                activity = null;
+                if (callback != null)
+                    callback.onClose();
+            }
 
             return;
         }
@@ -316,7 +321,11 @@ public class DialogAdManager {
                 }
                 setCloseCallbackRef(null);
 
-                resetInstance(DialogAdManager.this);
+                if (DialogAdManager.this.videoAd == null)
+                    resetInstance(DialogAdManager.this);
+
+                if (videoAd != null && videoAd.getMediationManager() != null)
+                    videoAd.getMediationManager().destroy();
             }
 
             @Override
