@@ -307,7 +307,7 @@ public class NativeFeedAdLoader {
                         FrameLayout.LayoutParams.MATCH_PARENT));
                 clickViewList.add(mMainImageArea);
                 //图片类型广告,拿到广告的图片素材地址，手动下载图片
-                RequestBuilder<Drawable> request = Glide.with(activity.getApplicationContext()).load(ad.getImageList().get(0));
+                RequestBuilder<Drawable> request = Glide.with(activity.getApplicationContext()).load(ad.getImageList().get(0).getImageUrl());
                 request.override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).into(mMainImageView);
             }
         }
@@ -470,13 +470,17 @@ public class NativeFeedAdLoader {
         }
 
         /**
-         * Render failures are only reported; nothing is queued, and loading was already cleared
-         * when the load finished.
+         * Render failures are reported and the ad is destroyed; nothing is queued, and loading was
+         * already cleared when the load finished.
          */
         @Override
         public void onRenderFail(View view, String msg, int code) {
             Reporter.b("NativeFeedAdLoader", "", 0, 0,
                     "onRenderFail", "toponAdNative", ImmutableMap.of("code", "" + code, "message", "" + msg));
+            TTFeedAd ad = adRef.get();
+            if (ad != null) {
+                ad.destroy();
+            }
         }
 
         @Override
@@ -534,7 +538,7 @@ public class NativeFeedAdLoader {
             }
 
             // A view can have only one parent, so the SDK view is detached before being added
-            // here. Without a view nothing is queued.
+            // here. Without a view nothing is queued and the ad is destroyed.
             View adView = ad.getAdView();
             if (adView != null) {
                 if (adView.getParent() != null) {
@@ -547,6 +551,8 @@ public class NativeFeedAdLoader {
                 mMainImageArea.addView(adView, new FrameLayout.LayoutParams(-2, -2));
                 enqueue(ad, adLayer);
                 requestStartTime = 0;
+            } else {
+                ad.destroy();
             }
             Reporter.b("NativeFeedAdLoader", "", 0, 0,
                     "onRenderSuccess", "toponAdNative", null);
