@@ -164,8 +164,8 @@ public class TTAdInitializer {
         TTAdSdk.start(new TTAdSdk.Callback() {
             @Override
             public void fail(int code, String s) {
-                // ImmutableMap.of rejects null values, so a null message here throws.
-                Reporter.b("TTAd", "", 0, 0, "init", "fail", ImmutableMap.of("failCode", "" + code, "failMsg", s));
+                // ImmutableMap.of rejects null values, so a null message is reported as empty.
+                Reporter.b("TTAd", "", 0, 0, "init", "fail", ImmutableMap.of("failCode", "" + code, "failMsg", Strings.nullToEmpty(s)));
                 Logger.log("xxq", "TTAdSdk init fail" + code + "," + s);
                 notifyListeners(false, code, s);
             }
