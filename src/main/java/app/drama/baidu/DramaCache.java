@@ -29,8 +29,8 @@ public class DramaCache {
     }
 
     public static void loadLikeHistory() {
-        // The map loads only while it is null. After that, each process keeps using its in-memory
-        // copy.
+        // The map loads only while it is null. Reads keep the in-memory copy; saveDramaPosition
+        // nulls it first, so a save starts from what is stored and keeps the other process's data.
         if (baiduDramas == null) {
             String json = MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).decodeString("local_dram_history", "");
             try {
@@ -62,6 +62,7 @@ public class DramaCache {
      * @noinspection ConstantConditions
      */
     public static void saveDramaPosition(String src, String dramaId, int pos) {
+        baiduDramas = null;
         loadLikeHistory();
         String key = src + "_" + dramaId;
         // An unchanged position skips the write, which would otherwise re-serialise the whole map.
@@ -97,6 +98,7 @@ public class DramaCache {
         if (dramaResponse == null)
             return;
 
+        likeCounts = null;
         loadBaiduHistory();
         if (likeCounts != null) {
             // A later response with the same content id replaces the earlier one.
