@@ -68,15 +68,15 @@ public class DramaLoader {
     }
 
     /**
-     * Only a comma triggers quoting, so "a,b" becomes "\"a,b\"". A null or empty value becomes an
-     * empty field.
+     * A comma, double quote or line break triggers quoting, with inner quotes doubled, so "a,b"
+     * becomes "\"a,b\"". A null or empty value becomes an empty field.
      */
     public static String quoteCsvField(String field) {
         if (TextUtils.isEmpty(field))
             return "";
 
-        if (field.contains(",")) {
-            field = "\"" + field + "\"";
+        if (field.contains(",") || field.contains("\"") || field.contains("\n") || field.contains("\r")) {
+            field = "\"" + field.replace("\"", "\"\"") + "\"";
         }
 
         return field;
@@ -138,8 +138,7 @@ public class DramaLoader {
     public static boolean ttLoading;
 
     public static void startTtLoad(Context context) {
-        // ttLoading blocks re-entry. It is cleared in onError, and after a non-empty result has
-        // been exported.
+        // ttLoading blocks re-entry. It is cleared in onError, and when onSuccess finishes.
         if (ttLoading) {
             ToastUtils.show(context, "头条正在请求中");
         } else {
@@ -192,8 +191,8 @@ public class DramaLoader {
                         }
 
                         exportDramaList(context, result, null);
-                        ttLoading = false;
                     }
+                    ttLoading = false;
                 }
             });
         }
@@ -249,13 +248,13 @@ public class DramaLoader {
     }
 
     public static void startKsLoad(Context context) {
-        // The page counter is reset before the busy check runs.
-        ksPage = 0;
+        // The page counter is reset only when a new load starts.
         List<DramaInfo> result = new ArrayList<>();
         if (ksLoading) {
             ToastUtils.show(context, "快手正在请求中");
         } else {
             ksLoading = true;
+            ksPage = 0;
             requestKsPage(context, result);
         }
     }
@@ -294,11 +293,13 @@ public class DramaLoader {
             @Override
             public void onError(int i, String s) {
                 Logger.log("drama", "百度短剧 onError: i = " + i + " s = " + s);
-                // A null list makes exportDramaList return at once in both branches. Only the
-                // branch without a callback clears baiduLoading.
+                // A null list makes exportDramaList return at once in both branches. Both branches
+                // clear baiduLoading, and a held callback receives false.
                 if (callbacks[0] != null) {
                     exportDramaList(context, null, callbacks[0]);
+                    callbacks[0].onResult(false);
                     callbacks[0] = null;
+                    baiduLoading = false;
                 } else {
                     exportDramaList(context, null, null);
                     baiduLoading = false;
