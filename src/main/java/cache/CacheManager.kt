@@ -36,7 +36,7 @@ class CacheManager private constructor(context: Context) {
             } catch (e: Exception) {
                 // cancelled by remove() or network error: the player streams the original URL
             } finally {
-                calls.remove(url)
+                calls.remove(url, call)
             }
         }
     }
