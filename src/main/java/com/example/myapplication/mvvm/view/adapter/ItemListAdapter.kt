@@ -180,8 +180,7 @@ class ItemListAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolde
     }
 
     fun convertNestedCategory(holder: BaseViewHolder, bean: CategoryBean) {
-        // With an empty list nothing below runs, so a recycled row keeps the grid it showed
-        // before.
+        // With an empty list the nested adapter is removed, so a recycled row shows no old grid.
         if (bean.list.isNotEmpty()) {
             // A new nested adapter is created on every bind of this row.
             val adapter = ItemListAdapter()
@@ -238,6 +237,8 @@ class ItemListAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolde
             // The list is handed over only after the layout manager, decoration and adapter are in
             // place.
             adapter.setList(dataTmp)
+        } else {
+            holder.getView<RecyclerView>(R.id.recyclerview).adapter = null
         }
     }
 
@@ -267,8 +268,9 @@ class ItemListAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolde
         } else {
             holder.setBackgroundResource(R.id.root, R.drawable.shape_unselect_charge_bg)
         }
-        // Assigning flags replaces every other flag on this paint, leaving only strike-through.
-        holder.getView<TextView>(R.id.tv_old_money).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Strike-through is added to the paint's existing flags.
+        val oldMoneyPaint = holder.getView<TextView>(R.id.tv_old_money).paint
+        oldMoneyPaint.flags = oldMoneyPaint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         holder.setText(R.id.tv_tag, item.sub)
         holder.setText(R.id.tv_coin, "${item.member_ship}天VIP")
         holder.setText(R.id.tv_money, item.amount)
