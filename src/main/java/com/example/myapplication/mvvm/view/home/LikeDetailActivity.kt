@@ -143,13 +143,15 @@ class LikeDetailActivity : BaseActivity<LayoutLikeDetailActivityBinding>() {
     /** 控制播放完成时是否自动滚到下一集 */
     private var allowAutoScroll = true
 
+    private val mainHandler = Handler(Looper.getMainLooper())
+
     /**
-     * Each call posts its own runnable and none are cancelled, so rapid calls all run and the last
-     * one decides currentEpisode.
+     * Each call posts its own runnable and none are cancelled before onDestroy, so rapid calls all
+     * run and the last one decides currentEpisode.
      */
     private fun playEpisodeDelayed(position: Int) {
         try {
-            Handler(Looper.getMainLooper()).postDelayed({
+            mainHandler.postDelayed({
                 playEpisode(position)
             }, 200)
         } catch (e: Exception) { /* ignore */ }
@@ -434,6 +436,7 @@ class LikeDetailActivity : BaseActivity<LayoutLikeDetailActivityBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
+        mainHandler.removeCallbacksAndMessages(null)
         videoView?.release()
         sResumeBlocked = false
     }
@@ -489,14 +492,13 @@ class LikeDetailActivity : BaseActivity<LayoutLikeDetailActivityBinding>() {
                     GridSpaceDecoration(6, SizeUtils.dp2px(11f), false)
                 )
                 var mValues = ArrayList<VideoDetailItem>()
-                // The initial tab index is (currentEpisode - 1) / 30. Episode 45 gives tab 1, which
-                // shows list indices 30 through 59.
-                val position = (RecommendFragment.currentEpisode - 1) / 30
-                for (i in position * 30..position * 30 + 29) {
+                // The initial tab index is (currentEpisode - 1) / 30, capped at the last tab. Episode
+                // 45 gives tab 1, which shows list indices 30 through 59; tab 5 shows index 150 to the end.
+                val position = min((RecommendFragment.currentEpisode - 1) / 30, mTitlesCount - 1)
+                for (i in position * 30..if (position == 5) bean.list.size - 1 else position * 30 + 29) {
                     if (i <= bean.list.size - 1) {
                         mValues.add(bean.list.get(i))
                     }
-                    if (i == position * 30 + 29) break
                 }
                 adapter.setList(mValues)
 
@@ -612,6 +614,7 @@ class LikeDetailActivity : BaseActivity<LayoutLikeDetailActivityBinding>() {
 
     private fun loadRewardVideo(id: Int,episode: Int,all: Int) {
         adRewardGranted = false
+        rewardVideoAd = null
         val adNative = TTAdSdk.getAdManager().createAdNative(AppContextHolder.getContext()!!.applicationContext)
         // The ad id, episode and unlock count travel with the ad request as JSON media extra.
         val mediaExtra = hashMapOf(
@@ -658,8 +661,8 @@ class LikeDetailActivity : BaseActivity<LayoutLikeDetailActivityBinding>() {
         all: Int,
         id: Int
     ) {
-        // Returns while another call still holds rewardVideoAd. The field is cleared again at the
-        // end of this method.
+        // Returns while another call still holds rewardVideoAd. The field is cleared again when
+        // the next ad is loaded.
         if (this@LikeDetailActivity.rewardVideoAd !=null) return
         this@LikeDetailActivity.rewardVideoAd = rewardVideoAd
         rewardVideoAd?.setRewardAdInteractionListener(object :
@@ -729,6 +732,5 @@ class LikeDetailActivity : BaseActivity<LayoutLikeDetailActivityBinding>() {
             ToastUtil.show("当前广告未加载好，请先点击加载广告")
         }
         this@LikeDetailActivity.rewardVideoAd?.showRewardVideoAd(AdRewardShower.getInstance().currentActivity())
-        this@LikeDetailActivity.rewardVideoAd = null
     }
 }

@@ -128,6 +128,18 @@ class LikeDetailActivityTest {
     }
 
     @Test
+    fun closingBeforeTheFirstEpisodeStartsLeavesNothingPlaying() {
+        start("13905000008")
+        CoinUnlockHelper.toLikeDetail(false, 1, 1)
+        val c = Robolectric.buildActivity(LikeDetailActivity::class.java, TestEnv.nextStarted()).setup()
+        val a = c.get()
+        until { item(a, 1) != null }
+        c.pause().stop().destroy()
+        idle(2000)
+        assertTrue(video(a, 1)?.isPlaying != true)
+    }
+
+    @Test
     fun notEnoughCoinsOpensCoinRechargeForTheEpisode() {
         val token = start("13905000002")
         val a = open(1, 6)
