@@ -180,4 +180,9 @@ class RecommendFragment: BaseBindingFragment<FragmentLayoutRecommendBinding>() {
         }
     }
 
+    override fun onDestroyView() {
+        videoView?.release()
+        super.onDestroyView()
+    }
+
 }
