@@ -214,6 +214,7 @@ class RecommendView constructor(
                         binding?.ivPlay?.visibility = View.VISIBLE
                     } else {
                         controlWrapper?.setSpeed(1f) // 恢复正常速度
+                        controlWrapper?.start()
                         binding?.ivPlay?.visibility = View.GONE
                     }
                     // Both static flags flip on every short press, whichever branch ran, so they
