@@ -177,6 +177,7 @@ class VideoDetailView(context: Context, attrs: AttributeSet) : ConstraintLayout(
                             binding?.ivPlay?.visibility = VISIBLE
                         } else {
                             mControlWrapper?.setSpeed(1f)
+                            mControlWrapper?.start()
                             binding?.ivPlay?.visibility = GONE
                         }
                         // Both flags flip on every tap, so they stay in step with each other. Any
@@ -288,6 +289,7 @@ class VideoDetailView(context: Context, attrs: AttributeSet) : ConstraintLayout(
     fun loadRewardAd(id: Int, episode: Int, episodes: Int) {
         // Throws if AppContextHolder.getContext() is null. The application context keeps the ad loader
         // from holding this view's Activity.
+        rewardVideoAd = null
         val ttNative = TTAdSdk.getAdManager().createAdNative(AppContextHolder.getContext()!!.applicationContext)
         val map = HashMap<String, Any>()
         map["id"] = id
@@ -322,8 +324,8 @@ class VideoDetailView(context: Context, attrs: AttributeSet) : ConstraintLayout(
     }
 
     fun showRewardAd(ad: TTRewardVideoAd?, episode: Int, episodes: Int, id: Int) {
-        // rewardVideoAd is set only for the length of this call and cleared after showing, so this
-        // only stops a nested call.
+        // rewardVideoAd holds the shown ad until the next load, so a second callback for the same
+        // ad returns here.
         if (rewardVideoAd != null) return
         rewardVideoAd = ad
         rewardVideoAd?.setRewardAdInteractionListener(object : TTRewardVideoAd.RewardAdInteractionListener {
@@ -384,7 +386,6 @@ class VideoDetailView(context: Context, attrs: AttributeSet) : ConstraintLayout(
             ToastUtil.show("当前广告未加载好，请先点击加载广告")
         }
         rewardVideoAd?.showRewardVideoAd(AdRewardShower.getInstance().currentActivity())
-        rewardVideoAd = null
     }
 
     @SuppressLint("SetTextI18n")
