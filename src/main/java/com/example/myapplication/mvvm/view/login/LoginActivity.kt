@@ -29,8 +29,8 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
 
     // Login is enabled only for an 11-digit phone number with the agreement accepted
     private fun updateLoginButton() {
-        // The check is on the raw text length, while the number sent to the view model is trimmed.
-        val isPhoneValid = binding.editPhone.length() == 11
+        // The check is on the trimmed text, the same number that is sent to the view model.
+        val isPhoneValid = binding.editPhone.text.toString().trim().length == 11
         val isAgreeChecked = binding.isCheckBox.isChecked
 
         if (isPhoneValid && isAgreeChecked) {

@@ -65,6 +65,11 @@ class LoginActivityTest {
     }
 
     @Test
+    fun aPastedNumberWithATrailingSpaceAsksForTheCode() {
+        assertTrue(requestCode("13800000014 "))
+    }
+
+    @Test
     fun phoneMustHaveElevenDigitsAndAgreement() {
         assertFalse(requestCode("1380000001"))
         root.findViewById<EditText>(R.id.edit_phone).setText("13800000013")
