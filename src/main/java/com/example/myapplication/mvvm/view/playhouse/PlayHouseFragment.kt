@@ -1,6 +1,7 @@
 package com.example.myapplication.mvvm.view.playhouse
 
 import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -34,6 +35,8 @@ class PlayHouseFragment : BaseBindingFragment<FragmentLayoutPlayhouseBinding>() 
     ) {
         // The fixed first tab pairs with a page created with id -1. Server categories follow in
         // their given order, so the tab index and the page index always match.
+        titles.clear()
+        fragments.clear()
         titles.add("精选")
         fragments.add(NormalCategoryFragment.newInstance(true, -1))
         categories.forEach {
@@ -91,7 +94,7 @@ class PlayHouseFragment : BaseBindingFragment<FragmentLayoutPlayhouseBinding>() 
     }
 
     private fun observeCategories() {
-        viewModel.categoryLiveData.observe(this) {
+        viewModel.categoryLiveData.observe(viewLifecycleOwner) {
             bindCategories(it)
         }
     }
@@ -151,9 +154,16 @@ class PlayHouseFragment : BaseBindingFragment<FragmentLayoutPlayhouseBinding>() 
         override fun getItem(position: Int): Fragment {
             return fragments[position]
         }
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position) as NormalCategoryFragment
+            fragments[position] = fragment
+            return fragment
+        }
     }
 
     override fun onDestroyView() {
+        videoView?.release()
         super.onDestroyView()
         clearViewCache()
     }
