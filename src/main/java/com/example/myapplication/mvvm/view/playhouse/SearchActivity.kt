@@ -63,7 +63,7 @@ class SearchActivity : BaseActivity<LayoutSearchActivityBinding>() {
     }
     /**
      * Always plays the first entry of the list the header was last bound with; the list must have
-     * at least one element, which the size > 3 check guarantees.
+     * at least one element, which the size >= 3 check guarantees.
      */
     private fun onHotItem1Click(list: List<HotRecBean>, it: View?) {
         CoinUnlockHelper.toLikeDetail(
@@ -204,6 +204,7 @@ class SearchActivity : BaseActivity<LayoutSearchActivityBinding>() {
             binding.flowLayout.setOnSelectListener {
                 // The position of the first selected tag indexes into datas, which is in the same
                 // order as the tags.
+                if (it.isEmpty()) return@setOnSelectListener
                 var select = datas[it.first()]
                 binding.searchLayout.visibility = View.VISIBLE
                 binding.editContent.setText(select)
@@ -278,7 +279,7 @@ class SearchActivity : BaseActivity<LayoutSearchActivityBinding>() {
 
         viewModel.hotDatas.observe(this) { list ->
 
-            if (list.size > 3) {
+            if (list.size >= 3) {
 
                 // The header view was inflated on its own, so its binding is bound to that view;
                 // the result may be null, hence every call goes through ?.
