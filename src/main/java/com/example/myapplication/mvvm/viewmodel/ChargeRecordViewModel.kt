@@ -17,8 +17,8 @@ import rxhttp.wrapper.param.BaseRxHttp
 
 class ChargeRecordViewModel : BaseViewModel() {
     /**
-     * The next page to request. It is reset to 1 on refresh and advanced only after a successful
-     * load.
+     * The next page to request. It restarts after page 1 on a successful refresh and is advanced
+     * only after a successful load.
      */
     var page = 1
     var records = ArrayList<ChargeRecordBean>()
@@ -57,14 +57,15 @@ class ChargeRecordViewModel : BaseViewModel() {
         mRefreshLayout: SmartRefreshLayout,
         itemListAdapter: ItemListAdapter?
     ) {
+        var requestPage = page
         if (!loadMore) {
             // A refresh restarts from page 1. A load-more keeps the page left by the last success,
             // so a failed load-more retries the same page.
-            page = 1
+            requestPage = 1
         }
         viewModelScope.launch {
             val params = HashMap<String, Any>()
-            params["page"] = page
+            params["page"] = requestPage
             val param = JsonHelper.toJson(params)
             val request = HttpRequest.post("app/my-home/recharge/record").add(
                 "param",
@@ -83,7 +84,7 @@ class ChargeRecordViewModel : BaseViewModel() {
                     records.clear()
                     mRefreshLayout.finishRefresh()
                 }
-                page++
+                page = requestPage + 1
                 updateAdapter(list, loadMore, mRefreshLayout, itemListAdapter)
                 content.value = true
             }
@@ -96,6 +97,7 @@ class ChargeRecordViewModel : BaseViewModel() {
                     }
                     mRefreshLayout.finishRefresh()
                 } else {
+                    mRefreshLayout.finishLoadMore(false)
                     ToastUtil.show(
                         ToastUtil.errorMessage(
                             it

@@ -73,7 +73,13 @@ class RecordActivitiesTest {
         TestEnv.waitUntil { list.adapter!!.itemCount == 10 && list.findViewHolderForAdapterPosition(0) != null }
         val ids = intArrayOf(R.id.tv_title, R.id.tv_consume, R.id.tv_remain)
         assertEquals(listOf("微信充值", "+600金币", "余额:6600金币"), rowTexts(list, 0, *ids))
-        pull(screen.binding.refreshLayout, true) { list.adapter!!.itemCount > 10 }
+        // A failed load-more and a failed refresh end, and keep the page: the next load-more brings page 2.
+        val refresh = screen.binding.refreshLayout
+        TestEnv.useServer(up = false)
+        pull(refresh, true) { refresh.state == RefreshState.None }
+        pull(refresh, false) { refresh.state == RefreshState.None }
+        TestEnv.useServer()
+        pull(refresh, true) { list.adapter!!.itemCount > 10 }
         assertEquals(11, list.adapter!!.itemCount)
         list.scrollToPosition(10)
         TestEnv.waitUntil { list.findViewHolderForAdapterPosition(10) != null }
