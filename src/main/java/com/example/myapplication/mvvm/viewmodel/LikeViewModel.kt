@@ -33,14 +33,12 @@ class LikeViewModel : BaseViewModel() {
         mRefreshLayout: SmartRefreshLayout,
         adapter: ItemListAdapter?
     ) {
-        // A refresh restarts at page 1; a load-more keeps the page left by the last successful
-        // request.
-        if (!isLoadMore) {
-            page = 1
-        }
+        // A refresh asks for page 1; a load-more asks for the page left by the last successful
+        // request. page itself changes only on success.
+        val requestPage = if (isLoadMore) page else 1
         viewModelScope.launch {
             val mParams = hashMapOf<String, Any>()
-            mParams["page"] = page
+            mParams["page"] = requestPage
             mParams["limit"] = pageSize
 
             // The params are sent as one JSON string in the form field "param", e.g.
@@ -61,6 +59,7 @@ class LikeViewModel : BaseViewModel() {
                     mRefreshLayout.finishRefresh()
                 } else {
                     toast(errorMessage(e))
+                    mRefreshLayout.finishLoadMore(false)
                     content.value = true
                 }
                 return@launch
@@ -74,7 +73,7 @@ class LikeViewModel : BaseViewModel() {
             }
             // The page advances only on success, so a failed request retries the same page. After
             // the first refresh it is 2.
-            page++
+            page = requestPage + 1
             dispatchLikeList(result, isLoadMore, mRefreshLayout, adapter)
             content.value = true
         }

@@ -66,6 +66,12 @@ class LikeFragmentTest {
             // the looper's clock runs on for the footer's animations
             TestEnv.waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); like.items().size == size && like.binding.refreshLayout.state == RefreshState.None }
         }
+        // a failed load-more and a failed refresh end and keep the page: the next load-more brings page 2
+        TestEnv.useServer(up = false)
+        loadMore(30)
+        assertTrue(like.binding.refreshLayout.autoRefresh())
+        TestEnv.waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); like.binding.refreshLayout.state == RefreshState.None }
+        TestEnv.useServer()
         loadMore(40)
         loadMore(40) // page 3 is empty: no more data
         // a delete reloads page 1, after which the later pages load again
