@@ -17,13 +17,13 @@ class MoneyRemainViewModel : BaseViewModel() {
     var page = 1
     var records = arrayListOf<ConsumeRecordBean>()
     fun loadList(isPullRefresh: Boolean, mRefreshLayout: SmartRefreshLayout, adapter: ItemListAdapter?) {
-        if (!isPullRefresh) {
-            page = 1
-        }
+        // A refresh asks for page 1 but keeps page until it succeeds, so a load-more after a failed
+        // refresh does not fetch page 1 again.
+        val requestPage = if (isPullRefresh) page else 1
         viewModelScope.launch {
             runCatching {
                 val parmMap = hashMapOf<String, Any>()
-                parmMap["page"] = page
+                parmMap["page"] = requestPage
                 val params = JsonHelper.toJson(parmMap)
                 HttpRequest.post("app/my-home/consume/record").add("param", params)
                     .toAwait<List<ConsumeRecordBean>>()
@@ -33,7 +33,7 @@ class MoneyRemainViewModel : BaseViewModel() {
                     records.clear()
                     mRefreshLayout.finishRefresh()
                 }
-                page++
+                page = requestPage + 1
                 updateList(it, isPullRefresh, mRefreshLayout, adapter)
                 content.value = true
             }.onFailure {
@@ -43,6 +43,7 @@ class MoneyRemainViewModel : BaseViewModel() {
                     }
                     mRefreshLayout.finishRefresh()
                 } else {
+                    mRefreshLayout.finishLoadMore(false)
                     ToastUtil.show(ToastUtil.errorMessage(it))
                     content.value = true
                 }
