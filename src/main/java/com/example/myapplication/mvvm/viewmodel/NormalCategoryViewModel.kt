@@ -24,8 +24,8 @@ import util.ToastUtil
 class NormalCategoryViewModel : BaseViewModel() {
 
     /**
-     * Reset to 1 on every fresh load. Only loadCategoryList advances it, and only after a
-     * successful response, so a failed load-more asks for the same page again.
+     * The next page of loadCategoryList, which asks for page 1 on a fresh load and sets this only
+     * after a successful response, so a failed refresh or load-more leaves it as it was.
      */
     var page = 1
     /**
@@ -91,12 +91,10 @@ class NormalCategoryViewModel : BaseViewModel() {
 
     @OptIn(ExperimentalStdlibApi::class)
     fun loadCategoryList(id: Int, isLoadMore: Boolean, mRefreshLayout: SmartRefreshLayout, mAdapter: ItemListAdapter?) {
-        if (!isLoadMore) {
-            page = 1
-        }
+        val requestPage = if (isLoadMore) page else 1
         viewModelScope.launch {
             val map = HashMap<String, Any>()
-            map["page"] = page
+            map["page"] = requestPage
             map["id"] = id
             //请求参数编码后放入 param 字段
             val param = JsonHelper.toJson(map)
@@ -114,7 +112,7 @@ class NormalCategoryViewModel : BaseViewModel() {
                 }
                 // Advanced before applying, so the next load-more asks for the following page even
                 // when this batch takes the empty-list branch.
-                page++
+                page = requestPage + 1
                 applyCategoryList(it, isLoadMore,mRefreshLayout,mAdapter)
                 content.value = true
             }.onFailure {
@@ -169,6 +167,7 @@ class NormalCategoryViewModel : BaseViewModel() {
                 } else {
                     val message = ToastUtil.errorMessage(it)
                     ToastUtil.show(message)
+                    mRefreshLayout.finishLoadMore(false)
                     content.value = true
                 }
             }
