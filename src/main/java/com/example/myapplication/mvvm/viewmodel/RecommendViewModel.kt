@@ -70,6 +70,7 @@ class RecommendViewModel : BaseViewModel() {
                 } else {
                     val message = ToastUtil.errorMessage(it)
                     ToastUtil.show(message)
+                    mRefreshLayout.finishLoadMore(false)
                     content.value = true
                 }
             }
@@ -79,9 +80,10 @@ class RecommendViewModel : BaseViewModel() {
 
     fun applyVideoList(list: List<VideoBean>, isLoadMore: Boolean, mRefreshLayout: SmartRefreshLayout, mAdapter: VideoListAdapter?, mRecyclerView: RecyclerView) {
         if (!isLoadMore) {
-            // On a fresh load this branch returns before the adapter is given the already-cleared
-            // videoList.
+            // On a fresh load the adapter is given the already-cleared videoList before this
+            // branch returns.
             if (ObjectUtils.isEmpty(list)) {
+                mAdapter?.setList(videoList)
                 empty.value = true
                 return
             }
