@@ -72,6 +72,7 @@ class WatchRecordViewmodel: BaseViewModel() {
                     mRefreshLayout.finishRefresh()
                 }else{
                     // A failed load-more keeps the loaded rows and reports the error as a toast.
+                    mRefreshLayout.finishLoadMore(false)
                     ToastUtil.show(ToastUtil.errorMessage(it))
                     content.postValue(true)
                 }
@@ -109,6 +110,7 @@ class WatchRecordViewmodel: BaseViewModel() {
                     if (otherRecords.size==0)error.postValue(true)
                     mRefreshLayout.finishRefresh()
                 }else{
+                    mRefreshLayout.finishLoadMore(false)
                     ToastUtil.show(ToastUtil.errorMessage(it))
                     content.postValue(true)
                 }
