@@ -47,11 +47,11 @@ class BackService:Service() {
         // does.
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
         val pendingIntent: PendingIntent
-        // From API 29 the intent is immutable; below that it can be sent only once.
+        // From API 29 the intent is immutable; below that it is updated in place and can be sent repeatedly.
         pendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE)
         } else {
-            PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+            PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
         }
         builder.setTicker("西西剧场正在运行中")
             .setWhen(System.currentTimeMillis())
