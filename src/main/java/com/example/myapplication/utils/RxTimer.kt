@@ -71,8 +71,10 @@ class RxTimer : LifecycleObserver {
         Observable.timer(delayMillisecond, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Long> {
+                private var handle: Disposable? = null
 
                 override fun onSubscribe(d: Disposable) {
+                    handle = d
                     disposable = d
                 }
 
@@ -81,11 +83,11 @@ class RxTimer : LifecycleObserver {
                 }
 
                 override fun onError(e: Throwable) {
-                    dispose()
+                    handle?.dispose()
                 }
 
                 override fun onComplete() {
-                    dispose()
+                    handle?.dispose()
                 }
             })
     }
