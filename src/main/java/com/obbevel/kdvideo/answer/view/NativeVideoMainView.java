@@ -514,7 +514,7 @@ public class NativeVideoMainView extends SmartRefreshLayout {
         if (visibility == View.VISIBLE) {
             resumePlay();
         } else {
-            setVideoMuted(false);
+            setVideoPaused(true);
         }
     }
 
@@ -596,6 +596,7 @@ public class NativeVideoMainView extends SmartRefreshLayout {
             public void onComplete(boolean state) {
             }
 
+            // onError carries the shown ad's id (RewardAdManager): the ad was watched.
             @Override
             public void onError(String code) {
                 reportEvent("ad", "rewardAdCompleted", null);
@@ -638,7 +639,9 @@ public class NativeVideoMainView extends SmartRefreshLayout {
 
             @Override
             public void onFailure(Call<AnswerVideoListModel> call, Throwable t) {
-                feedCall = null;
+                if (feedCall == call) {
+                    feedCall = null;
+                }
                 if (t instanceof IOException) {
                     // An IOException with message "Canceled" comes from the deliberate cancel() in
                     // resetFeedLoad or releaseResources. It is dropped without a toast.
