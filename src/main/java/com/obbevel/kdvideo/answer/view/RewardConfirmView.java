@@ -44,7 +44,7 @@ public class RewardConfirmView extends BaseCenterPopupView implements ViewClickL
         }
 
         if (confirmText.endsWith("元")) {
-            confirmText = confirmText.split("元")[0];
+            confirmText = confirmText.substring(0, confirmText.indexOf("元"));
         }
 
         confirmText = confirmText.replaceAll(" ", "");
