@@ -156,11 +156,16 @@ public class HelpActivity extends BaseActivity {
 
                             @Override
                             public void onSuccess(b_2<Void> call, l_2<Void> response) {
+                                if (!response.e()) {
+                                    ToastUtils.show(HelpActivity.this,"网络异常，请稍后再试");
+                                    return;
+                                }
                                 ToastUtils.show(HelpActivity.this,"注销成功");
                                 AppServer.setToken("");
                                 AppServer.getUid();
                                 AppServer.setUid("");
                                 AppServer.setPush(false);
+                                AccountUtils.clear();
                                 c_2.c().l(new LoginOutEvent());
                                 HelpActivity.this.finish();
                             }
