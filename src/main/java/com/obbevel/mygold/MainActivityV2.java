@@ -2,6 +2,7 @@ package com.obbevel.mygold;
 
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
@@ -709,6 +710,8 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.OnCl
     public final void refreshTabs() {
         if (configLoaded) {
             tabItems = new ArrayList<>(AppServer.getConfig(MainActivityV2.this).tabsV2);
+            mainBottomLayout.removeAllViews();
+            bottomViews.clear();
             buildBottomTabs();
         }
     }
@@ -1594,7 +1597,11 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.OnCl
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setComponent(cmp);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // 未安装微信
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
