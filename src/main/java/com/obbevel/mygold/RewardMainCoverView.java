@@ -413,8 +413,8 @@ public class RewardMainCoverView extends BlockAcsView {
             @Override
             public void onResponse(Call<ReadTimerBackend.VideoHomeInfoRes> call, Response<ReadTimerBackend.VideoHomeInfoRes> response) {
                 ReadTimerBackend.VideoHomeInfoRes res = response.body();
-                homeInfo = res;
                 if (response.isSuccessful() && res != null) {
+                    homeInfo = res;
                     if (homeInfoCallback != null)
                         homeInfoCallback.onResult(res);
                     if (homeInfo.unlockAll) {
@@ -490,9 +490,9 @@ public class RewardMainCoverView extends BlockAcsView {
                         getCatHandView().setVisibility(GONE);
                         getCatDescView().setVisibility(GONE);
                     }
-                    getCatBodyView().setTag(getCatBodyView().getTag());
-                    getCatHandView().setTag(getCatHandView().getTag());
-                    getCatDescView().setTag(getCatDescView().getTag());
+                    getCatBodyView().setTag(getCatBodyView().getVisibility());
+                    getCatHandView().setTag(getCatHandView().getVisibility());
+                    getCatDescView().setTag(getCatDescView().getVisibility());
 
                     if (res.vipShow) {
                         binding.imgVip.setVisibility(VISIBLE);
@@ -761,9 +761,10 @@ public class RewardMainCoverView extends BlockAcsView {
         setViewVisible(binding.imgVipFinger);
         int dy = ScreenUtils.dpToPx(36.0f);
 
-        if (animatorSet == null) {
-            animatorSet = new AnimatorSet();
+        if (animatorSet != null) {
+            animatorSet.cancel();
         }
+        animatorSet = new AnimatorSet();
         if (fadeAnimator != null) {
             fadeAnimator.cancel();
             fadeAnimator.removeAllUpdateListeners();
@@ -1034,7 +1035,6 @@ public class RewardMainCoverView extends BlockAcsView {
         }
         lastUnlockKey = unlockKey;
         Logger.debug("xxq", "实际解锁 unlockDrama: " + lastUnlockKey);
-        DramaLikeStore.setUnlocked(req.dramaId, req.dramaPos);
         ApiFactory.getInstance().getService(ReadTimerBackend.class).unlockDrama(req).enqueue(new ApiCallback<ReadTimerBackend.UnlockDramaRes>(getActivity()) {
 
             private void onUnlockFailed(ReadTimerBackend.UnlockDramaReq req) {
@@ -1052,6 +1052,7 @@ public class RewardMainCoverView extends BlockAcsView {
 
             @Override
             public void onFailure(Call<ReadTimerBackend.UnlockDramaRes> call, Throwable t) {
+                lastUnlockKey = null;
                 postDelayed(() -> onUnlockFailed(req), delayMillis);
             }
 
@@ -1059,6 +1060,7 @@ public class RewardMainCoverView extends BlockAcsView {
             public void onResponse(Call<ReadTimerBackend.UnlockDramaRes> call, Response<ReadTimerBackend.UnlockDramaRes> response) {
                 DramaUnlockMessage dramaUnlockMessage = new DramaUnlockMessage(req.dramaPos);
                 if (response.isSuccessful() && response.body() != null) {
+                    DramaLikeStore.setUnlocked(req.dramaId, req.dramaPos);
                     if (response.body().unlockCount > 1)
                         DramaLikeStore.setUnlocked(req.dramaId, "" + (g_2.d(req.dramaPos) + 1L));
                     if (!Strings.isNullOrEmpty(response.body().exp) || !Strings.isNullOrEmpty(response.body().rmb)) {
@@ -1070,6 +1072,10 @@ public class RewardMainCoverView extends BlockAcsView {
                     dramaUnlockMessage.preloadAd = response.body().preloadAd;
                     dramaUnlockMessage.preloadTADV = response.body().preloadTADV;
                     dramaUnlockMessage.preloadAdType = response.body().preloadAdType;
+                } else {
+                    lastUnlockKey = null;
+                    postDelayed(() -> onUnlockFailed(req), delayMillis);
+                    return;
                 }
                 AdEventLogger.logDramaUnlock(getActivity());
                 postDelayed(() -> onUnlockSucceeded(dramaUnlockMessage), delayMillis);
