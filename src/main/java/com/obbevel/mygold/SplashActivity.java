@@ -101,6 +101,7 @@ public class SplashActivity extends BaseActivity{
         findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                report("click", "clickBottomJump", null);
                 goToMainActivity();
             }
         });
@@ -348,7 +349,6 @@ public class SplashActivity extends BaseActivity{
 
                     @Override
                     public void onSplashLoadSuccess(CSJSplashAd csjSplashAd) {
-                        secondSplashLoadDone = true;
                         report("onSplashLoadSuccess", "SplashAd2",
                                 q0.of("info", AdJsonBuilder.buildEcpmJson(csjSplashAd.getMediationManager().getBestEcpm(), "Splash", codeId)));
                     }
@@ -578,6 +578,9 @@ public class SplashActivity extends BaseActivity{
         super.onDestroy();
         if (splashAd != null && splashAd.getMediationManager() != null) {
             splashAd.getMediationManager().destroy();
+        }
+        if (secondSplashAd != null && secondSplashAd.getMediationManager() != null) {
+            secondSplashAd.getMediationManager().destroy();
         }
         if (TTAdInitializer.getInstance() != null) {
             TTAdInitializer.getInstance().removeListener(sdkInitListener);
