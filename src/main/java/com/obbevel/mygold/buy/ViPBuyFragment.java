@@ -474,7 +474,7 @@ public class ViPBuyFragment extends BaseFragment implements ViewClickListener {
             @Override
             public void onSafeResponse(@NonNull Call<BuyServiceBackend.Buy> call
                                                                                 , @NonNull Response<BuyServiceBackend.Buy> response) {
-                if (!response.e() || response.a() == null) return;
+                if (!response.e() || response.a() == null || binding == null) return;
                 buy = response.a();
                 // A zero countdown hides the bar. Otherwise it counts down from the given value,
                 // and finishing hides the bar through hideCountdown.
@@ -587,8 +587,9 @@ public class ViPBuyFragment extends BaseFragment implements ViewClickListener {
         } else {
             // With several methods, payMode takes the first entry and both rows stay visible.
             payMode = payModes.get(0);
-            binding.alipaySelectIcon.setBackgroundResource(R.mipmap.icon_pay_no_selected);
-            binding.wechatSelectIcon.setBackgroundResource(R.mipmap.icon_pay_selected);
+            boolean alipayFirst = TextUtils.equals(payMode, "Alipay");
+            binding.alipaySelectIcon.setBackgroundResource(alipayFirst ? R.mipmap.icon_pay_selected : R.mipmap.icon_pay_no_selected);
+            binding.wechatSelectIcon.setBackgroundResource(alipayFirst ? R.mipmap.icon_pay_no_selected : R.mipmap.icon_pay_selected);
             binding.alipayLayout.setVisibility(View.VISIBLE);
             binding.wechatLayout.setVisibility(View.VISIBLE);
         }
