@@ -55,6 +55,10 @@ public class ChatDoWithdrawActivity extends BaseActivity {
         // Any other code stops here and no withdraw request is sent.
         if (10000 != session.code) {
             report("getSessionFailed", "SecurityDevice", q0.of("code", Integer.toString(session.code)));
+            runOnUiThread(() -> {
+                withdrawButton.setEnabled(true);
+                ToastUtils.a(ChatDoWithdrawActivity.this, "网络异常，请稍后再试");
+            });
             return;
         }
         report("getSessionOk", "SecurityDevice", q0.of("session", w.d(session.session)));
@@ -73,7 +77,7 @@ public class ChatDoWithdrawActivity extends BaseActivity {
 
     public final void prepareWithdraw() {
         // Disabled before the session fetch so repeated taps cannot start a second submit. Only
-        // the failure paths in submitWithdraw turn it back on.
+        // the failure paths of the session fetch and submitWithdraw turn it back on.
         withdrawButton.setEnabled(false);
         MainThreadHandler.b().a(this::fetchSecuritySession);
     }
@@ -134,8 +138,8 @@ public class ChatDoWithdrawActivity extends BaseActivity {
         int min = moneyInfo == null ? 0 : moneyInfo.min;
 
         try {
-            // Non-numeric text makes Float.valueOf throw. The catch below returns, leaving the
-            // message and button as they were.
+            // Non-numeric text makes Float.valueOf throw. The catch below disables the button and
+            // returns, leaving the message as it was.
             if (Float.valueOf(amount) <= 0) {
                 messageView.setText("输入金额不能是负数");
                 withdrawButton.setEnabled(false);
@@ -170,6 +174,7 @@ public class ChatDoWithdrawActivity extends BaseActivity {
                 return;
             }
         } catch (Exception exception) {
+            withdrawButton.setEnabled(false);
             return;
         }
 
