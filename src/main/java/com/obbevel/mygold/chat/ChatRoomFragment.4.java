@@ -229,7 +229,7 @@ public class ChatRoomFragment extends BaseFragment implements NativeFeedAdLoader
                 else if ("移出群聊".equals(item)) {
                     // kick
                     e.o.a.c.d_2.I((AppCompatActivity) getActivity(),
-                            "移出用户", Html.fromHtml("是否确认将用户\"" + message.name + "\"移出群聊"), "确定移出", "取消")
+                            "移出用户", Html.fromHtml("是否确认将用户\"" + Html.escapeHtml(message.name == null ? "" : message.name) + "\"移出群聊"), "确定移出", "取消")
                             .E((dialog, v) -> {
                                 // kick user
                                 ChatRoomFragment.removeMember(ChatRoomFragment.this, message.from);
