@@ -32,6 +32,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableMap;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.enums.PopupAnimation;
@@ -740,7 +741,11 @@ public class ChatRoomFragment extends BaseFragment implements NativeFeedAdLoader
                             ChatsServiceBackend.Message withMsg = null;
                             if (!Strings.isNullOrEmpty(withMsgData)) {
                                 Gson gson = new Gson();
-                                withMsg = gson.fromJson(withMsgData, ChatsServiceBackend.Message.class);
+                                try {
+                                    withMsg = gson.fromJson(withMsgData, ChatsServiceBackend.Message.class);
+                                } catch (JsonParseException e) {
+                                    withMsg = null;
+                                }
                             }
 
                             if (withMsg != null) {
