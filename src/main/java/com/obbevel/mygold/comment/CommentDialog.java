@@ -46,9 +46,11 @@ import org.greenrobot.eventbus.EventBus;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.TimeZone;
 
 import retrofit2.Call;
@@ -74,6 +76,7 @@ public class CommentDialog extends BaseBottomSheetDialog {
     public String ownerId;
     public View rootView;
     public ReplyDialog replyDialog;
+    private final Map<String, List<CommentItem>> childCommentLists = new HashMap<>();
     @BindView(R.id.tv_title)
     public TextView tvTitle;
 
@@ -159,6 +162,7 @@ public class CommentDialog extends BaseBottomSheetDialog {
         if (childComments != null) {
             childComments.clear();
         }
+        childCommentLists.clear();
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -176,9 +180,9 @@ public class CommentDialog extends BaseBottomSheetDialog {
                 if (view.getId() == com.changliang.xixivideo.R.id.tv_tonickname) {
                     dismiss();
                     if (AppServer.isDuoduoVersion()) {
-                        EventBus.getDefault().post(new ProfileOpenEvent("user_home", item.fromuid));
+                        EventBus.getDefault().post(new ProfileOpenEvent("user_home", item.touid));
                     } else {
-                        EventBus.getDefault().post(new ProfileOpenEvent("profile", item.fromuid, ownerId, videoId));
+                        EventBus.getDefault().post(new ProfileOpenEvent("profile", item.touid, ownerId, videoId));
                     }
                 } else if (view.getId() == R.id.tv_content || view.getId() == com.changliang.xixivideo.R.id.tv_nickname || view.getId() == com.changliang.xixivideo.R.id.tv_time || view.getId() == com.changliang.xixivideo.R.id.tv_reply) {
                     // The reply is inserted one row below the tapped comment. The listener reads
@@ -200,20 +204,20 @@ public class CommentDialog extends BaseBottomSheetDialog {
                                 // becomes the loaded row count plus one, placeholders included.
                                 // For example, 12 loaded rows gives "13条评论".
                                 if (from_comment.state != 4) {
+                                    if (allComments == null) {
+                                        allComments = new LinkedList<>();
+                                    }
                                     int count = allComments.size() + 1;
                                     from_comment.count = String.valueOf(count);
                                     tvTitle.setText(NumberFormatUtils.formatCount(count) + "条评论");
-                                    hasComments = true;
                                     // Items with index above 0 are replies and go at
                                     // insertPosition. Top-level items go to the top.
                                     if (from_comment.index > 0) {//子节点
                                         allComments.add(insertPosition, from_comment);
-                                        hasComments = true;
                                         adapter.addData(insertPosition, from_comment);
                                         recyclerView.scrollToPosition(insertPosition);
                                     } else {
                                         allComments.add(0, from_comment);
-                                        hasComments = true;
                                         adapter.addData(0, from_comment);
                                         recyclerView.scrollToPosition(0);
                                     }
@@ -245,13 +249,15 @@ public class CommentDialog extends BaseBottomSheetDialog {
                     replyDialog.setHint("回复 @" + item.fromnickname + "：");
                     replyDialog.show();
                 } else if (view.getId() == com.changliang.xixivideo.R.id.more_group) {
-                    // Tapping "more" on a different comment drops the reply list, so its replies
-                    // are fetched from offset 0. Tapping the same comment again keeps the list and
-                    // continues from its size. Integer.parseInt throws NumberFormatException if
-                    // the id is not numeric.
+                    // Tapping "more" on a different comment switches to that comment's own reply
+                    // list, so its replies continue from what was already fetched for it. Tapping
+                    // the same comment again keeps the list and continues from its size.
+                    // Integer.parseInt throws NumberFormatException if the id is not numeric.
                     if (expandedId != Integer.parseInt(item.id)) {
-                        if (childComments != null) {
-                            childComments.clear();
+                        childComments = childCommentLists.get(item.id);
+                        if (childComments == null) {
+                            childComments = new LinkedList<>();
+                            childCommentLists.put(item.id, childComments);
                         }
                     }
                     expandedId = Integer.parseInt(item.id);
@@ -368,19 +374,19 @@ public class CommentDialog extends BaseBottomSheetDialog {
                 @Override
                 public void onReplySent(CommentItem from_comment) {
                     if (from_comment.state != 4) {
+                        if (allComments == null) {
+                            allComments = new LinkedList<>();
+                        }
                         int count = allComments.size() + 1;
                         from_comment.count = String.valueOf(count);
                         tvTitle.setText(NumberFormatUtils.formatCount(count) + "条评论");
-                        hasComments = true;
 
                         if (from_comment.index > 0) {
                             allComments.add(insertPosition, from_comment);
-                            hasComments = true;
                             adapter.addData(insertPosition, from_comment);
                             recyclerView.scrollToPosition(insertPosition);
                         } else {
                             allComments.add(0, from_comment);
-                            hasComments = true;
                             adapter.addData(0, from_comment);
                             recyclerView.scrollToPosition(0);
                         }
@@ -422,19 +428,19 @@ public class CommentDialog extends BaseBottomSheetDialog {
                 @Override
                 public void onReplySent(CommentItem from_comment) {
                     if (from_comment.state != 4) {
+                        if (allComments == null) {
+                            allComments = new LinkedList<>();
+                        }
                         int count = allComments.size() + 1;
                         from_comment.count = String.valueOf(count);
                         tvTitle.setText(NumberFormatUtils.formatCount(count) + "条评论");
-                        hasComments = true;
 
                         if (from_comment.index > 0) {
                             allComments.add(insertPosition, from_comment);
-                            hasComments = true;
                             adapter.addData(insertPosition, from_comment);
                             recyclerView.scrollToPosition(insertPosition);
                         } else {
                             allComments.add(0, from_comment);
-                            hasComments = true;
                             adapter.addData(0, from_comment);
                             recyclerView.scrollToPosition(0);
                         }
@@ -636,7 +642,6 @@ public class CommentDialog extends BaseBottomSheetDialog {
                             }
                         }
                     } else {
-                        adapter.getLoadMoreModule().loadMoreFail();
                         ToastUtils.showError(getActivity(), "网络异常：" + response.message());
                     }
                 }
