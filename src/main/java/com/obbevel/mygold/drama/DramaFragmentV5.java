@@ -363,9 +363,10 @@ public class DramaFragmentV5 extends BaseFragment implements ChatRoomHost, ViewC
         // refresh runs last because loadDramas needs the adapters, the tab navigator and the
         // header binding set up above.
         refresh();
-        // The guide appears at most once per fragment instance, and only when the config has guide
-        // text.
-        if (!guideShown && !Strings.isNullOrEmpty(AppServer.getConfig(getActivity()).dramaGuide)) {
+        // The guide appears at most once per fragment instance, only when the config has guide
+        // text, and not after the user has closed it.
+        if (!guideShown && MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).getInt("drama_guide", 0) != 1
+                && !Strings.isNullOrEmpty(AppServer.getConfig(getActivity()).dramaGuide)) {
             guideShown = true;
             binding.guideText.setText(Html.fromHtml(AppServer.getConfig(getActivity()).dramaGuide));
             binding.guideLayout.setVisibility(View.VISIBLE);
@@ -430,7 +431,9 @@ public class DramaFragmentV5 extends BaseFragment implements ChatRoomHost, ViewC
                 ApiFactory.getInstance().create(ReadTimerBackend.class).like(dramaItem.src, "" + dramaItem.id, "1", dramaItem.title).enqueue(new Callback<Void>() {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
-                        ToastUtils.show(getActivity(), "已将本剧集加入最近观看列表");
+                        if (response.isSuccessful()) {
+                            ToastUtils.show(getActivity(), "已将本剧集加入最近观看列表");
+                        }
                     }
 
                     @Override
@@ -522,6 +525,9 @@ public class DramaFragmentV5 extends BaseFragment implements ChatRoomHost, ViewC
                 if (binding != null) {
                     binding.refreshLayout.setRefreshing(false);
                 }
+                if (!isRefresh && offset >= pageSize) {
+                    offset -= pageSize;
+                }
                 mainAdapter.getLoadMoreModule().loadMoreFail();
             }
 
@@ -536,6 +542,9 @@ public class DramaFragmentV5 extends BaseFragment implements ChatRoomHost, ViewC
                 binding.refreshLayout.setRefreshing(false);
                 boolean hasRec = false;
                 if (!response.isSuccessful()) {
+                    if (!isRefresh && offset >= pageSize) {
+                        offset -= pageSize;
+                    }
                     mainAdapter.getLoadMoreModule().loadMoreFail();
                 } else if (response.body() != null) {
                     dramasResponse = response.body();
