@@ -45,4 +45,10 @@ public class TTNativeExpressAd {
     public void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback) { }
 
     public View getExpressAdView() { return view; }
+
+    /** Releases the ad: its callbacks stop and its view is removed from the page. */
+    public void destroy() {
+        listener = null;
+        if (view.getParent() instanceof android.view.ViewGroup) ((android.view.ViewGroup) view.getParent()).removeView(view);
+    }
 }

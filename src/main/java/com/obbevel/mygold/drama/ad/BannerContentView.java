@@ -37,7 +37,7 @@ public class BannerContentView extends FrameLayout {
     public int retryCount = 0;
     /**
      * The height poll stops once retryCount exceeds this value. That allows up to 31 checks 100 ms
-     * apart, about 3.1 s, and the counter is not reset between loads.
+     * apart, about 3.1 s, and the counter is reset for each shown ad.
      */
     public int maxRetries = 30;
     public boolean destroyed = false;
@@ -52,6 +52,7 @@ public class BannerContentView extends FrameLayout {
     public int height;
     public String codeId;
     public int interval;
+    private TTNativeExpressAd currentAd;
 
     public BannerContentView(@NonNull Context context) {
         this(context, null);
@@ -121,6 +122,10 @@ public class BannerContentView extends FrameLayout {
     public void destroy(){
         destroyed = true;
         removeCallbacks(delayLoadTask);
+        if(currentAd != null){
+            currentAd.destroy();
+            currentAd = null;
+        }
     }
 
     public final void loadBanner(){
@@ -250,8 +255,13 @@ public class BannerContentView extends FrameLayout {
             // Replaces the previous ad view. The height is then polled because the new view has
             // not been laid out yet.
             removeAllViews();
+            if(currentAd != null && currentAd != ad){
+                currentAd.destroy();
+            }
+            currentAd = ad;
 
             addView(view, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            retryCount = 0;
             getBannerHeight();
         }
     }
