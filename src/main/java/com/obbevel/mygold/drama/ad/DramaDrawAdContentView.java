@@ -112,8 +112,9 @@ public class DramaDrawAdContentView extends FrameLayout {
             public void onRenderFail(View view, String msg, int code) {
                 Logger.log("devlog", "DramaDrawAd onRenderFail: " + "渲染失败");
                 report("onRenderFail", "Draw", ImmutableMap.of("info", AdJsonBuilder.buildErrorJson(code + "", msg, "Draw", dramaId)));
-                // Clears the field, not a local, so a later addAdView() reports
+                // Destroys and clears the field, not a local, so a later addAdView() reports
                 // addViewOnRenderFail instead of adding a view.
+                if (drawAd != null) drawAd.destroy();
                 drawAd = null;
                 if (callback != null) {
                     callback.onResult(false);
@@ -184,6 +185,9 @@ public class DramaDrawAdContentView extends FrameLayout {
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 lp.gravity = Gravity.CENTER;
                 addView(drawAd.getAdView(), lp);
+                if (callback != null) {
+                    callback.onResult(true);
+                }
             } else {
                 report("bindFail", "Draw", ImmutableMap.of("info", AdJsonBuilder.buildEcpmJson(drawAd.getMediationManager().getBestEcpm(), "Draw", dramaId), "failMsg", "getAdView() == null"));
                 if (callback != null) {
