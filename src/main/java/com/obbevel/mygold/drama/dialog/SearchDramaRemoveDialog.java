@@ -114,7 +114,7 @@ public class SearchDramaRemoveDialog extends BaseFullScreenPopupView implements 
         // Stored even when null, so a failed result disables export until the next query.
         requestedIds = requested;
         removedIds = removed;
-        if (requested != null && removed != null) {
+        if (binding != null && requested != null && removed != null) {
             if (requested.size() == removed.size()) {
                 binding.tvResult.setText("全部下架");
             } else {
