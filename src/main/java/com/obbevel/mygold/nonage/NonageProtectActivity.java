@@ -100,7 +100,7 @@ public class NonageProtectActivity extends BaseActivity implements ViewClickList
         }
         if (v == binding.backButton) {
             finish();
-        } else if (v == binding.agreeCheckBox) {
+        } else if (v == binding.agreeLayout) {
             binding.agreeCheckBox.toggle();
         } else if (v == binding.openButton) {
             // An unchecked box shows a toast instead of starting the flow.
