@@ -148,9 +148,14 @@ public class DrawAdCacheManager {
             }
 
             float drawCacheEcpm = 0;
-            if (ttNativeAd != null) {
+            if (ttNativeAd != null && ttNativeAd.getMediationManager() != null
+                    && ttNativeAd.getMediationManager().getBestEcpm() != null
+                    && !TextUtils.isEmpty(ttNativeAd.getMediationManager().getBestEcpm().getEcpm())) {
                 // Only the head of the cache is compared.
-                drawCacheEcpm = Float.parseFloat(ttNativeAd.getMediationManager().getBestEcpm().getEcpm());
+                try {
+                    drawCacheEcpm = Float.parseFloat(ttNativeAd.getMediationManager().getBestEcpm().getEcpm());
+                } catch (NumberFormatException ignored) {
+                }
             }
             Logger.debug("xxq", "compare:  fullEcpm = " + fullVideoEcpm + " drawEcpm = " + drawCacheEcpm);
 
