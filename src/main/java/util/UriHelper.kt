@@ -14,7 +14,7 @@ object UriHelper {
             val resolver = context.contentResolver
             val name = resolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)
                 ?.use { if (it.moveToFirst()) it.getString(0) else null } ?: "${System.currentTimeMillis()}.jpg"
-            val file = File(context.cacheDir, name)
+            val file = File(context.cacheDir, File(name).name)
             resolver.openInputStream(uri)?.use { input -> file.outputStream().use { input.copyTo(it) } } ?: return ""
             file.absolutePath
         } catch (e: Exception) {
