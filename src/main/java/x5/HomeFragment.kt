@@ -1,6 +1,7 @@
 package x5
 
 import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -21,9 +22,9 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class HomeFragment : BaseBindingFragment<FragmentLayoutHomeBinding>() {
 
-    private val likeFragment = LikeFragment()
-    private val recommendFragment = RecommendFragment()
-    private val fragments = arrayListOf<Fragment>(likeFragment, recommendFragment)
+    private val fragments = arrayListOf<Fragment>(LikeFragment(), RecommendFragment())
+    private val likeFragment get() = fragments[LIKE_TAB] as LikeFragment
+    private val recommendFragment get() = fragments[RECOMMEND_TAB] as RecommendFragment
     private val titles = arrayListOf("追剧", "推荐")
 
     override fun getLayoutId(): Int = R.layout.fragment_layout_home
@@ -100,6 +101,12 @@ class HomeFragment : BaseBindingFragment<FragmentLayoutHomeBinding>() {
         override fun getPageTitle(position: Int): CharSequence = titles[position]
 
         override fun getItem(position: Int): Fragment = fragments[position]
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position) as Fragment
+            fragments[position] = fragment
+            return fragment
+        }
     }
 
     companion object {
