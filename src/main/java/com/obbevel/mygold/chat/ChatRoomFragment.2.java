@@ -307,9 +307,9 @@ public class ChatRoomFragment extends BaseFragment implements NativeFeedAdLoader
     public final void setReplyTarget(ChatsServiceBackend.Message message) {
         lastMessage = message;
 
-        // The reply preview is parsed as HTML, so markup in the name or text is rendered. Unlisted
-        // types show only the name prefix.
-        String replyText = Strings.nullToEmpty(message.name) + ": ";
+        // The reply preview is parsed as HTML; the name is escaped, so only markup in the text is
+        // rendered. Unlisted types show only the name prefix.
+        String replyText = Html.escapeHtml(Strings.nullToEmpty(message.name)) + ": ";
         if ("text".equals(message.type)) {
             replyText += message.text;
         } else if ("voice".equals(message.type)) {
