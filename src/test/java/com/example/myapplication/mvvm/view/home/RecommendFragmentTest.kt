@@ -87,6 +87,17 @@ class RecommendFragmentTest {
     }
 
     @Test
+    fun leavingTheHomeTabPausesTheFeedAndComingBackResumesIt() {
+        val (adapter, _) = startFeed("13900000004")
+        val video = (adapter.getViewByPosition(0, R.id.container) as FrameLayout).getChildAt(0) as VideoView
+        val main = controller!!.get()
+        TestEnv.click(main.binding.root, R.id.tv_city)
+        TestEnv.waitUntil { !video.isPlaying }
+        TestEnv.click(main.binding.root, R.id.tv_home)
+        TestEnv.waitUntil { video.isPlaying }
+    }
+
+    @Test
     fun visitorFollowIsAskedToSignInWithoutTheSessionDialog() {
         val (adapter, _) = startFeed(null)
         TestEnv.click(adapter.getViewByPosition(0, R.id.view)!!, R.id.lin_like)
