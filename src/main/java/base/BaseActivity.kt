@@ -15,7 +15,6 @@ import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.launcher.ARouter
 import manager.AdRewardShower
 import org.greenrobot.eventbus.EventBus
-import p5.ActivityConfig
 
 /**
  * Base of the app's screens: inflates the data-binding layout under an optional title bar, keeps

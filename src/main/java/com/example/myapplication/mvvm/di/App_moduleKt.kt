@@ -23,7 +23,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
-import b6.H5ViewModel
+import com.example.myapplication.mvvm.viewmodel.H5ViewModel
 
 @JvmField
 val viewModelModule: Module = module {

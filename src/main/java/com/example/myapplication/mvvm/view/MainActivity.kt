@@ -24,8 +24,8 @@ import base.BaseActivity
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import p5.ActivityConfig
-import x5.HomeFragment
+import base.ActivityConfig
+import com.example.myapplication.mvvm.view.home.HomeFragment
 import kotlin.system.exitProcess
 
 @Route(path = "/home/MainActivity")

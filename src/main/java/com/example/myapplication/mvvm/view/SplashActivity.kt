@@ -24,7 +24,7 @@ import helper.SplashAdRenderer
 import helper.PrivacyPrefs
 import base.BaseActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import p5.ActivityConfig
+import base.ActivityConfig
 import com.changliang.xixivideo.R
 
 /**

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import server.offerVersion
-import x5.HomeFragment
+import com.example.myapplication.mvvm.view.home.HomeFragment
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {

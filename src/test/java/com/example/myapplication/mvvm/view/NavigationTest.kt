@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import x5.HomeFragment
+import com.example.myapplication.mvvm.view.home.HomeFragment
 
 /** From the start to each tab, and every route path to its screen with its extras. */
 @RunWith(RobolectricTestRunner::class)

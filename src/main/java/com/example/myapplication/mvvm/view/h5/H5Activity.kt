@@ -22,7 +22,7 @@ import com.tencent.smtt.sdk.WebChromeClient
 import com.tencent.smtt.sdk.WebSettings
 import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
-import b6.H5ViewModel
+import com.example.myapplication.mvvm.viewmodel.H5ViewModel
 import util.ImageSaver
 import helper.CoinUnlockHelper
 import util.ToastUtil
@@ -32,8 +32,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import p5.ActivityConfig
-import q5.H5WebView
+import base.ActivityConfig
 import settings.AppSettings
 
 @Route(path = "/web/H5Activity")

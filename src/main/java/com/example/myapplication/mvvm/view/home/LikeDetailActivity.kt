@@ -62,13 +62,13 @@ import base.BaseActivity
 
 import manager.AdRewardShower
 
-import o5.AppContextHolder
+import base.AppContextHolder
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-import p5.ActivityConfig
+import base.ActivityConfig
 
 import settings.AppSettings
 

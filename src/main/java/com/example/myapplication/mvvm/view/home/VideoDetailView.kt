@@ -32,7 +32,7 @@ import ads.nativefeed.RewardResult
 import manager.AdRewardShower
 import image.ImageLoader
 import settings.AppSettings
-import o5.AppContextHolder
+import base.AppContextHolder
 import org.greenrobot.eventbus.EventBus
 import http.HttpRequest
 import http.addParam

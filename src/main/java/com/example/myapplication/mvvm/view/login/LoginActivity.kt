@@ -16,7 +16,7 @@ import helper.CoinUnlockHelper
 import util.FormatUtil
 import base.BaseActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import p5.ActivityConfig
+import base.ActivityConfig
 import constant.UrlHelper
 
 @Route(path = "/login/LoginActivity")

@@ -12,7 +12,7 @@ import com.changliang.xixivideo.R
 import com.example.myapplication.databinding.LayoutRechargeActivityBinding
 import helper.CoinUnlockHelper
 import base.BaseActivity
-import p5.ActivityConfig
+import base.ActivityConfig
 import settings.AppSettings
 
 /**

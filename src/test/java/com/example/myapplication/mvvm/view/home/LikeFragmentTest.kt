@@ -20,7 +20,6 @@ import org.robolectric.android.controller.ActivityController
 import server.dropPlays
 import server.follow
 import server.follows
-import x5.HomeFragment
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)

@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowToast
 import server.follows
 import server.likes
 import server.watched
-import x5.HomeFragment
 import xyz.doikki.videoplayer.player.VideoView
 import java.time.Duration
 

@@ -1,4 +1,4 @@
-package o5
+package base
 
 import android.content.Context
 

@@ -1,4 +1,4 @@
-package x5
+package com.example.myapplication.mvvm.view.home
 
 import android.view.View
 import android.view.ViewGroup
@@ -10,8 +10,6 @@ import base.BaseBindingFragment
 import com.changliang.xixivideo.R
 import com.example.myapplication.databinding.FragmentLayoutHomeBinding
 import com.example.myapplication.mvvm.model.event.ShowEditViewEvent
-import com.example.myapplication.mvvm.view.home.LikeFragment
-import com.example.myapplication.mvvm.view.home.RecommendFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -1,4 +1,4 @@
-package q5
+package com.example.myapplication.mvvm.view.h5
 
 import android.content.Context
 import com.tencent.smtt.sdk.WebView

@@ -1,4 +1,4 @@
-package p5
+package base
 
 /**
  * What a screen asks of base.BaseActivity before its layout is set: filled in the config hook,

@@ -1,4 +1,4 @@
-package b6
+package com.example.myapplication.mvvm.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
