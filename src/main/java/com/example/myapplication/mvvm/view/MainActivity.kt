@@ -163,21 +163,21 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             R.id.tv_home -> {
                 currentTab = 0
                 switchTab(homeFragment)
-                homeFragment?.pauseBanner()
+                homeFragment?.resumeFeed()
                 playHouseFragment?.pauseVideo()
             }
 
             R.id.tv_city -> {
                 currentTab = 1
                 switchTab(playHouseFragment)
-                homeFragment?.setBannerVisible(true)
+                homeFragment?.setFeedPaused(true)
                 playHouseFragment?.resumeVideo()
             }
 
             R.id.tv_mine -> {
                 currentTab = 2
                 switchTab(mineFragment)
-                homeFragment?.setBannerVisible(true)
+                homeFragment?.setFeedPaused(true)
                 playHouseFragment?.pauseVideo()
             }
         }
@@ -197,7 +197,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         homeFragment?.apply {
             currentTab = 0
             switchTab(this)
-            scrollToTop(0)
+            selectTab(HomeFragment.LIKE_TAB)
         }
     }
 

@@ -68,17 +68,17 @@ class HomeFragment : BaseBindingFragment<FragmentLayoutHomeBinding>() {
     }
 
     /** MainActivity calls this when it shows the home tab: the feed resumes if it is the current page. */
-    fun pauseBanner() {
+    fun resumeFeed() {
         if (view != null && binding.viewPager.currentItem == RECOMMEND_TAB) requestPlayback(false)
     }
 
     /** MainActivity calls this with true when it leaves the home tab: the feed pauses. */
-    fun setBannerVisible(pause: Boolean) {
+    fun setFeedPaused(pause: Boolean) {
         requestPlayback(pause)
     }
 
     /** Selects tab [index]: 0 the followed dramas, 1 the recommend feed. */
-    fun scrollToTop(index: Int) {
+    fun selectTab(index: Int) {
         if (view != null) binding.viewPager.currentItem = index
     }
 
@@ -108,7 +108,7 @@ class HomeFragment : BaseBindingFragment<FragmentLayoutHomeBinding>() {
     }
 
     companion object {
-        private const val LIKE_TAB = 0
+        const val LIKE_TAB = 0
         private const val RECOMMEND_TAB = 1
     }
 }
