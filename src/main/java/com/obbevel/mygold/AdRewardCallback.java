@@ -15,9 +15,9 @@ public class AdRewardCallback extends AdController.AdCallback {
     }
 
     @Override
-    public void onComplete(boolean rewarded) {
+    public void onComplete(boolean skip) {
         popup.r();
-        if (rewarded) {
+        if (skip) {
             ToastUtils.showShort(this.dialogCallback.tryUnlockCallback.rewardView.getContext(), "跳过广告无法获得奖励");
             RewardMainCoverView.relayAdUnlock(this.dialogCallback.tryUnlockCallback.rewardView, false);
         } else {
@@ -29,11 +29,11 @@ public class AdRewardCallback extends AdController.AdCallback {
     }
 
     @Override
-    public void onError(String errorMsg) {
+    public void onError(String adId) {
         this.popup.r();
         TryUnlockCallback callback = this.dialogCallback.tryUnlockCallback;
         callback.req.adCompleted = true;
-        callback.req.ad = errorMsg;
+        callback.req.ad = adId;
         RewardMainCoverView.triggerUnlock(callback.rewardView, callback.req, 1000);
     }
 
