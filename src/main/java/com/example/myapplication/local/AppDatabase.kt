@@ -14,7 +14,7 @@ import com.example.myapplication.local.table.VideoProgressData
 @Database(entities = [SearchHistoryData::class,VideoProgressData::class],version = 3, exportSchema = true)
 abstract class AppDatabase:RoomDatabase() {
     abstract fun videoProgressDao():VideoProgressDao
-    abstract fun searchHistoryDaoDao():SearchHistoryDao
+    abstract fun searchHistoryDao():SearchHistoryDao
 
     companion object{
         @Volatile

@@ -181,7 +181,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public SearchHistoryDao searchHistoryDaoDao() {
+    public SearchHistoryDao searchHistoryDao() {
         if (_searchHistoryDao != null) {
             return _searchHistoryDao;
         } else {

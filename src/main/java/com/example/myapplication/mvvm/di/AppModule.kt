@@ -56,7 +56,7 @@ val localModule: Module = module {
     // built on first request, then shared by every caller.
     single { AppDatabase.getInstance(androidContext()) }
     // get() resolves the database single above, so both DAOs come from one database instance.
-    single { get<AppDatabase>().searchHistoryDaoDao() }
+    single { get<AppDatabase>().searchHistoryDao() }
     single { get<AppDatabase>().videoProgressDao() }
 }
 
