@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseBindingFragment
@@ -28,18 +29,17 @@ import xyz.doikki.videoplayer.util.L
 class NormalCategoryFragment: BaseBindingFragment<LayoutNormalCategoryFragmentBinding>() {
    companion object{
        fun newInstance(autoLoad : Boolean, categoryId : Int) = NormalCategoryFragment().apply {
-          this.autoLoad = autoLoad
-           this.categoryId = categoryId
+          arguments = bundleOf("autoLoad" to autoLoad, "categoryId" to categoryId)
        }
    }
     val viewModel: NormalCategoryViewModel by viewModel()
     private var adapter: ItemListAdapter? = null
     private var videoView: CategoryVideoView? = null
-    private var autoLoad = false
+    private val autoLoad get() = arguments?.getBoolean("autoLoad") ?: false
     /**
      * Stays -1 unless newInstance supplies an id.
      */
-    private var categoryId = -1
+    private val categoryId get() = arguments?.getInt("categoryId", -1) ?: -1
     private var pendingLoad = true
 
     private var playingPosition = -1
@@ -222,7 +222,7 @@ class NormalCategoryFragment: BaseBindingFragment<LayoutNormalCategoryFragmentBi
     private fun playItem(position: Int) {
         videoView?.resetState();
         releaseVideo()
-        val categoryBean = adapter?.data?.get(position) as CategoryBean? ?: return
+        val categoryBean = adapter?.data?.getOrNull(position) as CategoryBean? ?: return
         videoView?.setUrl(
             VideoPlayerHelper.buildUrl(
                 categoryBean.video_url,

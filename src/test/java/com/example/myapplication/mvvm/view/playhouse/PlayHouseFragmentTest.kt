@@ -1,5 +1,6 @@
 package com.example.myapplication.mvvm.view.playhouse
 
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import player.PlayerConfig
@@ -34,14 +36,20 @@ class PlayHouseFragmentTest {
     @After
     fun tearDown() = TestEnv.reset()
 
+    private lateinit var controller: ActivityController<MainActivity>
     private lateinit var main: MainActivity
     private lateinit var house: PlayHouseFragment
 
     private fun open() {
         TestEnv.useServer()
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main = controller.get()
         TestEnv.click(main.binding.root, R.id.tv_city)
         house = main.supportFragmentManager.fragments.single { it is PlayHouseFragment } as PlayHouseFragment
+        waitForPages()
+    }
+
+    private fun waitForPages() {
         TestEnv.waitUntil { house.binding.tabLayout.tabCount == 5 && (0 until 5).all { page(it).view != null && titles(page(it)).isNotEmpty() } }
     }
 
@@ -124,6 +132,22 @@ class PlayHouseFragmentTest {
         TestEnv.waitUntil { decor().findViewById<View>(DialogR.id.btn_selectNegative) != null }
         TestEnv.click(decor(), DialogR.id.btn_selectNegative)
         TestEnv.waitUntil { beans(city)[1].is_follow == 0 }
+    }
+
+    @Test
+    fun aRecreatedTheatreKeepsEachPageOnItsCategory() {
+        open()
+        // the system saves and ends the screen, then brings the theatre back with its pages through
+        // their no-argument constructors
+        val state = Bundle().also { controller.saveInstanceState(it) }
+        controller.pause().stop().destroy()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup(state)
+        main = controller.get()
+        house = main.supportFragmentManager.fragments.first { it is PlayHouseFragment } as PlayHouseFragment
+        waitForPages()
+        assertEquals(listOf("", "逆袭女王", "总裁的秘密合约", "宫墙深深"), titles(page(0)).take(4))
+        assertEquals(listOf("都市逆袭之路", "总裁的秘密合约", "逆袭女王"), titles(page(1)))
+        controller.pause().stop().destroy()
     }
 
     @Test
