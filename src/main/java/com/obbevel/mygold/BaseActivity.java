@@ -247,7 +247,9 @@ public class BaseActivity extends AppCompatActivity {
                 permissionCallback = new ResultCallback<Boolean>() {
                     @Override
                     public void onActivityResult(Boolean result) {
-                        callback.onActivityResult(result);
+                        if (callback != null) {
+                            callback.onActivityResult(result);
+                        }
                     }
                 };
 
@@ -521,7 +523,7 @@ public class BaseActivity extends AppCompatActivity {
         c_2.c().r(event);
         if (event.forPreviousPage) {
             List<Activity> activities = AppActivityManager.getInstance().getActivities();
-            Activity activity = activities.get(activities.size() - 2);
+            Activity activity = activities.size() > 1 ? activities.get(activities.size() - 2) : null;
             if (activity != BaseActivity.this) {
                 return;
             }
@@ -640,7 +642,7 @@ public class BaseActivity extends AppCompatActivity {
     public void gotoPageWhenTop(ProfileOpenEvent event) {
         if (event.forPreviousPage) {
             List<Activity> activities = AppActivityManager.getInstance().getActivities();
-            Activity activity = activities.get(activities.size() - 2);
+            Activity activity = activities.size() > 1 ? activities.get(activities.size() - 2) : null;
             if (activity != BaseActivity.this) {
                 return;
             }
@@ -1305,7 +1307,7 @@ public class BaseActivity extends AppCompatActivity {
                                     }
                                 });
 
-                                for (ChatsServiceBackend.SignV3Item item : info.items) {
+                                for (ChatsServiceBackend.SignV3Item item : info.items != null ? info.items : new ArrayList<ChatsServiceBackend.SignV3Item>()) {
                                     if (!item.today) {
                                         off++;
                                         continue;

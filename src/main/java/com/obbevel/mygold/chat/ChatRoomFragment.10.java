@@ -105,12 +105,12 @@ public class ChatRoomFragment extends BaseFragment implements NativeFeedAdLoader
                 Object tag = holder.itemView.getTag();
                 // getItemOrNull gives null when the holder's position is outside the data. The ad
                 // work is then skipped and any existing tag is left as it is.
-                ChatsServiceBackend.Message message = ChatRoomFragment.getMessageAdapter(ChatRoomFragment.this)
+                ChatsServiceBackend.Message message = messageAdapter
                         .getItemOrNull(holder.getPosition());
 
                 // Reuse the ad already bound to this view when it belongs to the same message
                 if (message != null && (tag instanceof AdHolder) && ((AdHolder) tag).offset == message.offset) {
-                    ChatRoomFragment.bindFeedAd(ChatRoomFragment.this, (AdHolder) tag);
+                    markFeedAdShown((AdHolder) tag);
                 } else if (message != null) {
                     // A recycled view can still carry an AdHolder for a different message offset.
                     // That mismatch is logged, and the tag is dropped before a new ad is created,
@@ -119,11 +119,11 @@ public class ChatRoomFragment extends BaseFragment implements NativeFeedAdLoader
                         f_2.c("feedAdEvent conflict");
                     }
                     holder.itemView.setTag(null);
-                    AdHolder holder2 = ChatRoomFragment.createFeedAd(ChatRoomFragment.this, holder, message);
-                    // createFeedAd may return null, and then the row stays without an ad. The tag
+                    AdHolder holder2 = bindFeedAd(holder, message);
+                    // bindFeedAd may return null, and then the row stays without an ad. The tag
                     // was already cleared above.
                     if (holder2 != null)
-                        ChatRoomFragment.bindFeedAd(ChatRoomFragment.this, holder2);
+                        markFeedAdShown(holder2);
                 }
             }
             super.onViewAttachedToWindow(holder);
@@ -136,7 +136,7 @@ public class ChatRoomFragment extends BaseFragment implements NativeFeedAdLoader
             Object tag = holder.itemView.getTag();
             super.onViewDetachedFromWindow(holder);
             if (tag instanceof AdHolder) {
-                ChatRoomFragment.releaseFeedAd(ChatRoomFragment.this, (AdHolder) tag);
+                hideFeedAd((AdHolder) tag);
             }
         }
 

@@ -205,7 +205,7 @@ public class ChatRoomFragment extends BaseFragment implements NativeFeedAdLoader
             // No null check: every layout of view type 100 must contain R.id.ad_container.
             frameLayout.removeAllViews();
 
-            ChatRoomFragment.bindFeedAd(ChatRoomFragment.this, holder, message);
+            bindFeedAd(holder, message);
         }
 
         @Override
